@@ -104,7 +104,7 @@ class LifeComponentManager(private val context: Context, private val componentVi
     }
 
     private fun initListener() {
-        categoryAdapter?.setOnItemClickListener(object : BaseListener<HpCateInfoBean.HpSubCateInfoBean>() {
+        categoryAdapter?.setOnItemClickListener(object : BaseListener<HpCateInfoBean.HpSubCateInfoBean> {
             override fun onItemClick(position: Int, itemInfo: HpCateInfoBean.HpSubCateInfoBean?) {
                 if (itemInfo != null) {
                     selectSubCategory = itemInfo

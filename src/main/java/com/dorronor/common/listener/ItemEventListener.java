@@ -1,0 +1,5 @@
+package com.dorronor.common.listener;
+
+/** Held by BaseRvAdapter for item events; no caller raises one yet. */
+public interface ItemEventListener<T> {
+}

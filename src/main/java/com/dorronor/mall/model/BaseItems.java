@@ -1,0 +1,7 @@
+package com.dorronor.mall.model;
+
+import java.util.List;
+
+public class BaseItems<T> {
+    public List<T> items;
+}
