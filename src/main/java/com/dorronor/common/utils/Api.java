@@ -2,7 +2,7 @@ package com.dorronor.common.utils;
 
 /**
  * App-wide request settings and session values. BASE_URL comes from the system property
- * "backend.url"; tests point it at the started backend.
+ * "backend.url"; tests call setBaseUrl(Backend.start(0)).
  */
 public class Api {
     public static String BASE_URL = System.getProperty("backend.url", "http://127.0.0.1:8686/");
@@ -24,4 +24,11 @@ public class Api {
     /** Set from client/app/info: "addr_so" == "1". */
     public static boolean specify_city;
     public static String defaultCity;
+
+    /** Points requests and native links at another server (tests: the started backend). */
+    public static void setBaseUrl(String url) {
+        BASE_URL = url;
+        ROUTE_URL = url;
+        ROUTE_URL1 = url.replaceAll("/$", "");
+    }
 }
