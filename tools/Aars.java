@@ -29,6 +29,13 @@ public class Aars {
                 rTxt.put(manifestPackage(dir.resolve("AndroidManifest.xml")), dir.resolve("R.txt"));
         }
         for (String aar : testAars) unpack(aar, target.resolve("test-classes"));
+        StringBuilder cp = new StringBuilder();
+        for (String entry : list("cp.txt")) {
+            if (!entry.endsWith(".aar")) { cp.append(entry).append(File.pathSeparator); continue; }
+            Path dir = target.resolve("aars").resolve(Paths.get(entry).getFileName().toString().replace(".aar", ""));
+            for (Path jar : jars(dir)) cp.append(jar).append(File.pathSeparator);
+        }
+        Files.write(target.resolve("kotlinc.args"), ("-classpath \"" + cp + "\"\n").getBytes());
 
         Path gen = target.resolve("generated-sources/aapt");
         Path symbols = target.resolve("symbols");
@@ -73,11 +80,7 @@ public class Aars {
                 Files.copy(in, out, StandardCopyOption.REPLACE_EXISTING);
             }
         }
-        List<Path> jars = new ArrayList<>();
-        if (Files.exists(dir.resolve("classes.jar"))) jars.add(dir.resolve("classes.jar"));
-        if (Files.isDirectory(dir.resolve("libs")))
-            try (DirectoryStream<Path> s = Files.newDirectoryStream(dir.resolve("libs"), "*.jar")) { s.forEach(jars::add); }
-        for (Path jar : jars)
+        for (Path jar : jars(dir))
             try (ZipInputStream in = new ZipInputStream(new FileInputStream(jar.toFile()))) {
                 for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
                     if (e.isDirectory() || e.getName().startsWith("META-INF/")) continue;
@@ -89,6 +92,14 @@ public class Aars {
             }
         Files.createFile(dir.resolve(".done"));
         return dir;
+    }
+
+    static List<Path> jars(Path dir) throws IOException {
+        List<Path> jars = new ArrayList<>();
+        if (Files.exists(dir.resolve("classes.jar"))) jars.add(dir.resolve("classes.jar"));
+        if (Files.isDirectory(dir.resolve("libs")))
+            try (DirectoryStream<Path> s = Files.newDirectoryStream(dir.resolve("libs"), "*.jar")) { s.forEach(jars::add); }
+        return jars;
     }
 
     static String manifestPackage(Path manifest) throws IOException {

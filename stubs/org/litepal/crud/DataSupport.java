@@ -41,14 +41,6 @@ public class DataSupport {
         return rows;
     }
 
-    public boolean isSaved() {
-        return baseObjId > 0;
-    }
-
-    public long getBaseObjId() {
-        return baseObjId;
-    }
-
     public static <T> List<T> findAll(Class<T> modelClass) {
         return where().find(modelClass);
     }

@@ -1,0 +1,5 @@
+package com.dorronor.common.model;
+
+/** A discount line of a takeaway order (shown by OrderDetailsActivityYouHuiAdapter). */
+public class YouHuiModel {
+}

@@ -1,0 +1,24 @@
+package com.dorronor.mall.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** A (flash-sale) goods detail. */
+public class QiangGouGoodsDetailActivity extends AppCompatActivity {
+
+    public static Intent buildIntent(Context context, String productId) {
+        return buildIntent(context, productId, null);
+    }
+
+    public static Intent buildIntent(Context context, String productId, String shareId) {
+        return new Intent(context, QiangGouGoodsDetailActivity.class).putExtra("productId", productId).putExtra("shareId", shareId);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}
