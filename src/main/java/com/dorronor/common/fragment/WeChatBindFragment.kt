@@ -28,7 +28,7 @@ class WeChatBindFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         // The view model is scoped to the activity, so the phone number and send result are shared
         // with other fragments of the same activity, such as the code input screen.
-        codeViewModel = obtainViewModel(activity!!, ValidateCodeViewModel::class.java)
+        codeViewModel = activity!!.obtainViewModel(ValidateCodeViewModel::class.java)
         initObserver()
         requireView().etPhoneNum.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {

@@ -91,7 +91,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
                 })
         // The subscription is handed to register together with this ViewModel so it can be tied to
         // the ViewModel's lifetime.
-        register(subscribe,this)
+        subscribe.register(this)
     }
 
     /**
@@ -168,7 +168,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
                         }
                     }
                 })
-        register(subscribe,this)
+        subscribe.register(this)
     }
 
     /**
@@ -220,7 +220,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
                         }
                     }
                 })
-        register(subscribe,this)
+        subscribe.register(this)
     }
 
     /**
@@ -267,7 +267,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
                         }
                     }
                 })
-        register(subscribe,this)
+        subscribe.register(this)
     }
 
     /**
@@ -308,7 +308,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
                         }
                     }
                 })
-        register(subscribe,this)
+        subscribe.register(this)
     }
 
     /**
@@ -343,7 +343,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
                         }
                     }
                 })
-        register(subscribe,this)
+        subscribe.register(this)
     }
 
     /**
@@ -380,7 +380,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
                         }
                     }
                 })
-        register(subscribe,this)
+        subscribe.register(this)
     }
 
     /**
@@ -416,7 +416,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
                         }
                     }
                 })
-        register(subscribe,this)
+        subscribe.register(this)
     }
 
 }

@@ -39,7 +39,7 @@ class ValidateCodeViewModel(application: Application) :
     val sendSmsSuccessFlag = MutableLiveData<Boolean>()
     val loginSuccessFlag = MutableLiveData<Boolean>()
     val servicePhone = MutableLiveData<String>()
-    var isInputCodeWindow = false
+    var inputCodeWindow = false
     fun markLoginSuccess() {
         loginSuccessFlag.value = true
     }
@@ -66,7 +66,7 @@ class ValidateCodeViewModel(application: Application) :
                         object : TypeToken<BaseResponse<ValidateCodeBean>>() {}.type
                     )
                 }
-                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(object :
                     AbsApiSubscriber<BaseResponse<ValidateCodeBean>>() {
                     override fun onSuccess(t: BaseResponse<ValidateCodeBean>?) {
