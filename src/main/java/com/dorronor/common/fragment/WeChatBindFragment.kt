@@ -67,8 +67,9 @@ class WeChatBindFragment : Fragment() {
         })
 
         // Navigates only on a true result; a false result leaves the user on this screen to retry.
+        // The kept true seen on the way back from the code screen (still up) doesn't navigate again.
         codeViewModel.sendSmsSuccessFlag.observe(viewLifecycleOwner, Observer { sendResult ->
-            if (sendResult) {
+            if (sendResult && !codeViewModel.inputCodeWindow) {
                 // The view may already be gone when the result arrives, so navigation is skipped
                 // rather than calling requireView().
                 view?.let { view ->

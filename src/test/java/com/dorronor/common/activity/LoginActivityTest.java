@@ -81,6 +81,14 @@ public class LoginActivityTest {
         assertTrue(TestSupport.await(() -> at() == R.id.inputValidateCode));
     }
 
+    static void weChatUser() {
+        Map<String, String> user = new HashMap<>();
+        user.put("openid", "o1");
+        user.put("unionid", "u1");
+        user.put("name", "微信用户");
+        UMShareAPI.setTestUser(user);
+    }
+
     void assertLoggedIn(String uid) throws Exception {
         assertTrue(TestSupport.await(activity::isFinishing));
         assertEquals(uid, Backend.member(Api.TOKEN).get("uid").getAsString());
@@ -140,12 +148,7 @@ public class LoginActivityTest {
 
     @Test
     public void weChatLoginAsksToBindThenLogsIn() throws Exception {
-        Map<String, String> user = new HashMap<>();
-        user.put("openid", "o1");
-        user.put("unionid", "u1");
-        user.put("name", "微信用户");
-        user.put("iconurl", "");
-        UMShareAPI.setTestUser(user);
+        weChatUser();
         open(new Intent());
         tap(R.id.tvWeChatLogin);
         assertTrue(TestSupport.await(() -> at() == R.id.weChatBind));
@@ -157,6 +160,18 @@ public class LoginActivityTest {
         open(new Intent());
         tap(R.id.tvWeChatLogin);
         assertLoggedIn("1");
+    }
+
+    @Test
+    public void backFromTheBindCodeScreenStaysOnBind() throws Exception {
+        weChatUser();
+        open(new Intent());
+        tap(R.id.tvWeChatLogin);
+        assertTrue(TestSupport.await(() -> at() == R.id.weChatBind));
+        sendCode(PHONE);
+        activity.findViewById(R.id.back_iv).performClick();
+        TestSupport.settle();
+        assertEquals(R.id.weChatBind, at());
     }
 
     @Test
