@@ -32,7 +32,7 @@ class HouseListAdapter(context: Context, val style: String) : BaseRvAdapter<Life
      * branch of binding receives no handler.
      */
     var onTagClickListener: ((LifeInfoBean, TagInfoBean) -> Unit)? = { lifeInfoBean, tagInfoBean ->
-        context.startActivity(UniWebActivity.buildIntentForLifeHome(context, toTagList(lifeInfoBean, tagInfoBean)))
+        context.startActivity(UniWebActivity.buildIntentForLifeHome(context, lifeInfoBean.toTagList(tagInfoBean)))
     }
 
 
@@ -51,7 +51,7 @@ class HouseListAdapter(context: Context, val style: String) : BaseRvAdapter<Life
 
         // Tapping the whole row opens the detail page, whichever layout is used.
         holder.itemView.setOnClickListener {
-            context.startActivity(UniWebActivity.buildIntentForLifeHome(context, toLifeDetail(item)))
+            context.startActivity(UniWebActivity.buildIntentForLifeHome(context, item.toLifeDetail()))
         }
     }
 

@@ -90,9 +90,9 @@ class SecondHandListAdapter(context: Context, val style: String) : BaseRvAdapter
                     textColor,
                     textSize,
                     textColor,
-                    hPadding,
-                    paddingV,
-                    radius = radius
+                    radius,
+                    hPadding.toInt(),
+                    paddingV
             )
             val clickableSpan = object : ClickableSpan() {
                 override fun onClick(widget: View) {

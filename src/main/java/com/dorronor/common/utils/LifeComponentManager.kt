@@ -232,14 +232,14 @@ class LifeComponentManager(private val context: Context, private val componentVi
         } else {
             // The current grid contents are passed in so that the dialog can start from the
             // existing choices.
-            val selectCateDialog = HpSelectCateDialog(context, cateListData!!, categoryAdapter.cateList)
+            val selectCateDialog = HpSelectCateDialog(context, cateListData!!, categoryAdapter.getCateList())
             selectCateDialog.setOnConfirmClickListener {
                 categoryAdapter?.apply {
                     clearData()
                     addData(it)
                     notifyDataSetChanged()
                 }
-                val selectedSubCategoryIndex = categoryAdapter.selectedSubCategoryIndex
+                val selectedSubCategoryIndex = categoryAdapter.getSelectedSubCategoryIndex()
                 navigatorAdapter?.apply {
                     clearData()
                     addData(it)

@@ -68,7 +68,7 @@ class NewsCategory(
         val helper = FragmentContainerHelper(indicator)
         // Selecting the category already shown is ignored. A new one resets paging to page 1,
         // which clears the list when the response arrives.
-        cateNavigatorAdapter.setOnCateSelectListener { cateInfoBean, i ->
+        cateNavigatorAdapter.onCateSelectListener = { cateInfoBean, i ->
             if (currentCateId != cateInfoBean.cate_id) {
                 currentCateId = cateInfoBean.cate_id
                 currentPage = 1

@@ -57,7 +57,7 @@ public class RvSortAdapter extends RecyclerView.Adapter<RvSortAdapter.ViewHolder
                 mListener.onClick(mDataTitle.get(mPosition), mDataList.get(mPosition));
                 notifyDataSetChanged();
             }
-            if (mPopWin.isShowing())
+            if (mPopWin != null && mPopWin.isShowing())
                 mPopWin.dismiss();
         });
     }

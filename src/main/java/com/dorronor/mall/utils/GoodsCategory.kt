@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.dorronor.common.utils.BaseResponse
 import com.dorronor.common.utils.HttpUtils
 import com.dorronor.mall.adapter.HpGoodsCardAdapter
 import com.dorronor.mall.adapter.HpGoodsListAdapter
@@ -23,7 +24,9 @@ import com.lxj.xpopup.XPopup
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.shayu.waimai.R
 
+import com.dorronor.waimai.utils.GsonConvertForRx
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
 import org.json.JSONObject
@@ -175,7 +178,7 @@ class GoodsCategory(
         // Unset criteria are sent as empty strings rather than left out. The page comes from
         // mPage, which reset sets to 1 and load-more raises by one.
         val params = JSONObject()
-        params.put("order", mSort)
+        params.put("order", mSort.ifEmpty { mSales })
         params.put("cate_id", mFilterCategory)
         params.put("type", mFilterType)
         params.put("need_yuyue", mFilterYuyue)
@@ -277,4 +280,16 @@ class GoodsCategory(
 
     }
 
+}
+
+private class RequestCategoryMapper : GsonConvertForRx<BaseResponse<MallCateBean>>()
+
+private class RequestGoodsListMapper : GsonConvertForRx<BaseResponse<GoodsBean>>()
+
+private object RequestCategoryError : Consumer<Throwable> {
+    override fun accept(t: Throwable) = t.printStackTrace()
+}
+
+private object RequestGoodsListError : Consumer<Throwable> {
+    override fun accept(t: Throwable) = t.printStackTrace()
 }

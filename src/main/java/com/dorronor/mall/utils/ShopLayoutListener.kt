@@ -13,6 +13,9 @@ import com.dorronor.mall.widget.dp2px
 import com.dorronor.waimai.model.HomeShopItems
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
+/** The name HpModuleParser.parseShop builds it by. */
+typealias ShopGlobalLayoutListener = ShopLayoutListener
+
 /**
  * Attached to a view's tree observer; on the first layout pass it builds the category bar for the
  * shop list and sizes the refresh layout inside an enclosing SuperNestedScrollView.
@@ -21,10 +24,10 @@ class ShopLayoutListener(private val view: View,
                          private val data: HpShopBean,
                          private val parent: ViewGroup,
                          private val anchor: View,
-                         private val mallData: ShopListBean,
+                         private val mallData: ShopListBean?,
                          private val rvShops: RecyclerView,
                          private val srlMain: SmartRefreshLayout,
-                         private val waimaiData: HomeShopItems
+                         private val waimaiData: HomeShopItems?
 ) : ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
         // Removed first so the setup runs only once; later layout passes would otherwise create

@@ -1,0 +1,6 @@
+package com.dorronor.mall.model;
+
+/** A picture of a banner page. */
+public class PhotoInfoBean {
+    public String photo;
+}
