@@ -197,14 +197,18 @@ class LifeComponentManager(private val context: Context, private val componentVi
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     // A page 1 result replaces the list and later pages append to it. A failed
-                    // request only prints the error, so load-more is not finished.
+                    // request gives the page back and ends the load-more.
                     if (page == 1) {
                         listAdapter.clearData()
                     }
                     listAdapter.addData(it.data.items)
                     listAdapter.notifyDataSetChanged()
                     refresh.finishLoadMore()
-                }, Consumer<Throwable> { it.printStackTrace() })
+                }, Consumer<Throwable> {
+                    it.printStackTrace()
+                    if (page > 1) currentPage--
+                    refresh.finishLoadMore()
+                })
     }
 
     @SuppressLint("CheckResult")

@@ -102,14 +102,18 @@ class NewsCategory(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
-                // Page 1 replaces the list and later pages append. A failed request only prints
-                // the trace and never calls finishLoadMore.
+                // Page 1 replaces the list and later pages append. A failed request gives the
+                // page back and ends the load-more.
                 if (page == 1) {
                     adapter.clearData()
                 }
                 adapter.addData(it.data.items)
                 adapter.notifyDataSetChanged()
                 refresh.finishLoadMore()
-            }, Consumer<Throwable> { it.printStackTrace() })
+            }, Consumer<Throwable> {
+                it.printStackTrace()
+                if (page > 1) currentPage--
+                refresh.finishLoadMore()
+            })
     }
 }
