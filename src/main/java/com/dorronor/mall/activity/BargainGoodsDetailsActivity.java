@@ -4,10 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.dorronor.mall.model.StockInfoBean;
+import com.dorronor.waimai.R;
 
 /** A bargain goods detail. */
-public class BargainGoodsDetailsActivity extends AppCompatActivity {
+public class BargainGoodsDetailsActivity extends GoodsDetailActivity {
 
     public static Intent buildIntent(Context context, String productId) {
         return buildIntent(context, productId, null);
@@ -20,5 +21,16 @@ public class BargainGoodsDetailsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected int getBuyText() {
+        return R.string.mall_start_cut;
+    }
+
+    /** Starts the bargain: delivered to the chosen address. */
+    @Override
+    protected void onConfirm(StockInfoBean spec, int count, String addrId) {
+        viewModel.requestFirstCut(productId, count, spec.stock_id, addrId, "0");
     }
 }

@@ -4,10 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 /** A group-buy goods detail. */
-public class PintuanGoodsDetailsActivity extends AppCompatActivity {
+public class PintuanGoodsDetailsActivity extends GoodsDetailActivity {
 
     public static Intent buildIntent(Context context, String productId) {
         return buildIntent(context, productId, null, null);

@@ -4,10 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 /** A (flash-sale) goods detail. */
-public class QiangGouGoodsDetailActivity extends AppCompatActivity {
+public class QiangGouGoodsDetailActivity extends GoodsDetailActivity {
 
     public static Intent buildIntent(Context context, String productId) {
         return buildIntent(context, productId, null);

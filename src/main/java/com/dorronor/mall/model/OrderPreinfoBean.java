@@ -1,13 +1,10 @@
 package com.dorronor.mall.model;
 
-import com.dorronor.common.model.AddressBean;
-
 import java.util.List;
 
 /** data of mall/order/preinfo: the priced order before it is placed. */
 public class OrderPreinfoBean {
     public String product_title, stock_name, number, price, product_amount, freight, coupon_amount, hongbao_amount, amount;
-    public AddressBean addr;
     public List<CouponBean> coupons;
     public List<HongbaoBean> hongbaos;
 }
