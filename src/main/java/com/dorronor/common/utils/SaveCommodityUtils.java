@@ -50,40 +50,53 @@ public class SaveCommodityUtils {
     public static boolean addCommodity(Goods goods, String attrName, String shopCartAttrName, String personId) {
         Commodity commodity = find(goods, shopCartAttrName, personId);
         if (commodity == null) {
-            commodity = new Commodity();
-            commodity.setShop_id(goods.shop_id);
-            commodity.setSpec_id(goods.spec_id);
-            commodity.setProduct_id(goods.product_id);
-            commodity.setCommodity_id(goods.productId);
-            commodity.setPrice(goods.price);
-            commodity.setPackage_price(Utils.parseDouble(goods.pagePrice));
-            commodity.setShopcart_name(shopCartAttrName);
-            commodity.setSpec_name(goods.name);
-            commodity.setAttr_name(attrName);
-            commodity.setSpec_photo(goods.logo);
-            commodity.setIs_spec(goods.is_spec);
-            commodity.setSale_sku(goods.sale_sku);
-            commodity.setIs_must(goods.is_must);
-            commodity.setIs_discount(goods.is_discount);
-            commodity.setTypeId(goods.typeId);
-            commodity.setDiffprice(Utils.parseDouble(goods.diffprice));
-            commodity.setOldprice(Utils.parseDouble(goods.oldprice));
-            commodity.setOrderingPersonId(personId);
-            commodity.setCate_id(goods.cate_id);
-            commodity.setCat_id(goods.cat_id);
-            commodity.setStart_selling(goods.start_selling);
-            commodity.setCount(Math.max(1, goods.start_selling));
+            commodity = newCommodity(goods, attrName, shopCartAttrName, personId, Math.max(1, goods.start_selling));
         } else {
             commodity.setCount(commodity.getCount() + 1);
+            setTotals(commodity);
         }
-        setTotals(commodity);
         if (!commodity.save()) return false;
-        if (DataSupport.where("shop_id = ?", goods.shop_id).find(Shop.class).isEmpty()) {
+        keepShop(goods.shop_id, goods.shop_name);
+        return true;
+    }
+
+    /** An unsaved cart row of count pieces of the goods. */
+    public static Commodity newCommodity(Goods goods, String attrName, String shopCartAttrName, String personId, int count) {
+        Commodity commodity = new Commodity();
+        commodity.setShop_id(goods.shop_id);
+        commodity.setSpec_id(goods.spec_id);
+        commodity.setProduct_id(goods.product_id);
+        commodity.setCommodity_id(goods.productId);
+        commodity.setPrice(goods.price);
+        commodity.setPackage_price(Utils.parseDouble(goods.pagePrice));
+        commodity.setShopcart_name(shopCartAttrName);
+        commodity.setSpec_name(goods.name);
+        commodity.setAttr_name(attrName);
+        commodity.setSpec_photo(goods.logo);
+        commodity.setIs_spec(goods.is_spec);
+        commodity.setSale_sku(goods.sale_sku);
+        commodity.setIs_must(goods.is_must);
+        commodity.setIs_discount(goods.is_discount);
+        commodity.setTypeId(goods.typeId);
+        commodity.setDiffprice(Utils.parseDouble(goods.diffprice));
+        commodity.setOldprice(Utils.parseDouble(goods.oldprice));
+        commodity.setOrderingPersonId(personId);
+        commodity.setCate_id(goods.cate_id);
+        commodity.setCat_id(goods.cat_id);
+        commodity.setStart_selling(goods.start_selling);
+        commodity.setCount(count);
+        setTotals(commodity);
+        return commodity;
+    }
+
+    /** Keeps the shop (with its name) among the shops that have a cart. */
+    public static void keepShop(String shopId, String title) {
+        if (DataSupport.where("shop_id = ?", shopId).find(Shop.class).isEmpty()) {
             Shop shop = new Shop();
-            shop.setShop_id(goods.shop_id);
+            shop.setShop_id(shopId);
+            shop.setTitle(title);
             shop.save();
         }
-        return true;
     }
 
     /** One less; below the minimum sale the row goes. False when the goods is not in the cart. */

@@ -28,6 +28,7 @@ fun convertProductForMarket(product: Data_WaiMai_ShopDetail.DetailEntity, cateTi
         shop_name = shopName
         is_discount = product.is_discount
         oldprice = product.oldprice
+        diffprice = product.diffprice
         cate_id = product.cate_id
         cat_id = product.cat_id
         unit = product.unit

@@ -1,5 +1,7 @@
 package com.dorronor.waimai.model;
 
+import com.dorronor.common.model.Data_WaiMai_ShopDetail;
+
 /**
  * A product (or one spec of it) as the takeaway shop lists it and the cart stores it. product_id is
  * "productId:specId"; productId is the product's own id.
@@ -26,6 +28,24 @@ public class Goods {
     public String unit;
     public int sale_sku;
     public int start_selling;
+    public String intro;
+    /** Set on a category header row of the shop's list. */
+    public CateNodeInfo cateNodeInfo;
+    public Data_WaiMai_ShopDetail.DetailEntity productsEntity;
+
+    public Goods() {
+    }
+
+    public Goods(Data_WaiMai_ShopDetail.DetailEntity productsEntity, String productId, String title, int index) {
+        this.productsEntity = productsEntity;
+        this.productId = productId;
+        this.title = title;
+        this.intro = productsEntity.intro;
+    }
+
+    public void setProductsEntity(Data_WaiMai_ShopDetail.DetailEntity productsEntity) {
+        this.productsEntity = productsEntity;
+    }
 
     public String getShop_name() {
         return shop_name;
