@@ -63,25 +63,15 @@ class ShopRoutes {
         return items(page(shops, req));
     }
 
-    /** Shops whose name or one of whose goods holds the keyword; each with the goods that hold it ("products"). */
+    /** Shops whose name or one of whose goods' names holds the keyword. */
     static JsonElement search(Backend.Req req) {
         String keyword = req.need("keyword");
         List<JsonObject> shops = new ArrayList<>();
         for (JsonElement e : Backend.db.getAsJsonArray("waimai_shops")) {
             JsonObject s = e.getAsJsonObject();
-            JsonArray hits = new JsonArray();
-            for (JsonElement p : s.getAsJsonArray("products")) {
-                if (p.getAsJsonObject().get("title").getAsString().contains(keyword)) {
-                    JsonObject hit = new JsonObject();
-                    for (String k : new String[]{"product_id", "title", "photo", "price"}) hit.add(k, p.getAsJsonObject().get(k));
-                    hits.add(hit);
-                }
-            }
-            if (hits.size() > 0 || s.get("title").getAsString().contains(keyword)) {
-                JsonObject item = s.deepCopy();
-                item.add("hits", hits);
-                shops.add(item);
-            }
+            boolean hit = s.get("title").getAsString().contains(keyword);
+            for (JsonElement p : s.getAsJsonArray("products")) hit |= p.getAsJsonObject().get("title").getAsString().contains(keyword);
+            if (hit) shops.add(s);
         }
         return items(page(shops, req));
     }
@@ -93,11 +83,10 @@ class ShopRoutes {
         return items;
     }
 
-    /** The shop without its goods and place (search hits become "products"), with its distance (juli, metres; juli_label) and offer labels (youhui). */
+    /** The shop without its goods and place, with its distance (juli, metres; juli_label) and offer labels (youhui). */
     static JsonObject summary(JsonObject shop, Backend.Req req) {
         JsonObject s = shop.deepCopy();
         for (String k : new String[]{"cates", "lat", "lng", "products"}) s.remove(k);
-        if (s.has("hits")) s.add("products", s.remove("hits"));
         int juli = distance(shop, req);
         s.addProperty("juli", juli);
         s.addProperty("juli_label", juli < 1000 ? juli + "m" : String.format("%.1fkm", juli / 1000.0));

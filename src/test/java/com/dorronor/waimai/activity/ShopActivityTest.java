@@ -48,7 +48,6 @@ public class ShopActivityTest {
     }
 
     private ShopActivity open(Intent intent) throws Exception {
-        System.out.println("T0 " + System.currentTimeMillis());
         controller = Robolectric.buildActivity(ShopActivity.class, intent).setup();
         ShopActivity activity = controller.get();
         assertTrue(TestSupport.await(() -> products(activity).getAdapter().getItemCount() > 1 && products(activity).getChildCount() > 1));
@@ -90,11 +89,9 @@ public class ShopActivityTest {
         assertEquals("满30减5, 满50减10", text(a.getWindow().getDecorView(), R.id.tv_activities));
         RecyclerView rv = products(a);
         assertEquals(8, rv.getAdapter().getItemCount());
-        System.out.println("T1 " + System.currentTimeMillis());
         // scrolling the list to the main dishes selects them in both bars
         ((LinearLayoutManager) rv.getLayoutManager()).scrollToPositionWithOffset(3, 0);
         TestSupport.settle();
-        System.out.println("T2 " + System.currentTimeMillis());
         assertEquals("主食", text(rv.getLayoutManager().findViewByPosition(3), R.id.tv_cate_title));
         RecyclerView bar = a.findViewById(R.id.rv_sub_category);
         assertTrue(bar.getLayoutManager().findViewByPosition(1).isSelected());
