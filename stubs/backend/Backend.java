@@ -86,6 +86,7 @@ public class Backend {
         AppRoutes.register();
         LifeRoutes.register();
         MallRoutes.register();
+        ShopRoutes.register();
     }
 
     /** An area's own seed file beside seed.json: its top-level keys join db at each start(). */
