@@ -85,6 +85,7 @@ public class Backend {
         // One line per area; each routes class registers its own paths.
         AppRoutes.register();
         LifeRoutes.register();
+        HomeGoodsRoutes.register();
         MallRoutes.register();
         ShopRoutes.register();
     }

@@ -32,8 +32,8 @@ class RvNearbyAdapter(context: Context, private val style: String?) : BaseRvAdap
         holder.getView<TextView>(R.id.tv_pei).text = "起送￥${item.min_amount}  配送￥${item.freight}  ${item.pei_time}分钟"
         holder.getView<TextView>(R.id.tv_juli).text = item.juli_label
         holder.getView<TextView>(R.id.tv_coupons).run {
-            text = item.coupons?.joinToString("  ")
-            visibility = if ("hide" == style || item.coupons.isNullOrEmpty()) View.GONE else View.VISIBLE
+            text = item.youhui?.joinToString("  ")
+            visibility = if ("hide" == style || item.youhui.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
         holder.itemView.setOnClickListener {
             context.startActivity(Intent(context, ShopActivity::class.java).putExtra(ShopActivity.SHOP_ID, item.shop_id))

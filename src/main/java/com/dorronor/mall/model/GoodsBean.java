@@ -12,7 +12,7 @@ public class GoodsBean {
         public String title;
         public String photo;
         public String price;
-        public String market_price;
         public String sales;
+        public String is_new;
     }
 }

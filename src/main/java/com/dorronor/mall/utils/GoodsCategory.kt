@@ -189,7 +189,14 @@ class GoodsCategory(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 setData(it.data.items)
-            }, RequestGoodsListError)
+            }, {
+                RequestGoodsListError.accept(it)
+                if (isLoadMore) {
+                    isLoadMore = false
+                    mPage--
+                }
+                srlMain?.finishLoadMore()
+            })
     }
 
     private fun setData(items: List<GoodsBean.ItemsBean>) {

@@ -202,7 +202,15 @@ class MallShopCategory(
                     mShopListAdapter?.data?.clearAndAdd(t.data.items)
                     srlMain?.finishRefresh()
                 }
-            }, Consumer<Throwable> { it.printStackTrace() })
+            }, Consumer<Throwable> {
+                it.printStackTrace()
+                if (isLoadMore) {
+                    isLoadMore = false
+                    mPage--
+                }
+                srlMain?.finishLoadMore()
+                srlMain?.finishRefresh()
+            })
     }
 
     private fun reset() {

@@ -226,10 +226,13 @@ class WaiMaiShopCategory(private val ctx: Context, private val view: View, priva
                     mNearbyAdapter?.addItemDataList(it.data.items)
                 }
             }, Consumer {
-                // On error the load-more spinner is stopped, but isLoadMore stays true and mPage
-                // stays advanced, so the next response is appended even if it was meant to replace
-                // the list.
+                // On error the load-more spinner is stopped and a load-more gives its page back,
+                // so the next response replaces or appends as it was asked to.
                 Log.e("error", it.message.toString())
+                if (isLoadMore) {
+                    isLoadMore = false
+                    mPage--
+                }
                 srlMain?.finishLoadMore()
             })
     }

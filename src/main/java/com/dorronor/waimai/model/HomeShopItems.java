@@ -16,6 +16,7 @@ public class HomeShopItems {
         public String freight;
         public String pei_time;
         public String juli_label;
-        public List<String> coupons;
+        /** Offer labels. */
+        public List<String> youhui;
     }
 }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorronor.mall.widget.SuperNestedScrollView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,10 +67,26 @@ public class HomeModuleHost {
         v.performClick();
     }
 
-    /** The text of view id in each row, all rows laid out. */
-    public static List<String> texts(RecyclerView rv, int id) {
+    /** Taps this text in the popup shown last (a bar's category, sort or filter). */
+    public static void pick(String text) {
+        View root = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        layoutLists(root);
+        click(root, text);
+    }
+
+    private static void layoutLists(View v) {
+        if (v instanceof RecyclerView) layout((RecyclerView) v);
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) layoutLists(((ViewGroup) v).getChildAt(i));
+    }
+
+    private static void layout(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 720, 20000);
+    }
+
+    /** The text of view id in each row, all rows laid out. */
+    public static List<String> texts(RecyclerView rv, int id) {
+        layout(rv);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) out.add(((TextView) rv.getChildAt(i).findViewById(id)).getText().toString());
         return out;
