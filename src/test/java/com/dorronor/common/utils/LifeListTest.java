@@ -7,19 +7,32 @@ import static com.dorronor.mall.utils.HomeModuleHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorronor.TestSupport;
+import com.dorronor.common.adapter.BaseRvAdapter;
+import com.dorronor.common.adapter.CommunityListAdapter;
+import com.dorronor.common.adapter.HouseListAdapter;
+import com.dorronor.common.adapter.JobListAdapter;
+import com.dorronor.common.adapter.SecondHandListAdapter;
+import com.dorronor.common.adapter.TopicListAdapter;
 import com.dorronor.common.dialog.HpSelectCateDialog;
 import com.dorronor.common.model.LifeComponent;
+import com.dorronor.common.model.LifeInfoBean;
+import com.dorronor.common.model.UniLifeInteractionInfo;
 import com.dorronor.mall.utils.HomeModuleHost;
 import com.dorronor.mall.utils.LifeGlobalLayoutListener;
 import com.dorronor.waimai.R;
+import com.dorronor.waimai.activity.UniWebActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -40,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class LifeListTest {
     private HomeModuleHost host;
     private RecyclerView list;
+    private LifeComponent component;
 
     @Before
     public void setUp() throws Exception {
@@ -56,7 +70,7 @@ public class LifeListTest {
         data.addProperty("comment", "");
         View view = LayoutInflater.from(host.activity).inflate(R.layout.mall_hpm_life, host.llModule, false);
         view.getViewTreeObserver().addOnGlobalLayoutListener(new LifeGlobalLayoutListener(view, host.nsv,
-                view.findViewById(R.id.srlMain), host.llModule, new Gson().fromJson(data, LifeComponent.class)));
+                view.findViewById(R.id.srlMain), host.llModule, component = new Gson().fromJson(data, LifeComponent.class)));
         host.add(view);
         list = view.findViewById(R.id.rvList);
     }
@@ -118,5 +132,30 @@ public class LifeListTest {
         TestSupport.settle();
         assertEquals("0", Backend.find(Backend.db.getAsJsonArray("life_posts"), "title", "今天天气不错1").get("zan").getAsString());
         assertEquals("0", firstRow(R.id.tv_zan).getText().toString());
+    }
+
+    @Test
+    public void otherSourcesRowsAndRecommendRowsOpenTheDetail() throws Exception {
+        show("house");
+        assertEquals(Arrays.asList("两室一厅出租1", "两室一厅出租2", "两室一厅出租3"), rows());
+        show("second");
+        assertEquals(3, rows().size());
+        show("community");
+        assertEquals(2, rows().size());
+        // the home page's life recommendation rows in their second style (HpModuleParser.parseLifeRecommend)
+        List<LifeInfoBean> items = component.items;
+        for (BaseRvAdapter<LifeInfoBean> adapter : Arrays.<BaseRvAdapter<LifeInfoBean>>asList(new JobListAdapter(host.activity, "2"),
+                new HouseListAdapter(host.activity, "2"), new SecondHandListAdapter(host.activity, "2"),
+                new TopicListAdapter(host.activity, "2", ""), new CommunityListAdapter(host.activity, "2"))) {
+            adapter.addData(items);
+            list.setLayoutManager(new LinearLayoutManager(host.activity));
+            list.setAdapter(adapter);
+            HomeModuleHost.layout(list);
+            assertEquals(2, list.getChildCount());
+        }
+        list.getChildAt(0).performClick();
+        Intent next = shadowOf(host.activity).getNextStartedActivity();
+        assertEquals(UniWebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("detail", ((UniLifeInteractionInfo) next.getSerializableExtra("lifeInteractionInfo")).getPage());
     }
 }
