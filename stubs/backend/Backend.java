@@ -85,6 +85,10 @@ public class Backend {
         // One line per area; each routes class registers its own paths.
         AppRoutes.register();
         PassportRoutes.register();
+        LifeRoutes.register();
+        HomeGoodsRoutes.register();
+        MallRoutes.register();
+        ShopRoutes.register();
     }
 
     /** An area's own seed file beside seed.json: its top-level keys join db at each start(). */
