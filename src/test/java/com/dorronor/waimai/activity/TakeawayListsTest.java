@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorronor.TestSupport;
+import com.dorronor.common.fragment.CommonOrderListFragment;
 import com.dorronor.common.utils.SaveCommodityUtils;
 import com.dorronor.waimai.R;
 import com.dorronor.waimai.model.Goods;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TakeawayListsTest {
@@ -87,5 +89,14 @@ public class TakeawayListsTest {
         assertEquals("便民超市", title(rv, 0, R.id.tv_title));
         rv.getChildAt(0).performClick();
         assertOpensShop(a, "2");
+    }
+
+    @Test
+    public void containerShowsTheFooterTabOfThePath() {
+        ContainerActivity a = Robolectric.buildActivity(ContainerActivity.class,
+                ContainerActivity.buildIntent(RuntimeEnvironment.getApplication(), "order")).setup().get();
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof CommonOrderListFragment);
+        assertTrue(Robolectric.buildActivity(ContainerActivity.class, ContainerActivity.buildIntent(
+                RuntimeEnvironment.getApplication(), "unknown")).setup().get().isFinishing());
     }
 }
