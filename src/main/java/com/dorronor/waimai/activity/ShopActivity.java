@@ -32,6 +32,7 @@ import com.dorronor.waimai.dialog.GuiGeDialog;
 import com.dorronor.waimai.fragment.ScrollChangeListener;
 import com.dorronor.waimai.fragment.SuperMarketFragmentKt;
 import com.dorronor.waimai.fragment.VerticalStartSnapHelper;
+import com.dorronor.waimai.fragment.WaiMai_HomeFragment;
 import com.dorronor.waimai.interfaces.OnShopCarInfoChangeListener;
 import com.dorronor.waimai.litepal.Commodity;
 import com.dorronor.waimai.litepal.ShopCarOperator;
@@ -75,7 +76,6 @@ public class ShopActivity extends AppCompatActivity implements OnShopCarInfoChan
     private VerticalStartSnapHelper snapHelper;
     private TagFlowLayout tflCategory;
     private TextView tvBottomTip;
-    private double couData;
 
     public static Intent buildMultiPersonOrderingIntent(Context context, String shopId, OrderingPersonBean orderingPersonBean) {
         return new Intent(context, ShopActivity.class).putExtra(SHOP_ID, shopId)
@@ -159,6 +159,7 @@ public class ShopActivity extends AppCompatActivity implements OnShopCarInfoChan
     private void refreshCommodity() {
         productAdapter.notifyDataSetChanged();
         refreshShopCar();
+        EventBus.getDefault().post(new MessageEvent(WaiMai_HomeFragment.REFRESH_SHOPITEM));
     }
 
     private void requestShop() {
@@ -327,6 +328,6 @@ public class ShopActivity extends AppCompatActivity implements OnShopCarInfoChan
 
     @Override
     public void updateCouData(double cha) {
-        couData = cha;
+        // the tip already names the amount still missing
     }
 }

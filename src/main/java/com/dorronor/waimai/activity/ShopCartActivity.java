@@ -16,9 +16,13 @@ import com.dorronor.common.adapter.BaseViewHolder;
 import com.dorronor.common.utils.NumberFormatUtils;
 import com.dorronor.common.utils.SaveCommodityUtils;
 import com.dorronor.waimai.R;
+import com.dorronor.waimai.fragment.WaiMai_HomeFragment;
 import com.dorronor.waimai.litepal.Commodity;
 import com.dorronor.waimai.litepal.Shop;
 import com.dorronor.waimai.litepal.ShopCarOperator;
+import com.dorronor.waimai.model.MessageEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +86,7 @@ public class ShopCartActivity extends AppCompatActivity {
             holder.itemView.setOnClickListener(v -> listener.onItemClick(position, shop));
             holder.getView(R.id.tv_delete).setOnClickListener(v -> {
                 ShopCarOperator.getInstance().deleteAllCommodities(shop.getShop_id());
+                EventBus.getDefault().post(new MessageEvent(WaiMai_HomeFragment.REFRESH_SHOPITEM));
                 loadCarts();
             });
         }

@@ -88,6 +88,8 @@ public class ShopActivityTest {
         assertEquals("汉堡小站", text(a.getWindow().getDecorView(), R.id.tv_shop_title));
         assertEquals("满30减5, 满50减10", text(a.getWindow().getDecorView(), R.id.tv_activities));
         RecyclerView rv = products(a);
+        // the goods rest below the shop's offers (HeadBehavior)
+        assertEquals(a.findViewById(R.id.cl_activities).getBottom(), ((View) rv.getParent()).getTop());
         assertEquals(8, rv.getAdapter().getItemCount());
         // scrolling the list to the main dishes selects them in both bars
         ((LinearLayoutManager) rv.getLayoutManager()).scrollToPositionWithOffset(3, 0);
