@@ -255,16 +255,19 @@ public class ShopActivity extends AppCompatActivity implements OnShopCarInfoChan
         getIntent().removeExtra(ORDER_AGAIN);
         List<Commodity> commodities = new ArrayList<>();
         for (ProductModle modle : products) {
+            List<String> vals = new ArrayList<>();
+            if (modle.getSpecification() != null) {
+                for (ProductModle.SpecificationEntity val : modle.getSpecification()) vals.add(val.val);
+            }
             for (DetailEntity product : data.detail) {
-                Goods goods = findGoods(product, modle.getProduct_id());
+                Goods goods = findGoods(product, modle.getProduct_id(), vals);
                 if (goods == null) continue;
                 int count = Math.min(Utils.parseInt(modle.getProduct_number()), goods.sale_sku);
                 if (count < Math.max(1, goods.start_selling)) break;
                 StringBuilder attrName = new StringBuilder(), cartName = new StringBuilder(goods.name);
-                List<ProductModle.SpecificationEntity> vals = modle.getSpecification();
-                for (int i = 0; vals != null && i < vals.size() && i < product.specification.size(); i++) {
-                    attrName.append("-").append(product.specification.get(i).key).append("_").append(vals.get(i).val);
-                    cartName.append("+").append(vals.get(i).val);
+                for (int i = 0; product.specification != null && i < vals.size() && i < product.specification.size(); i++) {
+                    attrName.append("-").append(product.specification.get(i).key).append("_").append(vals.get(i));
+                    cartName.append("+").append(vals.get(i));
                 }
                 commodities.add(SaveCommodityUtils.newCommodity(goods, attrName.toString(), cartName.toString(), "-1", count));
                 break;
@@ -285,15 +288,20 @@ public class ShopActivity extends AppCompatActivity implements OnShopCarInfoChan
         });
     }
 
-    /** The goods (a spec's when id is "productId:specId") of the product with this id, or null. */
-    private Goods findGoods(DetailEntity product, String id) {
+    /**
+     * The goods of the product with this id, or null; of a spec product the spec named by the id ("productId:specId")
+     * or by one of the order's values (taken out of vals, the rest are attribute values).
+     */
+    private Goods findGoods(DetailEntity product, String id, List<String> vals) {
         Goods goods = SuperMarketFragmentKt.convertProductForMarket(product, "", shopDetail.title);
         if (!"1".equals(product.is_spec) || product.specs == null || product.specs.isEmpty()) {
             return id.equals(product.product_id) || id.equals(goods.product_id) ? goods : null;
         }
         for (DetailEntity.SpecsEntity spec : product.specs) {
-            if (!id.equals(product.product_id + ":" + spec.spec_id)) continue;
-            goods.product_id = id;
+            if (!id.equals(product.product_id + ":" + spec.spec_id) && !(id.equals(product.product_id) && vals.remove(spec.spec_name))) {
+                continue;
+            }
+            goods.product_id = product.product_id + ":" + spec.spec_id;
             goods.spec_id = spec.spec_id;
             goods.name = product.title + "(" + spec.spec_name + ")";
             goods.price = spec.price;

@@ -164,7 +164,7 @@ public class ShopActivityTest {
     @Test
     public void reorderPutsTheOrderedGoodsBackInTheCart() throws Exception {
         ArrayList<ProductModle> order = new Gson().fromJson("[{product_id:'101',product_number:'2'},"
-                + "{product_id:'103:2',product_number:'1',specification:[{val:'微辣'}]}]", new TypeToken<ArrayList<ProductModle>>() {}.getType());
+                + "{product_id:'103',product_number:'1',specification:[{val:'大份'},{val:'微辣'}]}]", new TypeToken<ArrayList<ProductModle>>() {}.getType());
         ShopActivity a = open(new Intent().putExtra(ShopActivity.SHOP_ID, "1").putExtra(ShopActivity.ORDER_AGAIN, order));
         assertTrue(TestSupport.await(() -> "3".equals(text(a.getWindow().getDecorView(), R.id.tv_cart_count))));
         assertEquals("2", text(row(a, "招牌汉堡"), R.id.tv_count));
