@@ -120,12 +120,17 @@ public class ShopActivity extends AppCompatActivity implements OnShopCarInfoChan
         RecyclerView rvSubCategory = findViewById(R.id.rv_sub_category);
         rvSubCategory.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         subCategoryAdapter = new SubCategoryAdapter(this, rvSubCategory);
-        subCategoryAdapter.setOnItemClickListener((position, item) -> scrollToCate(position));
+        subCategoryAdapter.setOnItemClickListener((position, item) -> {
+            scrollToCate(position);
+            selectTag(position);
+        });
         rvSubCategory.setAdapter(subCategoryAdapter);
         tflCategory.setOnTagClickListener((view, position, parent) -> {
             subCategoryAdapter.setSelectPosition(position, true);
             scrollToCate(position);
             tflCategory.setVisibility(View.GONE);
+            // after the layout's own handling of the tap
+            tflCategory.post(() -> selectTag(position));
             return true;
         });
         findViewById(R.id.tv_expand).setOnClickListener(v ->
@@ -238,7 +243,6 @@ public class ShopActivity extends AppCompatActivity implements OnShopCarInfoChan
     private void scrollToCate(int position) {
         CateNodeInfo cate = subCategoryAdapter.getItem(position);
         if (cate != null) snapHelper.snapToTargetPosition(productAdapter.scrollToSelectedCategory(cate));
-        selectTag(position);
     }
 
     private void selectTag(int position) {

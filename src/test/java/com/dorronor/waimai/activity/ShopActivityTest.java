@@ -103,6 +103,12 @@ public class ShopActivityTest {
         rv.getLayoutManager().findViewByPosition(3).findViewById(R.id.tv_price_sort).performClick();
         TestSupport.settle();
         assertEquals("薯条", text(rv.getLayoutManager().findViewByPosition(4), R.id.tv_product_name));
+        // a tag picked in the expanded bar selects its chip
+        a.findViewById(R.id.tv_expand).performClick();
+        tags.getChildAt(2).performClick();
+        TestSupport.settle();
+        assertTrue(bar.getLayoutManager().findViewByPosition(2).isSelected() && tags.getChildAt(2).isSelected());
+        assertEquals(View.GONE, tags.getVisibility());
     }
 
     @Test
