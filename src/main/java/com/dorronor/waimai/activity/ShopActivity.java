@@ -32,6 +32,7 @@ import com.dorronor.waimai.dialog.GuiGeDialog;
 import com.dorronor.waimai.fragment.ScrollChangeListener;
 import com.dorronor.waimai.fragment.SuperMarketFragmentKt;
 import com.dorronor.waimai.fragment.VerticalStartSnapHelper;
+import com.dorronor.waimai.fragment.WaiMai_HomeFragment;
 import com.dorronor.waimai.interfaces.OnShopCarInfoChangeListener;
 import com.dorronor.waimai.litepal.Commodity;
 import com.dorronor.waimai.litepal.ShopCarOperator;
@@ -75,7 +76,6 @@ public class ShopActivity extends AppCompatActivity implements OnShopCarInfoChan
     private VerticalStartSnapHelper snapHelper;
     private TagFlowLayout tflCategory;
     private TextView tvBottomTip;
-    private double couData;
 
     public static Intent buildMultiPersonOrderingIntent(Context context, String shopId, OrderingPersonBean orderingPersonBean) {
         return new Intent(context, ShopActivity.class).putExtra(SHOP_ID, shopId)
@@ -120,12 +120,17 @@ public class ShopActivity extends AppCompatActivity implements OnShopCarInfoChan
         RecyclerView rvSubCategory = findViewById(R.id.rv_sub_category);
         rvSubCategory.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         subCategoryAdapter = new SubCategoryAdapter(this, rvSubCategory);
-        subCategoryAdapter.setOnItemClickListener((position, item) -> scrollToCate(position));
+        subCategoryAdapter.setOnItemClickListener((position, item) -> {
+            scrollToCate(position);
+            selectTag(position);
+        });
         rvSubCategory.setAdapter(subCategoryAdapter);
         tflCategory.setOnTagClickListener((view, position, parent) -> {
             subCategoryAdapter.setSelectPosition(position, true);
             scrollToCate(position);
             tflCategory.setVisibility(View.GONE);
+            // after the layout's own handling of the tap
+            tflCategory.post(() -> selectTag(position));
             return true;
         });
         findViewById(R.id.tv_expand).setOnClickListener(v ->
@@ -159,6 +164,7 @@ public class ShopActivity extends AppCompatActivity implements OnShopCarInfoChan
     private void refreshCommodity() {
         productAdapter.notifyDataSetChanged();
         refreshShopCar();
+        EventBus.getDefault().post(new MessageEvent(WaiMai_HomeFragment.REFRESH_SHOPITEM));
     }
 
     private void requestShop() {
@@ -237,7 +243,6 @@ public class ShopActivity extends AppCompatActivity implements OnShopCarInfoChan
     private void scrollToCate(int position) {
         CateNodeInfo cate = subCategoryAdapter.getItem(position);
         if (cate != null) snapHelper.snapToTargetPosition(productAdapter.scrollToSelectedCategory(cate));
-        selectTag(position);
     }
 
     private void selectTag(int position) {
@@ -254,16 +259,19 @@ public class ShopActivity extends AppCompatActivity implements OnShopCarInfoChan
         getIntent().removeExtra(ORDER_AGAIN);
         List<Commodity> commodities = new ArrayList<>();
         for (ProductModle modle : products) {
+            List<String> vals = new ArrayList<>();
+            if (modle.getSpecification() != null) {
+                for (ProductModle.SpecificationEntity val : modle.getSpecification()) vals.add(val.val);
+            }
             for (DetailEntity product : data.detail) {
-                Goods goods = findGoods(product, modle.getProduct_id());
+                Goods goods = findGoods(product, modle.getProduct_id(), vals);
                 if (goods == null) continue;
                 int count = Math.min(Utils.parseInt(modle.getProduct_number()), goods.sale_sku);
                 if (count < Math.max(1, goods.start_selling)) break;
                 StringBuilder attrName = new StringBuilder(), cartName = new StringBuilder(goods.name);
-                List<ProductModle.SpecificationEntity> vals = modle.getSpecification();
-                for (int i = 0; vals != null && i < vals.size() && i < product.specification.size(); i++) {
-                    attrName.append("-").append(product.specification.get(i).key).append("_").append(vals.get(i).val);
-                    cartName.append("+").append(vals.get(i).val);
+                for (int i = 0; product.specification != null && i < vals.size() && i < product.specification.size(); i++) {
+                    attrName.append("-").append(product.specification.get(i).key).append("_").append(vals.get(i));
+                    cartName.append("+").append(vals.get(i));
                 }
                 commodities.add(SaveCommodityUtils.newCommodity(goods, attrName.toString(), cartName.toString(), "-1", count));
                 break;
@@ -284,15 +292,20 @@ public class ShopActivity extends AppCompatActivity implements OnShopCarInfoChan
         });
     }
 
-    /** The goods (a spec's when id is "productId:specId") of the product with this id, or null. */
-    private Goods findGoods(DetailEntity product, String id) {
+    /**
+     * The goods of the product with this id, or null; of a spec product the spec named by the id ("productId:specId")
+     * or by one of the order's values (taken out of vals, the rest are attribute values).
+     */
+    private Goods findGoods(DetailEntity product, String id, List<String> vals) {
         Goods goods = SuperMarketFragmentKt.convertProductForMarket(product, "", shopDetail.title);
         if (!"1".equals(product.is_spec) || product.specs == null || product.specs.isEmpty()) {
             return id.equals(product.product_id) || id.equals(goods.product_id) ? goods : null;
         }
         for (DetailEntity.SpecsEntity spec : product.specs) {
-            if (!id.equals(product.product_id + ":" + spec.spec_id)) continue;
-            goods.product_id = id;
+            if (!id.equals(product.product_id + ":" + spec.spec_id) && !(id.equals(product.product_id) && vals.remove(spec.spec_name))) {
+                continue;
+            }
+            goods.product_id = product.product_id + ":" + spec.spec_id;
             goods.spec_id = spec.spec_id;
             goods.name = product.title + "(" + spec.spec_name + ")";
             goods.price = spec.price;
@@ -327,6 +340,6 @@ public class ShopActivity extends AppCompatActivity implements OnShopCarInfoChan
 
     @Override
     public void updateCouData(double cha) {
-        couData = cha;
+        // the tip already names the amount still missing
     }
 }
