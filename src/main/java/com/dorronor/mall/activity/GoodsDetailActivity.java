@@ -1,5 +1,7 @@
 package com.dorronor.mall.activity;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -44,6 +46,13 @@ public abstract class GoodsDetailActivity extends AppCompatActivity {
     protected GoodsDetailsBean goods;
     protected SpecificationsAdapter specAdapter;
     protected SelectAddressAdapter addressAdapter;
+
+    /** The detail of a goods by its activity type (huodong_type / true_type). */
+    public static Intent intentOf(Context context, String productId, String type) {
+        return "2".equals(type) ? BargainGoodsDetailsActivity.buildIntent(context, productId)
+                : "3".equals(type) ? PintuanGoodsDetailsActivity.buildIntent(context, productId)
+                : QiangGouGoodsDetailActivity.buildIntent(context, productId);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

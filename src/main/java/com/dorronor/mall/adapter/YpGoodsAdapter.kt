@@ -4,9 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.dorronor.common.utils.Utils
-import com.dorronor.mall.activity.BargainGoodsDetailsActivity
-import com.dorronor.mall.activity.PintuanGoodsDetailsActivity
-import com.dorronor.mall.activity.QiangGouGoodsDetailActivity
+import com.dorronor.mall.activity.GoodsDetailActivity
 import com.dorronor.mall.model.ShopHomeItemsBean
 import com.dorronor.waimai.R
 
@@ -22,12 +20,7 @@ open class YpGoodsAdapter(layoutRes: Int = R.layout.mall_yp_item_goods) : Common
     }
 
     override fun onItemClicked(itemView: View, position: Int, item: ShopHomeItemsBean.ItemsBean) {
-        val context = itemView.context
-        context.startActivity(when (item.true_type) {
-            "2" -> BargainGoodsDetailsActivity.buildIntent(context, item.product_id)
-            "3" -> PintuanGoodsDetailsActivity.buildIntent(context, item.product_id)
-            else -> QiangGouGoodsDetailActivity.buildIntent(context, item.product_id)
-        })
+        itemView.context.startActivity(GoodsDetailActivity.intentOf(itemView.context, item.product_id, item.true_type))
     }
 }
 
