@@ -982,7 +982,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements GestureDe
         Bitmap bitmap = CodeUtils.createImage(ivSaoma.getTag() + "", 80, 80, null);
         ZiTiMaTitle_Iv.setImageBitmap(bitmap);
         if (mZiTiMaPopuwindow != null && !mZiTiMaPopuwindow.isShowing()) {
-            mZiTiMaPopuwindow.showAtLocation(findViewById(R.id.multiplestatusview), Gravity.CENTER, 0, 0);
+            mZiTiMaPopuwindow.showAtLocation((View) findViewById(R.id.multiplestatusview), Gravity.CENTER, 0, 0);
         }
     }
 
