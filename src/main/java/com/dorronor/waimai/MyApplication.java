@@ -6,6 +6,8 @@ import android.content.Context;
 import com.dorronor.common.utils.Api;
 import com.orhanobut.hawk.Hawk;
 
+import org.litepal.LitePal;
+
 public class MyApplication extends Application {
     public static String WX_APP_ID = "";
     public static String WX_APP_APPSECRET = "";
@@ -23,6 +25,7 @@ public class MyApplication extends Application {
         super.onCreate();
         context = this;
         Hawk.init(this).build();
+        LitePal.initialize(this);
         // The login is kept across starts: LoginViewModel stores the token as "user_token".
         Api.TOKEN = Hawk.get("user_token", "");
     }
