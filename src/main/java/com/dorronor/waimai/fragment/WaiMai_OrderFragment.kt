@@ -1,6 +1,9 @@
 package com.dorronor.waimai.fragment
 
-import androidx.fragment.app.Fragment
+import com.dorronor.common.fragment.CommonOrderListFragment
 
-/** The takeaway orders. */
-class WaiMai_OrderFragment : Fragment()
+/** The takeaway orders: the order list of client/waimai/order/items, without the tab title. */
+class WaiMai_OrderFragment : CommonOrderListFragment() {
+    override val listPath = "client/waimai/order/items"
+    override val showTitle = false
+}
