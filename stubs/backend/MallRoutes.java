@@ -18,7 +18,7 @@ import static backend.Backend.FAIL;
 
 class MallRoutes {
     static final int PAGE = 4;
-    static final Map<String, String> ORDER_STATUS = Map.of("1", "待付款", "2", "待发货", "3", "待收货", "4", "已完成", "-1", "已取消");
+    static final Map<String, String> ORDER_STATUS = Map.of("0", "待付款", "1", "待发货", "2", "待收货", "3", "待评价", "4", "已完成", "-1", "已取消");
 
     static void register() {
         Backend.data("mall.json");
@@ -39,8 +39,8 @@ class MallRoutes {
         Backend.route("mall/order/preinfo", req -> preinfo(req, new Calc(req)));
         Backend.route("mall/order/create", MallRoutes::create);
         Backend.route("mall/order/orderlist", MallRoutes::orderList);
-        Backend.route("mall/order/cancel", req -> orderStep(req, "1", "-1", "该订单不能取消"));
-        Backend.route("mall/order/confirm", req -> orderStep(req, "3", "4", "该订单不能确认收货"));
+        Backend.route("mall/order/cancel", req -> orderStep(req, "0", "-1", "该订单不能取消"));
+        Backend.route("mall/order/confirm", req -> orderStep(req, "2", "3", "该订单不能确认收货"));
         Backend.route("mall/order/delete", MallRoutes::delete);
         Backend.route("mall/huodong/cut/open_huohong", MallRoutes::openCut);
         Backend.route("mall/huodong/cut/cut_items", MallRoutes::cutItems);
@@ -373,7 +373,9 @@ class MallRoutes {
         o.add("stock_id", c.st.get("stock_id"));
         o.addProperty("number", String.valueOf(c.number));
         o.addProperty("amount", money(c.total()));
-        o.addProperty("order_status", "1");
+        o.addProperty("order_status", "0");
+        o.addProperty("pay_status", "0");
+        o.addProperty("dateline", System.currentTimeMillis() / 1000);
         o.addProperty("from", "1".equals(s(c.p, "huodong_type")) ? "3" : "0");
         o.addProperty("addr_id", req.opt("addr_id", ""));
         o.addProperty("remark", req.opt("remark", ""));
@@ -404,11 +406,11 @@ class MallRoutes {
         return r;
     }
 
-    /** status 0: all, else orders of that order_status; from "3": rush-buy orders. */
+    /** status: the tab (0 all, 1 to pay, 2 to ship, 3 to receive, 4 to review, 5 done); from "3": rush-buy orders. */
     static JsonElement orderList(Backend.Req req) {
         String status = req.opt("status", "0");
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject o : page(myOrders(uid(req), o -> ("0".equals(status) || s(o, "order_status").equals(status)) && match(o, "from", req)), req, PAGE)) {
+        for (JsonObject o : page(myOrders(uid(req), o -> ("0".equals(status) || s(o, "order_status").equals(String.valueOf(Integer.parseInt(status) - 1))) && match(o, "from", req)), req, PAGE)) {
             JsonObject p = product(s(o, "product_id"));
             JsonObject row = pick(o, "order_id", "number", "amount", "order_status", "from");
             row.add("product_name", p.get("title"));
@@ -440,7 +442,7 @@ class MallRoutes {
 
     static JsonElement delete(Backend.Req req) {
         JsonObject o = myOrder(req);
-        if (!s(o, "order_status").equals("-1") && !s(o, "order_status").equals("4")) throw new Backend.Fail(FAIL, "该订单不能删除");
+        if (!"-1 3 4".contains(s(o, "order_status"))) throw new Backend.Fail(FAIL, "该订单不能删除");
         arr("mall_orders").remove(o);
         req.message = "删除成功";
         return JsonNull.INSTANCE;
@@ -503,7 +505,7 @@ class MallRoutes {
         JsonObject button = new JsonObject();
         if ("1".equals(s(c, "state"))) button.addProperty("share", "1");
         JsonObject order = Backend.find(arr("mall_orders"), "order_id", s(c, "order_id"));
-        if (order != null && "1".equals(s(order, "order_status"))) {
+        if (order != null && "0".equals(s(order, "order_status"))) {
             button.addProperty("cancel", "1");
             button.addProperty("pay", "1");
         }

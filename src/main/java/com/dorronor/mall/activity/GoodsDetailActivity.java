@@ -27,6 +27,7 @@ import com.dorronor.mall.viewmodel.GoodsDetailViewModel;
 import com.dorronor.mall.viewmodel.OrderSubmitViewModel;
 import com.dorronor.mall.viewmodel.ViewState;
 import com.dorronor.waimai.R;
+import com.dorronor.waimai.activity.ToPayNewActivity;
 import com.dorronor.waimai.dialog.ShareDialog;
 import com.dorronor.waimai.model.ShareItem;
 
@@ -37,7 +38,8 @@ import kotlin.Unit;
 
 /**
  * The goods detail of the three kinds (extras "productId", "shareId", "groupId"): the product, collect, share, the
- * sale reminder, and the spec picker with the quantity and the address, which places the order (a bargain: starts it).
+ * sale reminder, and the spec picker with the quantity and the address, which places the order and opens its payment (a
+ * bargain: starts it).
  */
 public abstract class GoodsDetailActivity extends AppCompatActivity {
     protected GoodsDetailViewModel viewModel;
@@ -96,6 +98,7 @@ public abstract class GoodsDetailActivity extends AppCompatActivity {
             findViewById(R.id.llPicker).setVisibility(View.GONE);
             toast(getString(R.string.mall_order_created, order.amount));
             viewModel.requestGoodsDetail(productId, null);
+            ToPayNewActivity.startActivity(this, order.order_id, Utils.parseDouble(order.amount), null);
         });
 
         findViewById(R.id.tvCollect).setOnClickListener(v -> {

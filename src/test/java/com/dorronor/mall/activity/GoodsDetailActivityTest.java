@@ -3,6 +3,7 @@ package com.dorronor.mall.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.dorronor.TestSupport;
 import com.dorronor.waimai.R;
+import com.dorronor.waimai.activity.ToPayNewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +76,9 @@ public class GoodsDetailActivityTest {
         assertEquals("已达到可购买的最大数量", ShadowToast.getTextOfLatestToast());
         tap(a, "确定");
         assertEquals("下单成功，应付￥39.80", ShadowToast.getTextOfLatestToast());
+        Intent pay = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.dorronor.waimai.activity.ToPayNewActivity", pay.getComponent().getClassName());
+        assertEquals(39.80, pay.getDoubleExtra(ToPayNewActivity.MONEY, 0), 0.001);
         assertTrue(TestSupport.await(() -> text(a, R.id.tvStock).startsWith("库存8")));
     }
 

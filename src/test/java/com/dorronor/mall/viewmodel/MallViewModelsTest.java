@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorronor.TestSupport;
+import com.dorronor.common.model.Data_WaiMai_PayOrder;
 import com.dorronor.mall.adapter.BargainListAdapter;
 import com.dorronor.mall.adapter.CouponsListAdapter;
 import com.dorronor.mall.model.OrderItemBean;
@@ -62,6 +63,20 @@ public class MallViewModelsTest {
         OrderSubmitViewModel again = new OrderSubmitViewModel(app);
         again.requestOrderPreinfo(app, "1", "101", 1, null, 2, null, null, null);
         assertTrue(await(again.getPreinfoOrder()).coupons.isEmpty());
+    }
+
+    @Test
+    public void mallOrderIsPaidFromTheBalance() throws Exception {
+        MallPayViewModel pay = new MallPayViewModel(app);
+        pay.requestUserInfo(app);
+        assertEquals("100.00", await(pay.getUserInfo()).getMoney());
+        pay.requestPay(app, "1004", "money", 0);
+        Data_WaiMai_PayOrder paid = await(pay.getPayOrderInfo());
+        assertEquals("money 1", paid.payCode + " " + paid.go_order_detail);
+        QianggouListViewModel list = new QianggouListViewModel(app);
+        list.requestOrderList(app, 2, 1, null);
+        OrderItemBean order = await(list.getPageData()).getData().get(0);
+        assertEquals("1004 待发货", order.order_id + " " + order.status_label);
     }
 
     @Test
