@@ -82,6 +82,7 @@ public class Backend {
     static {
         // One line per area; each routes class registers its own paths.
         AppRoutes.register();
+        MineRoutes.register();
     }
 
     private static final java.util.List<String> dataFiles = new java.util.ArrayList<>();
