@@ -1,14 +1,7 @@
 package com.dorronor.waimai.home.activity;
 
-import android.os.Bundle;
-
-import androidx.appcompat.app.AppCompatActivity;
+import com.dorronor.waimai.mine.activity.ReceiveAddressActivity;
 
 /** Picks the delivery address; extra "location_by_self". Answers with "address", "cityCode", "lng", "lat". */
-public class ReceivingAddressActivity extends AppCompatActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
+public class ReceivingAddressActivity extends ReceiveAddressActivity {
 }
