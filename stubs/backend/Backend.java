@@ -79,13 +79,13 @@ public class Backend {
     /** The data: seed.json as loaded, then changed by requests. */
     public static JsonObject db;
 
+    private static final java.util.List<String> dataFiles = new java.util.ArrayList<>();
+
     static {
         // One line per area; each routes class registers its own paths.
         AppRoutes.register();
         MineRoutes.register();
     }
-
-    private static final java.util.List<String> dataFiles = new java.util.ArrayList<>();
 
     /** An area's own seed file beside seed.json: its top-level keys join db at each start(). */
     public static void data(String file) {
