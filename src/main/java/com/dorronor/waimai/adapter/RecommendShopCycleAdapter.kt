@@ -64,7 +64,7 @@ class RecommendShopCycleAdapter(context: Context) :
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         val item = data[position]
         val ivPic = holder.getView<ImageView>(R.id.iv_pic)
-        loadImage(ivPic, item.logo)
+        ivPic.loadImage(item.logo)
         val tvTitle = holder.getView<TextView>(R.id.tv_title)
         tvTitle.text = item.title
         holder.itemView.setOnClickListener {
