@@ -60,8 +60,13 @@ public class HomeSameCityInfoRecommend {
             public String color;
         }
 
-        /** A comment shown under the post (HomeItemCommentsRvAdapter). */
+        /** A comment shown under the post (HomeItemCommentsRvAdapter); reply_nickname set when it answers someone. */
         public static class CommentItemsBean {
+            public String comment_id;
+            public String life_id;
+            public String nickname;
+            public String reply_nickname;
+            public String content;
         }
     }
 }
