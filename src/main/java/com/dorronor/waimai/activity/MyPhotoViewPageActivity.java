@@ -15,7 +15,7 @@ import com.dorronor.waimai.R;
 
 import java.util.ArrayList;
 
-/** Full-screen photo pager; extra "photos": the photo urls (String ArrayList). A tap closes it. */
+/** Full-screen photo pager; extra "photos": the photo urls (String ArrayList). */
 public class MyPhotoViewPageActivity extends AppCompatActivity {
 
     @Override
@@ -40,7 +40,6 @@ public class MyPhotoViewPageActivity extends AppCompatActivity {
             public Object instantiateItem(@NonNull ViewGroup container, int position) {
                 ImageView imageView = new ImageView(MyPhotoViewPageActivity.this);
                 Utils.LoadStrPicture(MyPhotoViewPageActivity.this, photos.get(position), imageView);
-                imageView.setOnClickListener(v -> finish());
                 container.addView(imageView);
                 return imageView;
             }
