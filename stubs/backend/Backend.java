@@ -86,6 +86,8 @@ public class Backend {
         AppRoutes.register();
         MallRoutes.register();
         OrderRoutes.register();
+        MineRoutes.register();
+        ShopRoutes.register();
     }
 
     /** An area's own seed file beside seed.json: its top-level keys join db at each start(). */
