@@ -366,7 +366,7 @@ class MallRoutes {
     static JsonElement create(Backend.Req req) {
         Calc c = new Calc(req);
         JsonObject o = new JsonObject();
-        o.addProperty("order_id", nextId("mall_orders", "order_id", 1001));
+        o.addProperty("order_id", nextId("mall_orders", "order_id", 5001));
         o.addProperty("uid", c.uid);
         o.add("shop_id", c.p.get("shop_id"));
         o.add("product_id", c.p.get("product_id"));
@@ -467,6 +467,7 @@ class MallRoutes {
         c.add("product_id", p.get("product_id"));
         c.add("stock_id", st.get("stock_id"));
         c.addProperty("number", req.need("number"));
+        c.addProperty("addr_id", req.opt("addr_id", ""));
         c.addProperty("heji", money(cut));
         c.addProperty("endtime", System.currentTimeMillis() / 1000 + 86400);
         c.addProperty("order_id", "0");

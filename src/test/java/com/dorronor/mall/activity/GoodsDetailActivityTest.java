@@ -57,7 +57,9 @@ public class GoodsDetailActivityTest {
         View root = a.getWindow().getDecorView();
         assertTrue(text, TestSupport.await(() -> find(root, text) != null));
         TextView v = find(root, text);
-        v.performClick();
+        View target = v;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) target = (View) target.getParent();
+        target.performClick();
         TestSupport.settle();
         return v;
     }
@@ -92,6 +94,17 @@ public class GoodsDetailActivityTest {
         assertFalse(find(a.getWindow().getDecorView(), "降噪版").isEnabled());
         tap(a, "确定");
         assertEquals("请先选择规格", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aBargainStartsForTheChosenAddress() throws Exception {
+        BargainGoodsDetailsActivity a = open(BargainGoodsDetailsActivity.class, BargainGoodsDetailsActivity.buildIntent(app, "2"));
+        tap(a, "发起砍价");
+        tap(a, "合肥市包河区徽州大道8号公司前台");
+        tap(a, "3斤");
+        tap(a, "确定");
+        assertEquals("砍价已发起，已砍掉4.53元", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, a.findViewById(R.id.llPicker).getVisibility());
     }
 
     @Test

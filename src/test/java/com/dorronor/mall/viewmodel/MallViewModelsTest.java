@@ -70,31 +70,31 @@ public class MallViewModelsTest {
         MallPayViewModel pay = new MallPayViewModel(app);
         pay.requestUserInfo(app);
         assertEquals("100.00", await(pay.getUserInfo()).getMoney());
-        pay.requestPay(app, "1004", "money", 0);
+        pay.requestPay(app, "5004", "money", 0);
         Data_WaiMai_PayOrder paid = await(pay.getPayOrderInfo());
         assertEquals("money 1", paid.payCode + " " + paid.go_order_detail);
         QianggouListViewModel list = new QianggouListViewModel(app);
         list.requestOrderList(app, 2, 1, null);
         OrderItemBean order = await(list.getPageData()).getData().get(0);
-        assertEquals("1004 待发货", order.order_id + " " + order.status_label);
+        assertEquals("5004 待发货", order.order_id + " " + order.status_label);
     }
 
     @Test
     public void orderActionsShowInTheNextOrderList() throws Exception {
         OrderOperatorViewModel op = new OrderOperatorViewModel(app);
-        op.cancelOrder(app, "1001");
+        op.cancelOrder(app, "5001");
         assertTrue(await(op.getOperatorResult()));
         QianggouListViewModel list = new QianggouListViewModel(app);
         list.requestOrderList(app, 0, 1, "3");
         List<OrderItemBean> rush = await(list.getPageData()).getData();
-        assertEquals("1001 已取消", rush.get(0).order_id + " " + rush.get(0).status_label);
+        assertEquals("5001 已取消", rush.get(0).order_id + " " + rush.get(0).status_label);
         op.getOperatorResult().setValue(null);
-        op.deleteOrder(app, "1001");
+        op.deleteOrder(app, "5001");
         await(op.getOperatorResult());
         list.getPageData().setValue(null);
         list.requestOrderList(app, 0, 1, "3");
         assertTrue(await(list.getPageData()).getData().isEmpty());
-        op.getPintuanInfo(app, "1003");
+        op.getPintuanInfo(app, "5003");
         assertEquals("还差1人成团", await(op.getPintuanInfo()).status_label);
         op.getCutShareInfo(app, "1");
         assertTrue(await(op.getCutShareInfo()).link.endsWith("log_id=1"));
@@ -123,7 +123,7 @@ public class MallViewModelsTest {
     public void groupBuysAndBargainDetailOfTheMember() throws Exception {
         PintuanListViewModel vm = new PintuanListViewModel(app);
         vm.requestOrderList(app, 1, 1);
-        assertEquals("1003", await(vm.getPageData()).getData().get(0).order_id);
+        assertEquals("5003", await(vm.getPageData()).getData().get(0).order_id);
         BargainDetailsViewModel detail = new BargainDetailsViewModel(app);
         detail.requestBargainId("1");
         assertEquals(3, await(detail.getBargainDetailsData()).logs.size());
