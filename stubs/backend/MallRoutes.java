@@ -48,6 +48,7 @@ class MallRoutes {
         Backend.route("mall/huodong/cut/cutlog_detail", MallRoutes::cutDetail);
         Backend.route("mall/huodong/pintuan/myPintuan", MallRoutes::myPintuan);
         Backend.route("mall/huodong/pintuan/pintuanInfo", MallRoutes::pintuanInfo);
+        Backend.route("mall/micropage/detail", MallRoutes::micropage);
     }
 
     static JsonArray arr(String key) {
@@ -569,5 +570,29 @@ class MallRoutes {
         r.addProperty("status_label", join >= need ? "拼团成功" : "还差" + (need - join) + "人成团");
         r.addProperty("link", Backend.link("mall/pintuan/detail?group_id=" + s(g, "group_id")));
         return r;
+    }
+
+    /** A micro page: {title, modules} like client/index/index; a module's product_ids become its goods items. */
+    static JsonElement micropage(Backend.Req req) {
+        JsonObject page = need(arr("mall_micropages"), "page_id", req.need("page_id"), "页面").deepCopy();
+        for (JsonElement e : page.getAsJsonArray("modules")) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.has("content")) for (JsonElement c : m.getAsJsonArray("content"))
+                c.getAsJsonObject().addProperty("banner", Backend.link(s(c.getAsJsonObject(), "banner")));
+            if (!m.has("product_ids")) continue;
+            JsonArray items = new JsonArray();
+            for (JsonElement id : m.remove("product_ids").getAsJsonArray()) {
+                JsonObject p = product(id.getAsString()), row = products(x -> x == p).get(0);
+                int stock = 0;
+                for (JsonElement st : p.getAsJsonArray("stocks")) stock += (int) d(st.getAsJsonObject(), "stock");
+                row.add("max_price", p.get("price"));
+                row.addProperty("huodong_stock", String.valueOf(stock));
+                row.addProperty("huodong_ltime", String.valueOf(System.currentTimeMillis() / 1000 + 7200));
+                items.add(row);
+            }
+            m.add("items", items);
+        }
+        page.add("items", new JsonObject());
+        return page;
     }
 }

@@ -102,7 +102,7 @@ public abstract class GoodsDetailActivity extends AppCompatActivity {
         });
 
         findViewById(R.id.tvCollect).setOnClickListener(v -> {
-            if (loggedIn()) viewModel.changeCollectionStatus(this, productId, "1".equals(goods.is_collect) ? 0 : 1);
+            if (goods != null && loggedIn()) viewModel.changeCollectionStatus(this, productId, "1".equals(goods.is_collect) ? 0 : 1);
         });
         findViewById(R.id.tvRemind).setOnClickListener(v -> {
             if (loggedIn()) viewModel.requestNotify(this, productId);
