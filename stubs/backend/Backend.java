@@ -85,6 +85,9 @@ public class Backend {
         // One line per area; each routes class registers its own paths.
         AppRoutes.register();
         MineRoutes.register();
+        LifeRoutes.register();
+        HomeGoodsRoutes.register();
+        MallRoutes.register();
         ShopRoutes.register();
     }
 

@@ -2,7 +2,7 @@ package com.dorronor.mall.adapter
 
 import androidx.recyclerview.widget.RecyclerView
 
-/** The items of a CommonRecyclerAdapter: adding or replacing them refreshes the adapter. */
+/** The items of an adapter: adding through it refreshes the adapter. */
 class AdapterList<T>(private val adapter: RecyclerView.Adapter<*>) : ArrayList<T>() {
     override fun addAll(elements: Collection<T>): Boolean = super.addAll(elements).also { adapter.notifyDataSetChanged() }
 
