@@ -85,6 +85,7 @@ public class Backend {
         // One line per area; each routes class registers its own paths.
         AppRoutes.register();
         ShopRoutes.register();
+        IndexRoutes.register();
     }
 
     /** An area's own seed file beside seed.json: its top-level keys join db at each start(). */

@@ -42,7 +42,7 @@ class CountdownTextView : TextView {
                 post { text = String.format("%02d:%02d", remaining / 60, remaining % 60) }
             }
         }
-        val timer = kotlin.concurrent.timer("倒计时", false)
+        val timer = Timer("倒计时", false)
         timer.schedule(timerTask, 0, 1000)
         this.timer = timer
     }
@@ -57,5 +57,10 @@ class CountdownTextView : TextView {
 
     fun cancelTime() {
         timer?.cancel()
+    }
+
+    /** Counts down to deadline (epoch milliseconds). */
+    fun setDeadline(deadline: Long) {
+        setPayDeadline((deadline - System.currentTimeMillis()) / 1000)
     }
 }

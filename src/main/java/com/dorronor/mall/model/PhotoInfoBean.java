@@ -1,0 +1,5 @@
+package com.dorronor.mall.model;
+
+public class PhotoInfoBean {
+    public String photo;
+}
