@@ -1,5 +1,0 @@
-package com.dorronor.mall.model;
-
-public class PhotoInfoBean {
-    public String photo;
-}
