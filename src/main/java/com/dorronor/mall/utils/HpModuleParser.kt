@@ -25,6 +25,7 @@ import com.dorronor.common.adapter.SecondHandListAdapter
 import com.dorronor.common.adapter.TopicListAdapter
 import com.dorronor.common.model.HpLifeRecommendBean
 import com.dorronor.common.model.HpNewsRecommend
+import com.dorronor.common.model.LifeInfoBean
 import com.dorronor.common.model.LifeComponent
 import com.dorronor.common.model.NewsComponent
 import com.dorronor.common.utils.parseColor
@@ -201,11 +202,12 @@ object HpModuleParser {
         val displayMetrics = parent.context.resources.displayMetrics
         val lp = banner.layoutParams
         // The banner height follows the width ratio named by adminClass: "p31" is width / 3 (1080
-        // -> 360), "p72" is width / 3.5 (1080 -> 308), "p169" is width / 1.7777778 (1080 -> 607),
-        // and "p54" and "p11" are square. Any other value keeps the height from the layout.
+        // -> 360), "p54" is width / 1.25 (1080 -> 864), "p72" is width / 3.5 (1080 -> 308), "p169"
+        // is width / 1.7777778 (1080 -> 607), and "p11" is square. Any other value keeps the
+        // height from the layout.
         when (data.adminClass) {
             "p31" -> lp.height = (displayMetrics.widthPixels.toDouble() / 3).toInt()
-            "p54" -> lp.height = (displayMetrics.widthPixels.toDouble() / 1).toInt()
+            "p54" -> lp.height = (displayMetrics.widthPixels.toDouble() / 1.25).toInt()
             "p72" -> lp.height = (displayMetrics.widthPixels / 3.5).toInt()
             "p11" -> lp.height = displayMetrics.widthPixels
             "p169" -> lp.height = (displayMetrics.widthPixels / 1.7777778f).toInt()
@@ -220,7 +222,7 @@ object HpModuleParser {
         banner.isAutoPlay(true)
         banner.setDelayTime(1500)
         banner.setImages(list)
-        banner.setImageLoader(GlideImageLoader(useFitCenter = true))
+        banner.setImageLoader(GlideImageLoader())
         // 不滚动
         if ("hide" == data.banner_lunbo) {
             banner.setOnClickListener(BannerClickListener(data))
@@ -829,7 +831,7 @@ object HpModuleParser {
                 val rootView = LayoutInflater.from(parent.context).inflate(R.layout.mall_hpm_act_style_9, parent, false)
                 // This style sets the background with an added "#"; the shared step below sets it
                 // again through Utils.parseColor whenever a color is present.
-                rootView.setBackgroundColor(parseColor("#" + data.background_color))
+                rootView.setBackgroundColor(("#" + data.background_color).parseColor())
                 // title
                 val ivTitle = rootView.findViewById<ImageView>(R.id.iv_title)
                 if (!TextUtils.isEmpty(data.title.banner)) {
@@ -1028,7 +1030,7 @@ object HpModuleParser {
         // An unknown lifefrom leaves both values null, which gives an empty list with no layout
         // manager.
         var layoutManager: RecyclerView.LayoutManager? = null
-        var adapter: BaseRvAdapter<*>? = null
+        var adapter: BaseRvAdapter<LifeInfoBean>? = null
         when (data.lifefrom) {
             // 招聘列表
             "job" -> {
