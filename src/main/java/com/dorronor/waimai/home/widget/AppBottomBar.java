@@ -78,6 +78,7 @@ public class AppBottomBar extends LinearLayout {
             int size = (int) (24 * getResources().getDisplayMetrics().density);
             tab.addView(new ImageView(getContext()), new LayoutParams(size, size));
             TextView title = new TextView(getContext());
+            title.setGravity(Gravity.CENTER);
             title.setText(config.content.get(i).title);
             title.setTextSize(11);
             tab.addView(title);
