@@ -89,6 +89,7 @@ public class Backend {
         HomeGoodsRoutes.register();
         MallRoutes.register();
         ShopRoutes.register();
+        IndexRoutes.register();
     }
 
     /** An area's own seed file beside seed.json: its top-level keys join db at each start(). */
