@@ -960,7 +960,7 @@ object HpModuleParser {
         // adapter添加头部
         tuijianRecyclerView.adapter = sameCityTuijianAdapter
         tuijianRecyclerView.addHeaderView(header)
-        sameCityTuijianAdapter.sameCityInfoRecommendBean = sameCityTuijianBean
+        sameCityTuijianAdapter.setSameCityInfoRecommendBean(sameCityTuijianBean)
 
         return view
     }

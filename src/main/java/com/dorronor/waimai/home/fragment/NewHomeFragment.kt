@@ -159,6 +159,7 @@ class NewHomeFragment : Fragment(), AMapLocationListener, PoiSearch.OnPoiSearchL
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        mBarrageTimer.cancel()
         this.cancel()
     }
 

@@ -16,7 +16,6 @@ import com.dorronor.common.fragment.CommonOrderListFragment;
 import com.dorronor.common.utils.Utils;
 import com.dorronor.waimai.R;
 import com.dorronor.waimai.home.fragment.NewHomeFragment;
-import com.dorronor.waimai.mine.fragment.NewMineFragment;
 import com.dorronor.waimai.model.AppFooterBean;
 
 import java.util.ArrayList;
@@ -123,9 +122,6 @@ public class AppBottomBar extends LinearLayout {
                     break;
                 case "order":
                     fragments.add(new CommonOrderListFragment());
-                    break;
-                case "mine":
-                    fragments.add(new NewMineFragment());
                     break;
                 default:
                     fragments.add(null);
