@@ -84,10 +84,13 @@ public class Backend {
     static {
         // One line per area; each routes class registers its own paths.
         AppRoutes.register();
-        MallRoutes.register();
         OrderRoutes.register();
         MineRoutes.register();
+        LifeRoutes.register();
+        HomeGoodsRoutes.register();
+        MallRoutes.register();
         ShopRoutes.register();
+        IndexRoutes.register();
     }
 
     /** An area's own seed file beside seed.json: its top-level keys join db at each start(). */
