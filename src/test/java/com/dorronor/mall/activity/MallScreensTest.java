@@ -164,4 +164,16 @@ public class MallScreensTest {
         tap(root, "砂糖橘");
         assertEquals("BargainGoodsDetailsActivity 2null", started(a));
     }
+
+    @Test
+    public void microPageIsBuiltFromItsModules() throws Exception {
+        MallActivity a = open(MallActivity.class, new Intent().putExtra("pageId", "1"));
+        View root = a.getWindow().getDecorView();
+        for (String goods : new String[]{"红富士苹果", "进口香蕉", "蓝牙耳机", "充电宝"}) await(root, goods);
+        assertEquals("鲜果节", a.getTitle().toString());
+        tap(root, "砂糖橘");
+        assertEquals("BargainGoodsDetailsActivity 2null", started(a));
+        open(MallActivity.class, new Intent().putExtra("pageId", "9"));
+        assertTrue(TestSupport.await(() -> "页面不存在".equals(ShadowToast.getTextOfLatestToast())));
+    }
 }
