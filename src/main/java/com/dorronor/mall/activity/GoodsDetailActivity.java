@@ -1,5 +1,7 @@
 package com.dorronor.mall.activity;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -25,6 +27,7 @@ import com.dorronor.mall.viewmodel.GoodsDetailViewModel;
 import com.dorronor.mall.viewmodel.OrderSubmitViewModel;
 import com.dorronor.mall.viewmodel.ViewState;
 import com.dorronor.waimai.R;
+import com.dorronor.waimai.activity.ToPayNewActivity;
 import com.dorronor.waimai.dialog.ShareDialog;
 import com.dorronor.waimai.model.ShareItem;
 
@@ -35,7 +38,8 @@ import kotlin.Unit;
 
 /**
  * The goods detail of the three kinds (extras "productId", "shareId", "groupId"): the product, collect, share, the
- * sale reminder, and the spec picker with the quantity and the address, which places the order (a bargain: starts it).
+ * sale reminder, and the spec picker with the quantity and the address, which places the order and opens its payment (a
+ * bargain: starts it).
  */
 public abstract class GoodsDetailActivity extends AppCompatActivity {
     protected GoodsDetailViewModel viewModel;
@@ -44,6 +48,13 @@ public abstract class GoodsDetailActivity extends AppCompatActivity {
     protected GoodsDetailsBean goods;
     protected SpecificationsAdapter specAdapter;
     protected SelectAddressAdapter addressAdapter;
+
+    /** The detail of a goods by its activity type (huodong_type / true_type). */
+    public static Intent intentOf(Context context, String productId, String type) {
+        return "2".equals(type) ? BargainGoodsDetailsActivity.buildIntent(context, productId)
+                : "3".equals(type) ? PintuanGoodsDetailsActivity.buildIntent(context, productId)
+                : QiangGouGoodsDetailActivity.buildIntent(context, productId);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,10 +98,11 @@ public abstract class GoodsDetailActivity extends AppCompatActivity {
             findViewById(R.id.llPicker).setVisibility(View.GONE);
             toast(getString(R.string.mall_order_created, order.amount));
             viewModel.requestGoodsDetail(productId, null);
+            ToPayNewActivity.startActivity(this, order.order_id, Utils.parseDouble(order.amount), null);
         });
 
         findViewById(R.id.tvCollect).setOnClickListener(v -> {
-            if (loggedIn()) viewModel.changeCollectionStatus(this, productId, "1".equals(goods.is_collect) ? 0 : 1);
+            if (goods != null && loggedIn()) viewModel.changeCollectionStatus(this, productId, "1".equals(goods.is_collect) ? 0 : 1);
         });
         findViewById(R.id.tvRemind).setOnClickListener(v -> {
             if (loggedIn()) viewModel.requestNotify(this, productId);

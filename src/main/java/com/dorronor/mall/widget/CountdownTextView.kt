@@ -58,4 +58,9 @@ class CountdownTextView : TextView {
     fun cancelTime() {
         timer?.cancel()
     }
+
+    /** Counts down to deadline (epoch milliseconds). */
+    fun setDeadline(deadline: Long) {
+        setPayDeadline((deadline - System.currentTimeMillis()) / 1000)
+    }
 }

@@ -3,6 +3,7 @@ package com.dorronor.mall.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.dorronor.TestSupport;
 import com.dorronor.waimai.R;
+import com.dorronor.waimai.activity.ToPayNewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,7 +57,9 @@ public class GoodsDetailActivityTest {
         View root = a.getWindow().getDecorView();
         assertTrue(text, TestSupport.await(() -> find(root, text) != null));
         TextView v = find(root, text);
-        v.performClick();
+        View target = v;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) target = (View) target.getParent();
+        target.performClick();
         TestSupport.settle();
         return v;
     }
@@ -74,6 +78,9 @@ public class GoodsDetailActivityTest {
         assertEquals("已达到可购买的最大数量", ShadowToast.getTextOfLatestToast());
         tap(a, "确定");
         assertEquals("下单成功，应付￥39.80", ShadowToast.getTextOfLatestToast());
+        Intent pay = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.dorronor.waimai.activity.ToPayNewActivity", pay.getComponent().getClassName());
+        assertEquals(39.80, pay.getDoubleExtra(ToPayNewActivity.MONEY, 0), 0.001);
         assertTrue(TestSupport.await(() -> text(a, R.id.tvStock).startsWith("库存8")));
     }
 
@@ -87,6 +94,17 @@ public class GoodsDetailActivityTest {
         assertFalse(find(a.getWindow().getDecorView(), "降噪版").isEnabled());
         tap(a, "确定");
         assertEquals("请先选择规格", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aBargainStartsForTheChosenAddress() throws Exception {
+        BargainGoodsDetailsActivity a = open(BargainGoodsDetailsActivity.class, BargainGoodsDetailsActivity.buildIntent(app, "2"));
+        tap(a, "发起砍价");
+        tap(a, "合肥市包河区徽州大道8号公司前台");
+        tap(a, "3斤");
+        tap(a, "确定");
+        assertEquals("砍价已发起，已砍掉4.53元", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, a.findViewById(R.id.llPicker).getVisibility());
     }
 
     @Test
