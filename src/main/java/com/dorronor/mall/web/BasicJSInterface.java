@@ -119,6 +119,8 @@ public class BasicJSInterface {
             case "appNativeReloadWebViewCurrentPage":
             case "appNativeGetLocation":
                 return null;
+            case "appNativeSetTitle":
+                return String.class;
             case "appNativeShareInfo":
                 return new TypeToken<WebShareInfoBean>() {
                 }.getType();
@@ -285,6 +287,6 @@ public class BasicJSInterface {
      * @param cityId   cityId
      */
     public void appSetJSLocation(WebView webView, String location, String cityId) {
-        webView.evaluateJavascript(String.format("javascript:appSetJSLocation(%s,%s)", location, cityId), null);
+        webView.evaluateJavascript(String.format("javascript:appSetJSLocation('%s','%s')", location, cityId), null);
     }
 }

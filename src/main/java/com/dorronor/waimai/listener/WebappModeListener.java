@@ -42,8 +42,7 @@ public class WebappModeListener implements ICore.ICoreStatusListener, IOnCreateS
     public WebappModeListener(Activity activity, ViewGroup root) {
         this.activity = activity;
         rootView = root;
-        // The view is inflated with attachToRoot false and added by hand, so it stays in the root
-        // and is never removed in this class.
+        // The view is inflated with attachToRoot false and added by hand; it goes once the page has loaded.
         loadingView = LayoutInflater.from(activity).inflate(R.layout.custom_loading_view, root, false);
         root.addView(loadingView);
     }
@@ -76,6 +75,7 @@ public class WebappModeListener implements ICore.ICoreStatusListener, IOnCreateS
                     case 1: // webview加载完毕，应该显示 webview
                         View realRootView = app.obtainWebAppRootView().obtainMainView();
                         realRootView.setVisibility(View.VISIBLE);
+                        rootView.removeView(loadingView);
                         break;
                 }
                 return null;
