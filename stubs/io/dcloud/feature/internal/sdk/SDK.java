@@ -18,6 +18,12 @@ import io.dcloud.common.DHInterface.IWebviewStateListener;
 
 public class SDK {
     private static ICore core;
+    private static String lastArgs;
+
+    /** For tests only: the args the last web app was started with. */
+    public static String lastArgs() {
+        return lastArgs;
+    }
 
     public static void initSDK(ICore coreHandler) {
         core = coreHandler;
@@ -30,6 +36,7 @@ public class SDK {
     public static IApp startWebApp(final Activity activity, String appPath, String args,
                                    final IWebviewStateListener listener, final IOnCreateSplashView splash) {
         final WebApp app = new WebApp(activity);
+        lastArgs = args;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (splash != null) splash.onCreateSplash(activity);
             if (listener != null) {

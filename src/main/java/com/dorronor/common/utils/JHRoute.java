@@ -45,13 +45,11 @@ public class JHRoute
      */
     public static boolean route(String link)
     {
-        // Log.e with a null message throws, so a null link fails here before the empty check
-        // below.
-        Log.e("route", link);
         if (TextUtils.isEmpty(link))
         {
             return false;
         }
+        Log.e("route", link);
         // A link that does not start with Api.ROUTE_URL reduces to "", so split[0] is "" and
         // isNative cannot match it.
         String brief = splitDomainName(link);
@@ -515,7 +513,7 @@ public class JHRoute
                 }
                 else
                 {
-                    context.startActivity(Utils.getLoginIntent(context));
+                    context.startActivity(Utils.getLoginIntent(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
                 break;
             case "waimai/ucenter/msg/index": //个人中心/消息中心
@@ -526,7 +524,7 @@ public class JHRoute
                 }
                 else
                 {
-                    context.startActivity(Utils.getLoginIntent(context));
+                    context.startActivity(Utils.getLoginIntent(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
                 break;
             case "waimai/ucenter/order/detail": //个人中心/订单详情
@@ -538,7 +536,7 @@ public class JHRoute
                 }
                 else
                 {
-                    context.startActivity(Utils.getLoginIntent(context));
+                    context.startActivity(Utils.getLoginIntent(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
                 break;
             case "waimai/shop/detail":
@@ -567,7 +565,7 @@ public class JHRoute
                 context.startActivity(intent);
                 break;
             case "passport/login": //登录界面
-                context.startActivity(Utils.getLoginIntent(context));
+                context.startActivity(Utils.getLoginIntent(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             case "willing/productList": //商城主页
                 intent.setClass(context, IndexActivity.class);
@@ -579,8 +577,7 @@ public class JHRoute
     }
 
     /**
-     * No NEW_TASK flag is set here, yet route passes the application context. Whether that works
-     * depends on WebActivity.buildIntent.
+     * WebActivity.buildIntent sets NEW_TASK, as route passes the application context.
      */
     public static void jumpToWeb(Context context, String url) {
         context.startActivity(WebActivity.buildIntent(context, url));

@@ -350,8 +350,7 @@ public class PGPlugintest extends StandardFeature {
             Intent loginIntent = Utils.getLoginIntent(pWebview.getContext());
             pWebview.getContext().startActivity(loginIntent);
 
-            // Each call replaces mLoginReceiver. An earlier receiver that has not fired stays
-            // registered but can no longer be reached through the field.
+            // Each call registers its own receiver; each answers its own callback once.
             mLoginReceiver = new MyReceiver(pWebview, array);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(UNI_LOGIN_ACTION);
@@ -387,9 +386,8 @@ public class PGPlugintest extends StandardFeature {
         @Override
         public void onReceive(Context context, Intent intent) {
             // The receiver removes itself before answering, so each login answers the H5 callback
-            // once. If AppLogin runs again first, the field points at the newer receiver, and this
-            // unregisters that one instead.
-            webview.getActivity().unregisterReceiver(mLoginReceiver);
+            // once.
+            webview.getActivity().unregisterReceiver(this);
             String token = intent.getStringExtra("uni_token");
             String callBackID = args.optString(0);
             // The last argument false keeps this a one-shot callback instead of a kept listener.
@@ -478,12 +476,12 @@ public class PGPlugintest extends StandardFeature {
      * 跳转支付
      */
     public void onPayment(IWebview pWebview, JSONArray array) {
-        WaiMaiPay.OnPayListener onPayListener = new MyOnPayListener(pWebview.getActivity());
-        WaiMaiPay pay = new WaiMaiPay(pWebview.getContext(), onPayListener);
-        Log.d(TAG, "PGPlugintest | onPayment: ");
         // Argument layout: index 0 is the callback id, 1 the payment info string, and 2 the pay
         // type.
         String payType = array.optString(2);
+        WaiMaiPay.OnPayListener onPayListener = new MyOnPayListener(pWebview.getActivity(), payType);
+        WaiMaiPay pay = new WaiMaiPay(pWebview.getContext(), onPayListener);
+        Log.d(TAG, "PGPlugintest | onPayment: ");
         String payInfo = array.optString(1);
 
         // The receiver is registered before pay.pay starts, so a result broadcast that arrives
@@ -515,9 +513,7 @@ public class PGPlugintest extends StandardFeature {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // This unregisters whatever receiver the field holds at broadcast time, not
-            // necessarily this instance.
-            webview.getActivity().unregisterReceiver(myWxReceiver);
+            webview.getActivity().unregisterReceiver(this);
             String callBackID = args.optString(0);
             String result = intent.getStringExtra("uni_result");
             JSUtil.execCallback(webview, callBackID, result, JSUtil.OK, false, false);
@@ -535,9 +531,7 @@ public class PGPlugintest extends StandardFeature {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // This unregisters whatever receiver the field holds at broadcast time, not
-            // necessarily this instance.
-            webview.getActivity().unregisterReceiver(myAlipayReceiver);
+            webview.getActivity().unregisterReceiver(this);
             String callBackID = args.optString(0);
             String result = intent.getStringExtra("uni_result");
             JSUtil.execCallback(webview, callBackID, result, JSUtil.OK, false, false);
@@ -546,16 +540,17 @@ public class PGPlugintest extends StandardFeature {
 
     class MyOnPayListener implements WaiMaiPay.OnPayListener {
         private final Activity activity;
+        private final String payType;
 
-        public MyOnPayListener(Activity activity) {
+        public MyOnPayListener(Activity activity, String payType) {
             this.activity = activity;
+            this.payType = payType;
         }
 
         @Override
         public void onFinish(boolean isSuccess) {
-            // Success or failure of both wxpay and alipay is broadcast on the alipay action, so
-            // only a receiver registered for UNI_ALIPAY_ACTION hears it; the wxpay receiver
-            // registered in onPayment listens on UNI_WXPAY_ACTION instead.
+            // WaiMaiPay itself broadcasts a wxpay result on UNI_WXPAY_ACTION; this sends the others.
+            if ("wxpay".equals(payType)) return;
             Intent intent = new Intent(UNI_ALIPAY_ACTION);
             intent.setPackage(activity.getPackageName());
             if (isSuccess) {
