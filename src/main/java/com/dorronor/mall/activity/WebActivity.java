@@ -19,6 +19,7 @@ import com.dorronor.common.model.WebPaymentJson;
 import com.dorronor.common.utils.Api;
 import com.dorronor.common.utils.ToastUtil;
 import com.dorronor.common.utils.Utils;
+import com.dorronor.mall.viewmodel.OrderOperatorViewModel;
 import com.dorronor.mall.viewmodel.WebPayViewModel;
 import com.dorronor.mall.web.BasicJSInterface;
 import com.dorronor.mall.web.CookieUtils;
@@ -31,6 +32,7 @@ import com.dorronor.mall.web.pojo.ShopInfoBean;
 import com.dorronor.mall.web.pojo.WebShareInfoBean;
 import com.dorronor.waimai.R;
 import com.dorronor.waimai.activity.MyPhotoViewPageActivity;
+import com.dorronor.waimai.activity.ToPayNewActivity;
 import com.dorronor.waimai.dialog.ShareDialog;
 import com.dorronor.waimai.model.ShareItem;
 import com.umeng.socialize.ShareAction;
@@ -44,11 +46,13 @@ import java.util.List;
 /** A web page with the JS bridge (object "android"); extra "url". */
 public class WebActivity extends AppCompatActivity implements WebInterface {
     private static final int REQUEST_LOGIN = 1;
+    private static final int REQUEST_PAY = 2;
 
     private Toolbar toolbar;
     private WebView webView;
     private BasicJSInterface jsInterface;
     private WebPayViewModel webPayViewModel;
+    private OrderOperatorViewModel orderOperatorViewModel;
 
     /** With FLAG_ACTIVITY_NEW_TASK, for callers that may hold no activity (e.g. the application context). */
     public static Intent buildIntent(Context context, String url) {
@@ -80,6 +84,9 @@ public class WebActivity extends AppCompatActivity implements WebInterface {
         webPayViewModel = new ViewModelProvider(this).get(WebPayViewModel.class);
         webPayViewModel.getPaymentResultUrl().observe(this, this::appNativeLoadLinkUrl);
         webPayViewModel.getTip().observe(this, ToastUtil::show);
+        orderOperatorViewModel = new ViewModelProvider(this).get(OrderOperatorViewModel.class);
+        orderOperatorViewModel.getOperatorResult().observe(this, done -> webView.reload());
+        orderOperatorViewModel.getTip().observe(this, ToastUtil::show);
         appNativeLoadLinkUrl(getIntent().getStringExtra("url"));
     }
 
@@ -94,6 +101,8 @@ public class WebActivity extends AppCompatActivity implements WebInterface {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_LOGIN) {
             appNativeLoadLinkUrl(webView.getUrl());
+        } else if (requestCode == REQUEST_PAY && resultCode == RESULT_OK) {
+            appNativeLoadLinkUrl(data.getStringExtra(ToPayNewActivity.BACK_URL));
         }
     }
 
@@ -144,6 +153,9 @@ public class WebActivity extends AppCompatActivity implements WebInterface {
 
     @Override
     public void appNativePayOrderWithInfo(PaymentInfoBean paymentInfoBean) {
+        startActivityForResult(new Intent(this, ToPayNewActivity.class).putExtra(ToPayNewActivity.ORDER_ID, paymentInfoBean.order_id)
+                .putExtra(ToPayNewActivity.MONEY, paymentInfoBean.amount).putExtra(ToPayNewActivity.FROM, ToPayNewActivity.TO_WEBVIEW)
+                .putExtra(ToPayNewActivity.BACK_URL, paymentInfoBean.back_url), REQUEST_PAY);
     }
 
     @Override
@@ -202,5 +214,8 @@ public class WebActivity extends AppCompatActivity implements WebInterface {
 
     @Override
     public void mallOrderOperation(NativOrderMethodBean navBean) {
+        if ("cancel".equals(navBean.order_function)) orderOperatorViewModel.cancelOrder(this, navBean.order_id);
+        else if ("confirm".equals(navBean.order_function)) orderOperatorViewModel.confirmOrder(this, navBean.order_id);
+        else if ("delete".equals(navBean.order_function)) orderOperatorViewModel.deleteOrder(this, navBean.order_id);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.CookieManager;
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.dorronor.common.utils.Api;
 import com.dorronor.mall.web.BasicJSInterface;
 import com.dorronor.waimai.R;
+import com.dorronor.waimai.activity.ToPayNewActivity;
 import com.dorronor.waimai.activity.WebViewActivity;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -123,6 +125,18 @@ public class WebActivityTest {
         call("appNativeFly", "{}");
         assertNull(next());
         assertEquals(URL, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void payOrderOnPayPageThenBackUrl() {
+        open(WebActivity.buildIntentWithoutFlag(RuntimeEnvironment.getApplication(), URL));
+        call("appNativePayOrderWithInfo", "{\"order_id\":\"31\",\"amount\":9.5,\"back_url\":\"http://127.0.0.1:1/paid\"}");
+        Intent pay = next();
+        assertEquals(ToPayNewActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("31", pay.getStringExtra(ToPayNewActivity.ORDER_ID));
+        assertEquals(ToPayNewActivity.TO_WEBVIEW, pay.getStringExtra(ToPayNewActivity.FROM));
+        shadowOf(activity).receiveResult(pay, Activity.RESULT_OK, pay);
+        assertEquals("http://127.0.0.1:1/paid", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
