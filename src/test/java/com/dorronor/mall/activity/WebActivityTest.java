@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import androidx.appcompat.widget.Toolbar;
 import org.robolectric.RuntimeEnvironment;
 
+import com.dorronor.TestSupport;
 import com.dorronor.common.utils.Api;
 import com.dorronor.mall.web.BasicJSInterface;
 import com.dorronor.waimai.R;
@@ -137,6 +138,19 @@ public class WebActivityTest {
         assertEquals(ToPayNewActivity.TO_WEBVIEW, pay.getStringExtra(ToPayNewActivity.FROM));
         shadowOf(activity).receiveResult(pay, Activity.RESULT_OK, pay);
         assertEquals("http://127.0.0.1:1/paid", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void payByCodeThenBackUrl() throws Exception {
+        TestSupport.backend();
+        TestSupport.login("13800138000");
+        Payment.reset();
+        Payment.setPaid(true);
+        open(WebActivity.buildIntentWithoutFlag(RuntimeEnvironment.getApplication(), URL));
+        call("appNativePayByCode", "{\"api\":\"client/payment/order\",\"params\":{\"order_id\":\"1001\",\"code\":\"alipay\"},"
+                + "\"rebackurl\":\"http://127.0.0.1:1/done\"}");
+        assertTrue(TestSupport.await(() -> "http://127.0.0.1:1/done".equals(shadowOf(web).getLastLoadedUrl())));
+        assertEquals("alipay", Payment.requests().get(0).channel);
     }
 
     @Test
