@@ -86,6 +86,7 @@ public class Backend {
         AppRoutes.register();
         PassportRoutes.register();
         OrderRoutes.register();
+        MallRoutes.register();
     }
 
     /** An area's own seed file beside seed.json: its top-level keys join db at each start(). */
