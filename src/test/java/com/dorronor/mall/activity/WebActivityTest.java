@@ -154,6 +154,15 @@ public class WebActivityTest {
     }
 
     @Test
+    public void orderActionReloadsPage() throws Exception {
+        TestSupport.backend();
+        TestSupport.login("13800138000");
+        open(WebActivity.buildIntentWithoutFlag(RuntimeEnvironment.getApplication(), URL));
+        call("appNativeOrderAction", "{\"order_function\":\"cancel\",\"order_id\":\"1001\"}");
+        assertTrue(TestSupport.await(() -> shadowOf(web).getReloadInvocations() == 1));
+    }
+
+    @Test
     public void payByCodeWithoutCodeAsksNothing() {
         Payment.reset();
         open(WebActivity.buildIntentWithoutFlag(RuntimeEnvironment.getApplication(), URL));
