@@ -114,13 +114,9 @@ public class Utils {
         dialPhone(context, phone);
     }
 
-    /** Opens a link through JHRoute (called by name until JHRoute joins the build). */
+    /** Opens a link through JHRoute. */
     public static void dealWithHomeLink(Activity activity, String link, Object extra) {
-        try {
-            Class.forName("com.dorronor.common.utils.JHRoute").getMethod("route", String.class).invoke(null, link);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        JHRoute.route(link);
     }
 
     /** Appends the stack trace to files/crash.log. */

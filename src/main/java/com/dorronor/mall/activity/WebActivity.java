@@ -31,6 +31,7 @@ import com.dorronor.mall.web.pojo.RightButtonConfigBean;
 import com.dorronor.mall.web.pojo.ShopInfoBean;
 import com.dorronor.mall.web.pojo.WebShareInfoBean;
 import com.dorronor.waimai.R;
+import com.dorronor.waimai.activity.MainActivity;
 import com.dorronor.waimai.activity.MyPhotoViewPageActivity;
 import com.dorronor.waimai.activity.ToPayNewActivity;
 import com.dorronor.waimai.dialog.ShareDialog;
@@ -108,8 +109,7 @@ public class WebActivity extends AppCompatActivity implements WebInterface {
 
     @Override
     public void appNativeGoBackToHomePage() {
-        startActivity(new Intent().setClassName(this, "com.dorronor.waimai.activity.MainActivity")
-                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         finish();
     }
 

@@ -18,6 +18,7 @@ import com.dorronor.TestSupport;
 import com.dorronor.common.utils.Api;
 import com.dorronor.mall.web.BasicJSInterface;
 import com.dorronor.waimai.R;
+import com.dorronor.waimai.activity.MainActivity;
 import com.dorronor.waimai.activity.ToPayNewActivity;
 import com.dorronor.waimai.activity.WebViewActivity;
 import com.umeng.socialize.ShareAction;
@@ -108,6 +109,8 @@ public class WebActivityTest {
         assertEquals("com.dorronor.common.activity.LoginActivity", next().getComponent().getClassName());
         call("appNativeGoBackToNativePage", "null");
         assertTrue(activity.isFinishing());
+        call("appNativeGoBackToHomePage", "null");
+        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test
