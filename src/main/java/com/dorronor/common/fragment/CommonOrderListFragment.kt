@@ -94,7 +94,7 @@ open class CommonOrderListFragment : Fragment() {
         }
     }
 
-    /** Shows (or hides) the order-type screen (AllOrderTypeFragment) over the list. */
+    /** Shows (or hides) the order-type screen (AllOrderTypeFragment) over the tab's list. */
     fun showOrderTypes(show: Boolean) {
         if (show && childFragmentManager.findFragmentById(R.id.fl_order_type_content) == null) {
             childFragmentManager.beginTransaction().add(R.id.fl_order_type_content, AllOrderTypeFragment()).commitNow()
@@ -170,7 +170,7 @@ open class CommonOrderListFragment : Fragment() {
             val order = JSONObject().put("order_id", item.order_id)
             when (key) {
                 "waimai_order_list", "tang_shi_order_list", "run_order_list", "mall_order_list" ->
-                    (fragment as? CommonOrderListFragment)?.showOrderTypes(true)
+                    (fragment as? CommonOrderListFragment)?.takeIf { it.showTitle }?.showOrderTypes(true)
                 "waimai_all" -> fragment.startActivity(Intent(context, OrderDetailsActivity::class.java).putExtra(OrderDetailsActivity.ORDER_ID, item.order_id))
                 "waimai_goShop" -> fragment.startActivity(Intent(context, ShopActivity::class.java).putExtra(ShopActivity.SHOP_ID, item.shop_id))
                 "waimai_CancleOrder2" -> act(fragment, "client/waimai/order/chargeback", order, reload)

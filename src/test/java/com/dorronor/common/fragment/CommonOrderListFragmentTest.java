@@ -1,0 +1,182 @@
+package com.dorronor.common.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorronor.TestSupport;
+import com.dorronor.common.utils.Api;
+import com.dorronor.waimai.R;
+import com.dorronor.waimai.activity.OrderDetailsActivity;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import backend.Backend;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The orders tab (issue 4, jobs 1-2): the seed member's takeaway, dine-in and errand orders. */
+@RunWith(RobolectricTestRunner.class)
+public class CommonOrderListFragmentTest {
+    AppCompatActivity host;
+    RecyclerView list;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.backend();
+        TestSupport.login("13800138000");
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Shows the fragment as a tab does and waits for its first page. */
+    Fragment show(Fragment fragment, int listId) throws Exception {
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        list = host.findViewById(listId);
+        assertTrue(TestSupport.await(() -> list.getAdapter().getItemCount() > 1));
+        return fragment;
+    }
+
+    /** The shown row at position (scrolled to and laid out). */
+    View row(int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static View labelled(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = labelled(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static JsonObject stored(String kind, String id) {
+        return Backend.find(Backend.db.getAsJsonArray(kind + "_orders"), "order_id", id);
+    }
+
+    @Test
+    public void mixedListPagesAndOpensOrder() throws Exception {
+        show(new CommonOrderListFragment(), R.id.rv_orders);
+        assertEquals(10, list.getAdapter().getItemCount());
+        View first = row(1);
+        assertEquals("等待支付", text(first, R.id.tv_order_status));
+        assertEquals("宫保鸡丁等3件商品", text(first, R.id.order_commodity));
+        assertEquals("帮我买", text(row(0), R.id.stv_type));
+        assertEquals("堂食：宫保鸡丁等3件商品", text(row(5), R.id.order_commodity));
+        // pull up at the end of the list: the next page
+        row(9);
+        View refresh = host.findViewById(R.id.refresh_layout);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 200, 0));
+        assertTrue(TestSupport.await(() -> list.getAdapter().getItemCount() == 14));
+        row(1).findViewById(R.id.all_rlay).performClick();
+        assertEquals("1001", shadowOf(host).getNextStartedActivity().getStringExtra(OrderDetailsActivity.ORDER_ID));
+    }
+
+    @Test
+    public void rowButtonCallsBackendAndReloads() throws Exception {
+        show(new CommonOrderListFragment(), R.id.rv_orders);
+        labelled(row(2), "催单").performClick();
+        assertTrue(TestSupport.await(() -> "催单成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(TestSupport.await(() -> labelled(row(2), "催单") == null));
+        assertEquals("骑手配送中", text(row(2), R.id.tv_order_status));
+    }
+
+    @Test
+    public void failedActionShowsServerMessage() throws Exception {
+        show(new CommonOrderListFragment(), R.id.rv_orders);
+        stored("waimai", "1001").addProperty("order_status", "1");
+        labelled(row(1), "取消订单").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tip_positive).performClick();
+        assertTrue(TestSupport.await(() -> "商家已接单，不能取消".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void payCountdownEndCancelsOrder() throws Exception {
+        stored("waimai", "1001").addProperty("dateline", String.valueOf(System.currentTimeMillis() / 1000 - 15 * 60 + 30));
+        show(new CommonOrderListFragment(), R.id.rv_orders);
+        assertTrue(row(1).findViewById(R.id.countdown) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        assertTrue(TestSupport.await(() -> "-1".equals(stored("waimai", "1001").get("order_status").getAsString())));
+        assertTrue(TestSupport.await(() -> text(row(1), R.id.tv_order_status).equals("订单已取消")));
+    }
+
+    @Test
+    public void noOrdersShowsEmptyRow() throws Exception {
+        JsonObject other = new JsonObject();
+        other.addProperty("uid", "2");
+        other.addProperty("phone", "13900000000");
+        other.addProperty("money", "0.00");
+        Backend.db.getAsJsonArray("members").add(other);
+        TestSupport.login("13900000000");
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CommonOrderListFragment()).commitNow();
+        TestSupport.settle();
+        list = host.findViewById(R.id.rv_orders);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("暂无订单", ((TextView) row(0)).getText().toString());
+    }
+
+    @Test
+    public void expiredLoginOpensLogin() throws Exception {
+        Api.TOKEN = "expired";
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CommonOrderListFragment()).commitNow();
+        assertTrue(TestSupport.await(() -> shadowOf(host).peekNextStartedActivity() != null));
+        assertEquals("com.dorronor.common.activity.LoginActivity", shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", Api.TOKEN);
+    }
+
+    @Test
+    public void rowHeaderOpensOrderTypesThatSwitch() throws Exception {
+        show(new CommonOrderListFragment(), R.id.rv_orders);
+        row(1).findViewById(R.id.v_bg).performClick();
+        assertEquals(View.VISIBLE, host.findViewById(R.id.fl_order_type).getVisibility());
+        TextView title = host.findViewById(R.id.tvTitle);
+        assertEquals("外卖订单", title.getText().toString());
+        title.performClick();
+        RecyclerView types = shadowOf(host.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_list);
+        types.measure(0, 0);
+        types.layout(0, 0, 300, 500);
+        types.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("跑腿订单", title.getText().toString());
+        Fragment types2 = ((Fragment) host.getSupportFragmentManager().getFragments().get(0)).getChildFragmentManager().getFragments().get(0);
+        assertTrue(types2.getChildFragmentManager().findFragmentByTag("跑腿订单").isVisible());
+        assertFalse(types2.getChildFragmentManager().findFragmentByTag("外卖订单").isVisible());
+        ((ViewGroup) host.findViewById(R.id.fl_order_type)).getChildAt(1).performClick();
+        assertEquals(View.GONE, host.findViewById(R.id.fl_order_type).getVisibility());
+    }
+}
