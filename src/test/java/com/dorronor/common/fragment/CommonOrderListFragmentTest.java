@@ -10,17 +10,21 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dorronor.TestSupport;
 import com.dorronor.common.utils.Api;
 import com.dorronor.waimai.R;
 import com.dorronor.waimai.activity.OrderDetailsActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.orhanobut.hawk.Hawk;
 
 import java.time.Duration;
 
@@ -34,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The orders tab (issue 4, jobs 1-2): the seed member's takeaway, dine-in and errand orders. */
+/** The orders tab (issue 4): the seed member's takeaway, dine-in and errand orders, the order types, the errand tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonOrderListFragmentTest {
     AppCompatActivity host;
@@ -55,8 +59,7 @@ public class CommonOrderListFragmentTest {
     Fragment show(Fragment fragment, int listId) throws Exception {
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        list = host.findViewById(listId);
-        assertTrue(TestSupport.await(() -> list.getAdapter().getItemCount() > 1));
+        assertTrue(TestSupport.await(() -> (list = host.findViewById(listId)) != null && list.getAdapter().getItemCount() > 1));
         return fragment;
     }
 
@@ -178,5 +181,27 @@ public class CommonOrderListFragmentTest {
         assertFalse(types2.getChildFragmentManager().findFragmentByTag("外卖订单").isVisible());
         ((ViewGroup) host.findViewById(R.id.fl_order_type)).getChildAt(1).performClick();
         assertEquals(View.GONE, host.findViewById(R.id.fl_order_type).getVisibility());
+    }
+
+    @Test
+    public void errandTabsListRowsAndCancel() throws Exception {
+        Hawk.put("runOrderLink", "http://127.0.0.1/paotui/order/index");
+        show(new Run_OrderFragment(), R.id.content_view);
+        assertEquals(4, ((TabLayout) host.findViewById(R.id.tabLayout)).getTabCount());
+        assertEquals(4, ((ViewPager) host.findViewById(R.id.vp_order)).getAdapter().getCount());
+        assertEquals(5, list.getAdapter().getItemCount());
+        View first = row(0);
+        assertEquals("待支付", text(first, R.id.tv_order_msg));
+        assertEquals("立即支付", text(first, R.id.tv_pay));
+        RecyclerView steps = first.findViewById(R.id.rv_status);
+        assertTrue(((ImageView) steps.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_status)).isSelected());
+        assertFalse(((ImageView) steps.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_status)).isSelected());
+        first.findViewById(R.id.ll_order).performClick();
+        assertEquals("http://127.0.0.1/paotui/order/index?order_id=3001", shadowOf(host).getNextStartedActivity().getStringExtra("url"));
+        labelled(first, "取消订单").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tip_positive).performClick();
+        assertTrue(TestSupport.await(() -> "已取消".equals(text(row(0), R.id.tv_order_msg))));
+        assertEquals("再来一单", text(row(0), R.id.tv_one));
+        assertEquals(View.GONE, row(0).findViewById(R.id.tv_pay).getVisibility());
     }
 }
