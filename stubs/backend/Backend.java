@@ -84,7 +84,10 @@ public class Backend {
     static {
         // One line per area; each routes class registers its own paths.
         AppRoutes.register();
+        MallRoutes.register();
         OrderRoutes.register();
+        MineRoutes.register();
+        ShopRoutes.register();
     }
 
     /** An area's own seed file beside seed.json: its top-level keys join db at each start(). */

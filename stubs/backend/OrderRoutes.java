@@ -280,7 +280,7 @@ class OrderRoutes {
      * SDK (with use_money 1 a balance that covers all pays instead); "friend": the friend-pay link.
      */
     static JsonElement pay(Backend.Req req) {
-        JsonObject o = order(req, "waimai", "paotui"), m = req.member(), data = new JsonObject();
+        JsonObject o = order(req, "waimai", "paotui", "mall"), m = req.member(), data = new JsonObject();
         String code = req.need("code");
         if (!"0".equals(s(o, "pay_status")) || i(o, "order_status") != 0) throw new Backend.Fail(Backend.FAIL, "订单已支付或已取消");
         double amount = Double.parseDouble(s(o, "amount")), balance = Double.parseDouble(s(m, "money"));
