@@ -19,7 +19,7 @@ class OrderRoutes {
             m.remove("passwd");
             return m;
         });
-        Backend.route("client/order/items", req -> page(req, items(req, "waimai", "dinein", "paotui")));
+        Backend.route("client/order/items", req -> page(req, items(req, "waimai", "dinein", "paotui", "mall")));
         Backend.route("client/waimai/order/items", req -> page(req, items(req, "waimai")));
         Backend.route("client/paotui/order/items", OrderRoutes::paotuiItems);
         Backend.route("client/waimai/order/detail", OrderRoutes::detail);
@@ -88,7 +88,8 @@ class OrderRoutes {
         List<JsonObject> rows = new ArrayList<>();
         for (String kind : kinds)
             for (JsonObject o : orders(kind))
-                if (uid.equals(s(o, "uid"))) rows.add(kind.equals("waimai") ? waimaiRow(o) : kind.equals("dinein") ? dineinRow(o) : paotuiRow(o));
+                if (uid.equals(s(o, "uid")))
+                    rows.add(kind.equals("waimai") ? waimaiRow(o) : kind.equals("dinein") ? dineinRow(o) : kind.equals("mall") ? mallRow(o) : paotuiRow(o));
         return rows;
     }
 
@@ -117,6 +118,38 @@ class OrderRoutes {
         r.remove("uid");
         r.addProperty("type", "dinein");
         r.addProperty("link", Backend.link("waimai/dinein/order?order_id=" + s(o, "order_id")));
+        return r;
+    }
+
+    /** A mall order (part f's data) as the mixed list shows it; unpaid orders may be paid for 30 minutes. */
+    static JsonObject mallRow(JsonObject o) {
+        JsonObject p = Backend.find(Backend.db.getAsJsonArray("mall_products"), "product_id", s(o, "product_id"));
+        JsonObject shop = Backend.find(Backend.db.getAsJsonArray("mall_shops"), "shop_id", s(o, "shop_id"));
+        JsonObject stock = Backend.find(p.getAsJsonArray("stocks"), "stock_id", s(o, "stock_id"));
+        JsonObject r = new JsonObject(), btn = new JsonObject();
+        r.addProperty("type", "mall");
+        for (String k : new String[]{"order_id", "shop_id", "dateline", "number", "pay_status"}) r.add(k, o.get(k));
+        r.add("shop_title", shop.get("title"));
+        r.addProperty("shop_logo", Backend.link(s(shop, "logo")));
+        r.add("product_name", p.get("title"));
+        r.addProperty("product_photo", Backend.link(s(p, "photo")));
+        r.add("product_type", p.get("type"));
+        r.add("stock_name", stock.get("stock_name"));
+        r.add("product_price", stock.get("price"));
+        r.addProperty("from", "3".equals(s(o, "from")) ? "qiang" : "");
+        r.add("need_pay", o.get("amount"));
+        r.add("amount", o.get("amount"));
+        int st = i(o, "order_status");
+        r.addProperty("status_label", MallRoutes.ORDER_STATUS.get(s(o, "order_status")));
+        if (st == 0) {
+            btn.addProperty("cancel", "1");
+            btn.addProperty("pay", "1");
+            r.addProperty("pay_end_time", String.valueOf(Math.max(0, o.get("dateline").getAsLong() + 1800 - now())));
+        }
+        if (st == 2) btn.addProperty("confirm", "1");
+        if (st == -1 || st >= 3) btn.addProperty("delete", "1");
+        r.add("button", btn);
+        r.addProperty("link", Backend.link("mall/order/detail?order_id=" + s(o, "order_id")));
         return r;
     }
 

@@ -200,7 +200,8 @@ open class CommonOrderListFragment : Fragment() {
                             .putExtra(ShopActivity.ORDER_AGAIN, ArrayList(products(item).filter { Utils.parseInt(it.huangou_id) <= 0 })))
                 }
                 "waimai_refund_detail" -> web(fragment, item.refund_url)
-                "tang_shi_all", "mall_Detail", "pay", "share" -> web(fragment, item.link)
+                "tang_shi_all", "mall_Detail", "share" -> web(fragment, item.link)
+                "pay" -> ToPayNewActivity.startActivity(context, item.order_id, Utils.parseDouble(item.need_pay), null)
                 "goShop" -> fragment.startActivity(Intent(context, MallShopHomeActivity::class.java).putExtra("shopId", item.shop_id))
                 "run_detail", "run_comment" -> web(fragment, runOrderPage(item))
                 "run_again" -> web(fragment, Api.BASE_URL + "paotui/index")

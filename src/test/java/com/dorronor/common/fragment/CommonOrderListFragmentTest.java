@@ -96,7 +96,7 @@ public class CommonOrderListFragmentTest {
         assertEquals("等待支付", text(first, R.id.tv_order_status));
         assertEquals("宫保鸡丁等3件商品", text(first, R.id.order_commodity));
         assertEquals("帮我买", text(row(0), R.id.stv_type));
-        assertEquals("堂食：宫保鸡丁等3件商品", text(row(5), R.id.order_commodity));
+        assertEquals("堂食：宫保鸡丁等3件商品", text(row(9), R.id.order_commodity));
         // pull up at the end of the list: the next page
         row(9);
         View refresh = host.findViewById(R.id.refresh_layout);
@@ -104,24 +104,42 @@ public class CommonOrderListFragmentTest {
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 200, 0));
-        assertTrue(TestSupport.await(() -> list.getAdapter().getItemCount() == 14));
+        assertTrue(TestSupport.await(() -> list.getAdapter().getItemCount() == 18));
         row(1).findViewById(R.id.all_rlay).performClick();
-        assertEquals("1001", shadowOf(host).getNextStartedActivity().getStringExtra(OrderDetailsActivity.ORDER_ID));
+        assertEquals("5001", shadowOf(host).getNextStartedActivity().getStringExtra(OrderDetailsActivity.ORDER_ID));
     }
 
     @Test
     public void rowButtonCallsBackendAndReloads() throws Exception {
         show(new CommonOrderListFragment(), R.id.rv_orders);
-        labelled(row(2), "催单").performClick();
+        labelled(row(6), "催单").performClick();
         assertTrue(TestSupport.await(() -> "催单成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(TestSupport.await(() -> labelled(row(2), "催单") == null));
-        assertEquals("骑手配送中", text(row(2), R.id.tv_order_status));
+        assertTrue(TestSupport.await(() -> labelled(row(6), "催单") == null));
+        assertEquals("骑手配送中", text(row(6), R.id.tv_order_status));
+    }
+
+    @Test
+    public void mallRowShowsGoodsAndButtonsByConfig() throws Exception {
+        show(new CommonOrderListFragment(), R.id.rv_orders);
+        View mall = row(2);
+        assertEquals("砂糖橘", text(mall, R.id.tv_goods_desc));
+        assertEquals("3斤/实物", text(mall, R.id.tv_goods_category));
+        assertEquals("需付款：", text(mall, R.id.tv_pay_tag));
+        ViewGroup buttons = mall.findViewById(R.id.ll_bottom_container);
+        assertEquals(2, buttons.getChildCount());
+        assertEquals("取消订单", ((TextView) buttons.getChildAt(0)).getText().toString());
+        buttons.getChildAt(1).performClick();
+        assertEquals("1004", shadowOf(host).getNextStartedActivity().getStringExtra("ORDER_ID"));
+        buttons.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tip_positive).performClick();
+        assertTrue(TestSupport.await(() -> text(row(2), R.id.tv_order_status).equals("已取消")));
+        assertEquals("删除订单", ((TextView) ((ViewGroup) row(2).findViewById(R.id.ll_bottom_container)).getChildAt(0)).getText().toString());
     }
 
     @Test
     public void failedActionShowsServerMessage() throws Exception {
         show(new CommonOrderListFragment(), R.id.rv_orders);
-        stored("waimai", "1001").addProperty("order_status", "1");
+        stored("waimai", "5001").addProperty("order_status", "1");
         labelled(row(1), "取消订单").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tip_positive).performClick();
         assertTrue(TestSupport.await(() -> "商家已接单，不能取消".equals(ShadowToast.getTextOfLatestToast())));
@@ -129,12 +147,12 @@ public class CommonOrderListFragmentTest {
 
     @Test
     public void payCountdownEndCancelsOrder() throws Exception {
-        stored("waimai", "1001").addProperty("dateline", String.valueOf(System.currentTimeMillis() / 1000 - 15 * 60 + 30));
+        stored("waimai", "5001").addProperty("dateline", String.valueOf(System.currentTimeMillis() / 1000 - 15 * 60 + 30));
         show(new CommonOrderListFragment(), R.id.rv_orders);
-        assertTrue(row(1).findViewById(R.id.countdown) != null);
+        assertTrue(row(2).findViewById(R.id.countdown) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
-        assertTrue(TestSupport.await(() -> "-1".equals(stored("waimai", "1001").get("order_status").getAsString())));
-        assertTrue(TestSupport.await(() -> text(row(1), R.id.tv_order_status).equals("订单已取消")));
+        assertTrue(TestSupport.await(() -> "-1".equals(stored("waimai", "5001").get("order_status").getAsString())));
+        assertTrue(TestSupport.await(() -> text(row(2), R.id.tv_order_status).equals("订单已取消")));
     }
 
     @Test
@@ -163,8 +181,8 @@ public class CommonOrderListFragmentTest {
         assertEquals("", Api.TOKEN);
     }
 
-    @Test
-    public void rowHeaderOpensOrderTypesThatSwitch() throws Exception {
+    /** Opens the order-type screen from a row's header and picks a type from the title popup. */
+    Fragment pickOrderType(int position, String type) throws Exception {
         show(new CommonOrderListFragment(), R.id.rv_orders);
         row(1).findViewById(R.id.v_bg).performClick();
         assertEquals(View.VISIBLE, host.findViewById(R.id.fl_order_type).getVisibility());
@@ -174,13 +192,34 @@ public class CommonOrderListFragmentTest {
         RecyclerView types = shadowOf(host.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_list);
         types.measure(0, 0);
         types.layout(0, 0, 300, 500);
-        types.findViewHolderForAdapterPosition(2).itemView.performClick();
-        assertEquals("跑腿订单", title.getText().toString());
-        Fragment types2 = ((Fragment) host.getSupportFragmentManager().getFragments().get(0)).getChildFragmentManager().getFragments().get(0);
-        assertTrue(types2.getChildFragmentManager().findFragmentByTag("跑腿订单").isVisible());
-        assertFalse(types2.getChildFragmentManager().findFragmentByTag("外卖订单").isVisible());
+        types.findViewHolderForAdapterPosition(position).itemView.performClick();
+        assertEquals(type, title.getText().toString());
+        Fragment tab = host.getSupportFragmentManager().getFragments().get(0);
+        Fragment typesScreen = tab.getChildFragmentManager().getFragments().get(0);
+        for (String other : new String[]{"外卖订单", "商城订单", "跑腿订单"})
+            assertEquals(other.equals(type), typesScreen.getChildFragmentManager().findFragmentByTag(other).isVisible());
+        return typesScreen.getChildFragmentManager().findFragmentByTag(type);
+    }
+
+    @Test
+    public void rowHeaderOpensOrderTypesThatSwitch() throws Exception {
+        pickOrderType(2, "跑腿订单");
         ((ViewGroup) host.findViewById(R.id.fl_order_type)).getChildAt(1).performClick();
         assertEquals(View.GONE, host.findViewById(R.id.fl_order_type).getVisibility());
+    }
+
+    @Test
+    public void mallOrdersInSixTabs() throws Exception {
+        View mall = pickOrderType(1, "商城订单").requireView();
+        ViewPager pages = mall.findViewById(R.id.vpPages);
+        assertEquals(6, pages.getAdapter().getCount());
+        assertEquals(6, ((com.flyco.tablayout.SlidingTabLayout) mall.findViewById(R.id.stlTabs)).getTabCount());
+        pages.setCurrentItem(1);
+        assertTrue(TestSupport.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            RecyclerView toPay = ((Fragment) pages.getAdapter().instantiateItem(pages, 1)).requireView().findViewById(R.id.rv_orders);
+            return toPay.getAdapter().getItemCount() == 2;
+        }));
     }
 
     @Test
@@ -197,7 +236,7 @@ public class CommonOrderListFragmentTest {
         assertTrue(((ImageView) steps.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_status)).isSelected());
         assertFalse(((ImageView) steps.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_status)).isSelected());
         first.findViewById(R.id.ll_order).performClick();
-        assertEquals("http://127.0.0.1/paotui/order/index?order_id=3001", shadowOf(host).getNextStartedActivity().getStringExtra("url"));
+        assertEquals("http://127.0.0.1/paotui/order/index?order_id=7001", shadowOf(host).getNextStartedActivity().getStringExtra("url"));
         labelled(first, "取消订单").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tip_positive).performClick();
         assertTrue(TestSupport.await(() -> "已取消".equals(text(row(0), R.id.tv_order_msg))));
