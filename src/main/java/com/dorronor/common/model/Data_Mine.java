@@ -1,8 +1,8 @@
 package com.dorronor.common.model;
 
-/** data of client/member/info: the member, with the balance "money". */
+/** data of client/member/info: the member and the balance. */
 public class Data_Mine {
-    private String money;
+    public String uid, nickname, face, mobile, money;
 
     public String getMoney() {
         return money;
