@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -21,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dorronor.TestSupport;
 import com.dorronor.common.utils.Api;
 import com.dorronor.waimai.R;
+import com.dorronor.waimai.activity.MainActivity;
 import com.dorronor.waimai.activity.OrderDetailsActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
@@ -35,11 +37,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The orders tab (issue 4): the seed member's takeaway, dine-in and errand orders, the order types, the errand tabs. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.umeng")
 public class CommonOrderListFragmentTest {
     AppCompatActivity host;
     RecyclerView list;
@@ -90,7 +94,15 @@ public class CommonOrderListFragmentTest {
 
     @Test
     public void mixedListPagesAndOpensOrder() throws Exception {
-        show(new CommonOrderListFragment(), R.id.rv_orders);
+        for (String p : new String[]{"http", "https"}) { // the map SDK's own requests stay local
+            System.setProperty(p + ".proxyHost", "127.0.0.1");
+            System.setProperty(p + ".proxyPort", "9");
+        }
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LinearLayout bar = host.findViewById(R.id.appbar_bottom);
+        assertTrue(TestSupport.await(() -> bar.getChildCount() == 3));
+        bar.getChildAt(1).performClick(); // the orders tab
+        assertTrue(TestSupport.await(() -> (list = host.findViewById(R.id.rv_orders)) != null && list.getAdapter().getItemCount() > 1));
         assertEquals(10, list.getAdapter().getItemCount());
         View first = row(1);
         assertEquals("等待支付", text(first, R.id.tv_order_status));
