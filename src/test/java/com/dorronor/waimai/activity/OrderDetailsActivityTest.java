@@ -132,11 +132,14 @@ public class OrderDetailsActivityTest {
     }
 
     @Test
-    public void basketsAreGroupedByTitle() throws Exception {
+    public void basketsAreGroupedAndResumeReloads() throws Exception {
         open("5003");
         LinearLayout products = controller.get().findViewById(R.id.ll_allcomm);
         assertEquals(2, products.getChildCount());
         assertEquals("2号篮子", ((TextView) products.getChildAt(1).findViewById(R.id.tv_basket_name)).getText().toString());
+        stored("5003").addProperty("order_status", "4");
+        controller.pause().resume();
+        assertTrue(TestSupport.await(() -> status().equals("订单已完成")));
     }
 
     @Test
@@ -203,8 +206,13 @@ public class OrderDetailsActivityTest {
         button("申请退款");
         Intent ask = next();
         assertEquals(ApplyForRefundActivity.class.getName(), ask.getComponent().getClassName());
-        Intent answer = new Intent().putExtra("reason", "送太慢").putExtra("orderId", ask.getStringExtra("orderId"));
-        shadowOf(controller.get()).receiveResult(ask, Activity.RESULT_OK, answer);
+        ApplyForRefundActivity reasons = Robolectric.buildActivity(ApplyForRefundActivity.class, ask).setup().get();
+        reasons.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请填写退款理由", ShadowToast.getTextOfLatestToast());
+        ((TextView) reasons.findViewById(R.id.et_reason)).setText("送太慢");
+        reasons.findViewById(R.id.tv_submit).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(reasons).getResultCode());
+        shadowOf(controller.get()).receiveResult(ask, Activity.RESULT_OK, shadowOf(reasons).getResultIntent());
         assertTrue(TestSupport.await(() -> status().equals("退款处理中")));
         assertEquals("送太慢", stored("5002").get("reason").getAsString());
         button("退款进度");
