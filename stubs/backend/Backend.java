@@ -88,6 +88,9 @@ public class Backend {
         LifeRoutes.register();
         HomeGoodsRoutes.register();
         MallRoutes.register();
+        MallRoutes.register();
+        OrderRoutes.register();
+        MineRoutes.register();
         ShopRoutes.register();
     }
 

@@ -18,7 +18,7 @@ import static backend.Backend.FAIL;
 
 class MallRoutes {
     static final int PAGE = 4;
-    static final Map<String, String> ORDER_STATUS = Map.of("1", "待付款", "2", "待发货", "3", "待收货", "4", "已完成", "-1", "已取消");
+    static final Map<String, String> ORDER_STATUS = Map.of("0", "待付款", "1", "待发货", "2", "待收货", "3", "待评价", "4", "已完成", "-1", "已取消");
 
     static void register() {
         Backend.data("mall.json");
@@ -39,8 +39,8 @@ class MallRoutes {
         Backend.route("mall/order/preinfo", req -> preinfo(req, new Calc(req)));
         Backend.route("mall/order/create", MallRoutes::create);
         Backend.route("mall/order/orderlist", MallRoutes::orderList);
-        Backend.route("mall/order/cancel", req -> orderStep(req, "1", "-1", "该订单不能取消"));
-        Backend.route("mall/order/confirm", req -> orderStep(req, "3", "4", "该订单不能确认收货"));
+        Backend.route("mall/order/cancel", req -> orderStep(req, "0", "-1", "该订单不能取消"));
+        Backend.route("mall/order/confirm", req -> orderStep(req, "2", "3", "该订单不能确认收货"));
         Backend.route("mall/order/delete", MallRoutes::delete);
         Backend.route("mall/huodong/cut/open_huohong", MallRoutes::openCut);
         Backend.route("mall/huodong/cut/cut_items", MallRoutes::cutItems);
@@ -48,6 +48,7 @@ class MallRoutes {
         Backend.route("mall/huodong/cut/cutlog_detail", MallRoutes::cutDetail);
         Backend.route("mall/huodong/pintuan/myPintuan", MallRoutes::myPintuan);
         Backend.route("mall/huodong/pintuan/pintuanInfo", MallRoutes::pintuanInfo);
+        Backend.route("mall/micropage/detail", MallRoutes::micropage);
     }
 
     static JsonArray arr(String key) {
@@ -366,14 +367,16 @@ class MallRoutes {
     static JsonElement create(Backend.Req req) {
         Calc c = new Calc(req);
         JsonObject o = new JsonObject();
-        o.addProperty("order_id", nextId("mall_orders", "order_id", 1001));
+        o.addProperty("order_id", nextId("mall_orders", "order_id", 5001));
         o.addProperty("uid", c.uid);
         o.add("shop_id", c.p.get("shop_id"));
         o.add("product_id", c.p.get("product_id"));
         o.add("stock_id", c.st.get("stock_id"));
         o.addProperty("number", String.valueOf(c.number));
         o.addProperty("amount", money(c.total()));
-        o.addProperty("order_status", "1");
+        o.addProperty("order_status", "0");
+        o.addProperty("pay_status", "0");
+        o.addProperty("dateline", System.currentTimeMillis() / 1000);
         o.addProperty("from", "1".equals(s(c.p, "huodong_type")) ? "3" : "0");
         o.addProperty("addr_id", req.opt("addr_id", ""));
         o.addProperty("remark", req.opt("remark", ""));
@@ -404,11 +407,11 @@ class MallRoutes {
         return r;
     }
 
-    /** status 0: all, else orders of that order_status; from "3": rush-buy orders. */
+    /** status: the tab (0 all, 1 to pay, 2 to ship, 3 to receive, 4 to review, 5 done); from "3": rush-buy orders. */
     static JsonElement orderList(Backend.Req req) {
         String status = req.opt("status", "0");
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject o : page(myOrders(uid(req), o -> ("0".equals(status) || s(o, "order_status").equals(status)) && match(o, "from", req)), req, PAGE)) {
+        for (JsonObject o : page(myOrders(uid(req), o -> ("0".equals(status) || s(o, "order_status").equals(String.valueOf(Integer.parseInt(status) - 1))) && match(o, "from", req)), req, PAGE)) {
             JsonObject p = product(s(o, "product_id"));
             JsonObject row = pick(o, "order_id", "number", "amount", "order_status", "from");
             row.add("product_name", p.get("title"));
@@ -440,7 +443,7 @@ class MallRoutes {
 
     static JsonElement delete(Backend.Req req) {
         JsonObject o = myOrder(req);
-        if (!s(o, "order_status").equals("-1") && !s(o, "order_status").equals("4")) throw new Backend.Fail(FAIL, "该订单不能删除");
+        if (!"-1 3 4".contains(s(o, "order_status"))) throw new Backend.Fail(FAIL, "该订单不能删除");
         arr("mall_orders").remove(o);
         req.message = "删除成功";
         return JsonNull.INSTANCE;
@@ -465,6 +468,7 @@ class MallRoutes {
         c.add("product_id", p.get("product_id"));
         c.add("stock_id", st.get("stock_id"));
         c.addProperty("number", req.need("number"));
+        c.addProperty("addr_id", req.opt("addr_id", ""));
         c.addProperty("heji", money(cut));
         c.addProperty("endtime", System.currentTimeMillis() / 1000 + 86400);
         c.addProperty("order_id", "0");
@@ -503,7 +507,7 @@ class MallRoutes {
         JsonObject button = new JsonObject();
         if ("1".equals(s(c, "state"))) button.addProperty("share", "1");
         JsonObject order = Backend.find(arr("mall_orders"), "order_id", s(c, "order_id"));
-        if (order != null && "1".equals(s(order, "order_status"))) {
+        if (order != null && "0".equals(s(order, "order_status"))) {
             button.addProperty("cancel", "1");
             button.addProperty("pay", "1");
         }
@@ -566,5 +570,29 @@ class MallRoutes {
         r.addProperty("status_label", join >= need ? "拼团成功" : "还差" + (need - join) + "人成团");
         r.addProperty("link", Backend.link("mall/pintuan/detail?group_id=" + s(g, "group_id")));
         return r;
+    }
+
+    /** A micro page: {title, modules} like client/index/index; a module's product_ids become its goods items. */
+    static JsonElement micropage(Backend.Req req) {
+        JsonObject page = need(arr("mall_micropages"), "page_id", req.need("page_id"), "页面").deepCopy();
+        for (JsonElement e : page.getAsJsonArray("modules")) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.has("content")) for (JsonElement c : m.getAsJsonArray("content"))
+                c.getAsJsonObject().addProperty("banner", Backend.link(s(c.getAsJsonObject(), "banner")));
+            if (!m.has("product_ids")) continue;
+            JsonArray items = new JsonArray();
+            for (JsonElement id : m.remove("product_ids").getAsJsonArray()) {
+                JsonObject p = product(id.getAsString()), row = products(x -> x == p).get(0);
+                int stock = 0;
+                for (JsonElement st : p.getAsJsonArray("stocks")) stock += (int) d(st.getAsJsonObject(), "stock");
+                row.add("max_price", p.get("price"));
+                row.addProperty("huodong_stock", String.valueOf(stock));
+                row.addProperty("huodong_ltime", String.valueOf(System.currentTimeMillis() / 1000 + 7200));
+                items.add(row);
+            }
+            m.add("items", items);
+        }
+        page.add("items", new JsonObject());
+        return page;
     }
 }

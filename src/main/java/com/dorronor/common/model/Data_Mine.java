@@ -1,8 +1,8 @@
 package com.dorronor.common.model;
 
-/** data of client/member/info: the member and the balance. */
+/** data of client/member/info: the member, with the balance "money". */
 public class Data_Mine {
-    public String uid, nickname, face, mobile, money;
+    private String money;
 
     public String getMoney() {
         return money;
