@@ -85,13 +85,17 @@ public class Backend {
         // One line per area; each routes class registers its own paths.
         AppRoutes.register();
         PassportRoutes.register();
+        MineRoutes.register();
         LifeRoutes.register();
         HomeGoodsRoutes.register();
+        PassportRoutes.register();
+        OrderRoutes.register();
         MallRoutes.register();
         MallRoutes.register();
         OrderRoutes.register();
         MineRoutes.register();
         ShopRoutes.register();
+        IndexRoutes.register();
     }
 
     /** An area's own seed file beside seed.json: its top-level keys join db at each start(). */
