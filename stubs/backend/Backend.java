@@ -88,12 +88,8 @@ public class Backend {
         MineRoutes.register();
         LifeRoutes.register();
         HomeGoodsRoutes.register();
-        PassportRoutes.register();
         OrderRoutes.register();
         MallRoutes.register();
-        MallRoutes.register();
-        OrderRoutes.register();
-        MineRoutes.register();
         ShopRoutes.register();
         IndexRoutes.register();
     }
