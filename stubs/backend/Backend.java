@@ -84,10 +84,11 @@ public class Backend {
     static {
         // One line per area; each routes class registers its own paths.
         AppRoutes.register();
-        OrderRoutes.register();
+        PassportRoutes.register();
         MineRoutes.register();
         LifeRoutes.register();
         HomeGoodsRoutes.register();
+        OrderRoutes.register();
         MallRoutes.register();
         ShopRoutes.register();
         IndexRoutes.register();

@@ -89,6 +89,10 @@ public class SameCityTuijianAdapter extends RecyclerView.Adapter<SameCityTuijian
         this.context = context;
         zanMap = new HashMap<>();
     }
+    public HomeSameCityInfoRecommend getSameCityInfoRecommendBean() {
+        return sameCityInfoRecommendBean;
+    }
+
     /**
      * The argument must not be null, because items is read from it straight away. The items list
      * is used as it stands and is not copied.
