@@ -118,7 +118,7 @@ public class CommonOrderListFragmentTest {
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 200, 0));
         assertTrue(TestSupport.await(() -> list.getAdapter().getItemCount() == 18));
         row(1).findViewById(R.id.all_rlay).performClick();
-        assertEquals("5001", shadowOf(host).getNextStartedActivity().getStringExtra(OrderDetailsActivity.ORDER_ID));
+        assertEquals("1001", shadowOf(host).getNextStartedActivity().getStringExtra(OrderDetailsActivity.ORDER_ID));
     }
 
     @Test
@@ -141,7 +141,7 @@ public class CommonOrderListFragmentTest {
         assertEquals(2, buttons.getChildCount());
         assertEquals("取消订单", ((TextView) buttons.getChildAt(0)).getText().toString());
         buttons.getChildAt(1).performClick();
-        assertEquals("1004", shadowOf(host).getNextStartedActivity().getStringExtra("ORDER_ID"));
+        assertEquals("5004", shadowOf(host).getNextStartedActivity().getStringExtra("ORDER_ID"));
         buttons.getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tip_positive).performClick();
         assertTrue(TestSupport.await(() -> text(row(2), R.id.tv_order_status).equals("已取消")));
@@ -151,7 +151,7 @@ public class CommonOrderListFragmentTest {
     @Test
     public void failedActionShowsServerMessage() throws Exception {
         show(new CommonOrderListFragment(), R.id.rv_orders);
-        stored("waimai", "5001").addProperty("order_status", "1");
+        stored("waimai", "1001").addProperty("order_status", "1");
         labelled(row(1), "取消订单").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tip_positive).performClick();
         assertTrue(TestSupport.await(() -> "商家已接单，不能取消".equals(ShadowToast.getTextOfLatestToast())));
@@ -159,11 +159,11 @@ public class CommonOrderListFragmentTest {
 
     @Test
     public void payCountdownEndCancelsOrder() throws Exception {
-        stored("waimai", "5001").addProperty("dateline", String.valueOf(System.currentTimeMillis() / 1000 - 15 * 60 + 30));
+        stored("waimai", "1001").addProperty("dateline", String.valueOf(System.currentTimeMillis() / 1000 - 15 * 60 + 30));
         show(new CommonOrderListFragment(), R.id.rv_orders);
         assertTrue(row(2).findViewById(R.id.countdown) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
-        assertTrue(TestSupport.await(() -> "-1".equals(stored("waimai", "5001").get("order_status").getAsString())));
+        assertTrue(TestSupport.await(() -> "-1".equals(stored("waimai", "1001").get("order_status").getAsString())));
         assertTrue(TestSupport.await(() -> text(row(2), R.id.tv_order_status).equals("订单已取消")));
     }
 
@@ -248,7 +248,7 @@ public class CommonOrderListFragmentTest {
         assertTrue(((ImageView) steps.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_status)).isSelected());
         assertFalse(((ImageView) steps.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_status)).isSelected());
         first.findViewById(R.id.ll_order).performClick();
-        assertEquals("http://127.0.0.1/paotui/order/index?order_id=7001", shadowOf(host).getNextStartedActivity().getStringExtra("url"));
+        assertEquals("http://127.0.0.1/paotui/order/index?order_id=3001", shadowOf(host).getNextStartedActivity().getStringExtra("url"));
         labelled(first, "取消订单").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tip_positive).performClick();
         assertTrue(TestSupport.await(() -> "已取消".equals(text(row(0), R.id.tv_order_msg))));

@@ -112,7 +112,7 @@ public class OrderDetailsActivityTest {
 
     @Test
     public void showsOrderWithRiderFeesAndRedPacketOnce() throws Exception {
-        open("5002");
+        open("1002");
         assertEquals("骑手配送中", status());
         assertEquals("预计12:30送达", text(R.id.tv_estimated_delivery_time));
         assertEquals("老乡鸡(政务区店)", text(R.id.tv_shop_name));
@@ -127,17 +127,17 @@ public class OrderDetailsActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_hongbao_share).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof com.dorronor.waimai.dialog.ShareDialog);
         ShadowDialog.reset();
-        open("5002");
+        open("1002");
         assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void basketsAreGroupedAndResumeReloads() throws Exception {
-        open("5003");
+        open("1003");
         LinearLayout products = controller.get().findViewById(R.id.ll_allcomm);
         assertEquals(2, products.getChildCount());
         assertEquals("2号篮子", ((TextView) products.getChildAt(1).findViewById(R.id.tv_basket_name)).getText().toString());
-        stored("5003").addProperty("order_status", "4");
+        stored("1003").addProperty("order_status", "4");
         controller.pause().resume();
         assertTrue(TestSupport.await(() -> status().equals("订单已完成")));
     }
@@ -145,7 +145,7 @@ public class OrderDetailsActivityTest {
     @Test
     public void errorViewRetries() throws Exception {
         Backend.stop();
-        controller = Robolectric.buildActivity(OrderDetailsActivity.class, new Intent().putExtra(OrderDetailsActivity.ORDER_ID, "5002")).setup();
+        controller = Robolectric.buildActivity(OrderDetailsActivity.class, new Intent().putExtra(OrderDetailsActivity.ORDER_ID, "1002")).setup();
         TestSupport.settle();
         assertTrue(status().isEmpty());
         TestSupport.backend();
@@ -158,7 +158,7 @@ public class OrderDetailsActivityTest {
 
     @Test
     public void cancelAsksThenReloads() throws Exception {
-        open("5001");
+        open("1001");
         button("取消订单");
         confirmTip();
         assertTrue(TestSupport.await(() -> status().equals("订单已取消")));
@@ -167,8 +167,8 @@ public class OrderDetailsActivityTest {
 
     @Test
     public void payCountdownEndCancelsOrder() throws Exception {
-        stored("5001").addProperty("dateline", String.valueOf(System.currentTimeMillis() / 1000 - 15 * 60 + 30));
-        open("5001");
+        stored("1001").addProperty("dateline", String.valueOf(System.currentTimeMillis() / 1000 - 15 * 60 + 30));
+        open("1001");
         assertEquals(View.VISIBLE, controller.get().findViewById(R.id.order_description).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
         assertTrue(TestSupport.await(() -> status().equals("订单已取消")));
@@ -176,8 +176,8 @@ public class OrderDetailsActivityTest {
 
     @Test
     public void actionErrorShowsServerMessage() throws Exception {
-        open("5001");
-        stored("5001").addProperty("order_status", "1");
+        open("1001");
+        stored("1001").addProperty("order_status", "1");
         button("取消订单");
         confirmTip();
         assertTrue(TestSupport.await(() -> "商家已接单，不能取消".equals(ShadowToast.getTextOfLatestToast())));
@@ -186,15 +186,15 @@ public class OrderDetailsActivityTest {
 
     @Test
     public void remindOnceThenKefuAndConfirm() throws Exception {
-        open("5002");
+        open("1002");
         button("催单");
         assertTrue(TestSupport.await(() -> !hasButton("催单")));
         assertEquals("催单成功", ShadowToast.getTextOfLatestToast());
-        open("5006");
+        open("1006");
         button("申请客服介入");
         confirmTip();
         assertTrue(TestSupport.await(() -> !hasButton("申请客服介入")));
-        open("5003");
+        open("1003");
         button("确认送达");
         confirmTip();
         assertTrue(TestSupport.await(() -> status().equals("订单已完成")));
@@ -202,7 +202,7 @@ public class OrderDetailsActivityTest {
 
     @Test
     public void refundAfterReasonScreen() throws Exception {
-        open("5002");
+        open("1002");
         button("申请退款");
         Intent ask = next();
         assertEquals(ApplyForRefundActivity.class.getName(), ask.getComponent().getClassName());
@@ -214,17 +214,17 @@ public class OrderDetailsActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(reasons).getResultCode());
         shadowOf(controller.get()).receiveResult(ask, Activity.RESULT_OK, shadowOf(reasons).getResultIntent());
         assertTrue(TestSupport.await(() -> status().equals("退款处理中")));
-        assertEquals("送太慢", stored("5002").get("reason").getAsString());
+        assertEquals("送太慢", stored("1002").get("reason").getAsString());
         button("退款进度");
-        assertTrue(next().getStringExtra("url").endsWith("waimai/order/refund?order_id=5002"));
+        assertTrue(next().getStringExtra("url").endsWith("waimai/order/refund?order_id=1002"));
     }
 
     @Test
     public void reviewReorderAndPayOpenTheirScreens() throws Exception {
-        open("5005");
+        open("1005");
         button("查看评价");
         assertEquals("11", next().getStringExtra("comment_id"));
-        open("5004");
+        open("1004");
         button("去评论");
         assertTrue(TestSupport.await(() -> shadowOf(controller.get()).peekNextStartedActivity() != null));
         MerchantEvaluationActivity.OrderInfoBean info = (MerchantEvaluationActivity.OrderInfoBean) next().getSerializableExtra("model");
@@ -233,17 +233,17 @@ public class OrderDetailsActivityTest {
         @SuppressWarnings("unchecked")
         ArrayList<ProductModle> again = (ArrayList<ProductModle>) next().getSerializableExtra(ShopActivity.ORDER_AGAIN);
         assertEquals(1, again.size());
-        open("5001");
+        open("1001");
         button("去支付");
         Intent pay = next();
-        assertEquals("5001", pay.getStringExtra(ToPayNewActivity.ORDER_ID));
+        assertEquals("1001", pay.getStringExtra(ToPayNewActivity.ORDER_ID));
         assertEquals(30.0, pay.getDoubleExtra(ToPayNewActivity.MONEY, 0), 0);
         assertTrue(controller.get().isFinishing());
     }
 
     @Test
     public void iconsOpenCallSheetShopStatusPageAndComplaint() throws Exception {
-        open("5002");
+        open("1002");
         controller.get().findViewById(R.id.iv_call).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet);
@@ -265,7 +265,7 @@ public class OrderDetailsActivityTest {
 
     @Test
     public void pickupCodeShowsCodeAndQr() throws Exception {
-        open("5008");
+        open("1008");
         assertEquals("待自提", status());
         controller.get().findViewById(R.id.iv_saoma).performClick();
         View popup = shadowOf(controller.get().getApplication()).getLatestPopupWindow().getContentView();

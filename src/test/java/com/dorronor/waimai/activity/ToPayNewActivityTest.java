@@ -49,11 +49,11 @@ public class ToPayNewActivityTest {
     }
 
     private static JsonObject order() {
-        return OrderDetailsActivityTest.stored("5001");
+        return OrderDetailsActivityTest.stored("1001");
     }
 
     private ToPayNewActivity open(long deadline) throws Exception {
-        Intent intent = new Intent().putExtra(ToPayNewActivity.ORDER_ID, "5001").putExtra(ToPayNewActivity.MONEY, 30.0)
+        Intent intent = new Intent().putExtra(ToPayNewActivity.ORDER_ID, "1001").putExtra(ToPayNewActivity.MONEY, 30.0)
                 .putExtra(ToPayNewActivity.FROM, ToPayNewActivity.TO_WAIMAI).putExtra("countdownTime", deadline);
         activity = Robolectric.buildActivity(ToPayNewActivity.class, intent).setup().get();
         TestSupport.settle();
@@ -72,7 +72,7 @@ public class ToPayNewActivityTest {
     private void assertBackToOrder() {
         Intent back = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderDetailsActivity.class.getName(), back.getComponent().getClassName());
-        assertEquals("5001", back.getStringExtra(OrderDetailsActivity.ORDER_ID));
+        assertEquals("1001", back.getStringExtra(OrderDetailsActivity.ORDER_ID));
         assertTrue(activity.isFinishing());
     }
 
@@ -96,7 +96,7 @@ public class ToPayNewActivityTest {
         assertEquals("优先抵扣余额¥10", ((TextView) activity.findViewById(R.id.tv_money_tip)).getText().toString());
         assertEquals("还需支付¥20", ((TextView) activity.findViewById(R.id.tv_ali_tip)).getText().toString());
         tap(R.id.bt_confirm);
-        assertEquals("out_trade_no=5001&total_amount=20.00", Payment.requests().get(0).order.get("signstr"));
+        assertEquals("out_trade_no=1001&total_amount=20.00", Payment.requests().get(0).order.get("signstr"));
         assertFalse(activity.isFinishing());
         Payment.setPaid(true);
         Thread.sleep(1000);
@@ -119,7 +119,7 @@ public class ToPayNewActivityTest {
         tap(R.id.clWechatFriend);
         tap(R.id.bt_confirm);
         Intent web = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertTrue(web.getStringExtra("url").endsWith("waimai/pay/friend?order_id=5001"));
+        assertTrue(web.getStringExtra("url").endsWith("waimai/pay/friend?order_id=1001"));
         shadowOf(activity).receiveResult(web, Activity.RESULT_CANCELED, null);
         assertBackToOrder();
     }
