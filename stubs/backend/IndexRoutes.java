@@ -25,11 +25,6 @@ class IndexRoutes {
         JsonObject items = new JsonObject();
         for (JsonElement e : Backend.db.getAsJsonArray("home_modules")) {
             JsonObject m = links(e.getAsJsonObject().deepCopy());
-            // An activity's goods end left_seconds from now (huodong_ltime, unix seconds).
-            if (m.has("items")) for (JsonElement i : m.getAsJsonArray("items")) {
-                JsonObject item = i.getAsJsonObject();
-                if (item.has("left_seconds")) item.addProperty("huodong_ltime", String.valueOf(System.currentTimeMillis() / 1000 + item.remove("left_seconds").getAsLong()));
-            }
             switch (m.get("module").getAsString()) {
                 case "waimai_product":
                     m.add("items", products(m.remove("product_ids").getAsJsonArray(), req));
@@ -39,8 +34,32 @@ class IndexRoutes {
                     for (JsonElement id : m.remove("shop_ids").getAsJsonArray()) shops.add(shop(id.getAsString(), req));
                     m.add("items", shops);
                     break;
+                case "qiang":
+                case "pintuan":
+                case "cut":
+                case "tuijian":
+                    if (m.has("product_ids"))
+                        m.add("items", mallGoods(m.remove("product_ids").getAsJsonArray(), m.has("left_seconds") ? m.remove("left_seconds").getAsLong() : 0));
+                    break;
+                case "lifetuijian":
+                case "lifelist":
+                    m.add("items", sub(LifeRoutes::lifeItems, req, "from", m.get("lifefrom").getAsString()).get("items"));
+                    break;
+                case "newstuijian":
+                    m.add("items", sub(LifeRoutes::news, req, "cate_id", "0").get("items"));
+                    break;
+                case "news":
+                    m.add("news_items", sub(LifeRoutes::news, req, "cate_id", "0").get("items"));
+                    m.add("cate_items", Backend.db.getAsJsonArray("news_cates").deepCopy());
+                    break;
+                case "product":
+                    JsonObject goods = sub(HomeGoodsRoutes::index, req, "page", "1");
+                    goods.add("cate_items", Backend.db.getAsJsonArray("mall_cates").deepCopy());
+                    items.add("product", goods);
+                    break;
                 case "shop":
-                    if (!"all".equals(m.get("from").getAsString())) items.add("waimai", ShopRoutes.shopList(req));
+                    items.add("all".equals(m.get("from").getAsString()) ? "mall" : "waimai",
+                            "all".equals(m.get("from").getAsString()) ? MallRoutes.shopItems(req) : ShopRoutes.shopList(req));
                     break;
                 case "barrage":
                     items.add("barrage", ShopRoutes.items(barrages()));
@@ -52,6 +71,30 @@ class IndexRoutes {
         data.add("modules", modules);
         data.add("items", items);
         return data;
+    }
+
+    /** Another area's path asked with one field, as the app asks it. */
+    static JsonObject sub(Backend.Route route, Backend.Req req, String field, String value) {
+        JsonObject body = new JsonObject();
+        body.addProperty(field, value);
+        return route.handle(new Backend.Req(req.path, body, req.headers)).getAsJsonObject();
+    }
+
+    /** The named mall goods as activity rows; the activity ends left seconds from now (none: no end). */
+    static JsonArray mallGoods(JsonArray ids, long left) {
+        JsonArray out = new JsonArray();
+        for (JsonElement id : ids) {
+            JsonObject p = MallRoutes.product(id.getAsString()), row = MallRoutes.pick(p, "product_id", "title", "is_new", "huodong_type", "price", "huodong_price", "views", "commission");
+            int stock = 0;
+            for (JsonElement s : p.getAsJsonArray("stocks")) stock += s.getAsJsonObject().get("stock").getAsInt();
+            row.addProperty("photo", Backend.link(p.get("photo").getAsString()));
+            row.add("true_type", p.get("huodong_type"));
+            row.add("max_price", p.get("price"));
+            row.addProperty("huodong_stock", String.valueOf(stock));
+            row.addProperty("huodong_ltime", left > 0 ? String.valueOf(System.currentTimeMillis() / 1000 + left) : "0");
+            out.add(row);
+        }
+        return out;
     }
 
     static JsonObject shop(String shopId, Backend.Req req) {

@@ -128,14 +128,20 @@ public class NewHomeFragmentTest {
     @Test
     public void theOperatorsModulesShowInOrderAndAPullReloadsThem() throws Exception {
         open();
-        assertEquals(13, modules().getChildCount());
+        assertEquals(19, modules().getChildCount());
         assertEquals(2, ((RecyclerView) a.findViewById(R.id.rvRushBuy)).getAdapter().getItemCount());
-        assertEquals(3, ((RecyclerView) modules().getChildAt(11)).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) modules().getChildAt(13)).getAdapter().getItemCount());
         assertEquals("新店开业，全场满30减5", text(R.id.tv_gonggao));
         Backend.db.getAsJsonArray("home_modules").remove(module("gonggao"));
         refresh();
-        assertEquals(12, modules().getChildCount());
+        assertEquals(18, modules().getChildCount());
         assertEquals(null, a.findViewById(R.id.tv_gonggao));
+        for (String style : new String[]{"big", "small"}) {
+            module("qiang").addProperty("default", style);
+            refresh();
+            String adapter = ((RecyclerView) a.findViewById(R.id.rvRushBuy)).getAdapter().getClass().getSimpleName();
+            assertEquals(style.equals("big") ? "HpRushBuyLargeAdapter" : "HpRushBuyListAdapter", adapter);
+        }
     }
 
     @Test
@@ -255,9 +261,9 @@ public class NewHomeFragmentTest {
         assertEquals("1", goods.getStringExtra("productId"));
         assertEquals("com.dorronor.mall.activity.PintuanGoodsDetailsActivity", clickRow(R.id.rvGroupBuy, 0).getComponent().getClassName());
         assertEquals("com.dorronor.mall.activity.BargainGoodsDetailsActivity", clickRow(R.id.rvBargain, 0).getComponent().getClassName());
-        assertEquals("5", clickRow(R.id.rvRecommend, 0).getStringExtra("productId"));
-        assertEquals("2", clickRow((RecyclerView) modules().getChildAt(11), 1).getStringExtra("TYPE"));
-        modules().getChildAt(10).findViewById(R.id.tv_get).performClick();
+        assertEquals("4", clickRow(R.id.rvRecommend, 0).getStringExtra("productId"));
+        assertEquals("2", clickRow((RecyclerView) modules().getChildAt(13), 1).getStringExtra("TYPE"));
+        modules().getChildAt(12).findViewById(R.id.tv_get).performClick();
         assertEquals("1", shadowOf(a).getNextStartedActivity().getStringExtra("TYPE"));
         ((ViewGroup) a.findViewById(R.id.ll_hot_search)).getChildAt(1).performClick();
         assertEquals("奶茶", shadowOf(a).getNextStartedActivity().getStringExtra("keyword"));
@@ -268,13 +274,13 @@ public class NewHomeFragmentTest {
     @Test
     public void anEmptyPageAFailedRequestAndAModuleWithoutItems() throws Exception {
         open();
-        module("qiang").remove("items");
+        module("qiang").remove("product_ids");
         refresh();
         assertEquals(View.GONE, ((View) a.findViewById(R.id.rvRushBuy).getParent()).getVisibility());
         Backend.stop();
         ((SmartRefreshLayout) a.findViewById(R.id.srlMain)).autoRefresh();
         TestSupport.settle();
-        assertEquals(13, modules().getChildCount());
+        assertEquals(19, modules().getChildCount());
         TestSupport.backend();
         Backend.db.add("home_modules", new JsonArray());
         refresh();
