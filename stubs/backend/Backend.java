@@ -87,6 +87,8 @@ public class Backend {
         MineRoutes.register();
         LifeRoutes.register();
         HomeGoodsRoutes.register();
+        PassportRoutes.register();
+        OrderRoutes.register();
         MallRoutes.register();
         ShopRoutes.register();
         IndexRoutes.register();
