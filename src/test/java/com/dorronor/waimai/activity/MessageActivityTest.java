@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorronor.TestSupport;
 import com.dorronor.common.activity.LoginActivity;
+import com.dorronor.common.utils.Api;
+import com.dorronor.common.utils.JHRoute;
 import com.dorronor.waimai.R;
 import com.google.gson.JsonArray;
 
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
@@ -33,7 +37,9 @@ public class MessageActivityTest {
     @Test
     public void messagesArePagedNewestFirst() throws Exception {
         TestSupport.login("13800138000");
-        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        JHRoute.route(Api.ROUTE_URL + "waimai/ucenter/msg/index");
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class, open).setup().get();
         RecyclerView rv = activity.findViewById(R.id.rv_message);
         assertTrue(TestSupport.await(() -> rv.getAdapter().getItemCount() == 10));
         rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
