@@ -18,6 +18,7 @@ import com.dorronor.common.utils.Api;
 import com.dorronor.waimai.MyApplication;
 import com.dorronor.waimai.R;
 import com.dorronor.waimai.home.fragment.NewHomeFragment;
+import com.dorronor.waimai.mine.fragment.NewMineFragment;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Before;
@@ -63,7 +64,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theOrderTabAsksForLoginFirstThenSwitches() throws Exception {
+    public void theOrderTabAsksForLoginFirstAndTabsSwitch() throws Exception {
         tab(1).performClick();
         assertEquals("com.dorronor.common.activity.LoginActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(shown() instanceof NewHomeFragment);
@@ -71,6 +72,9 @@ public class MainActivityTest {
         tab(1).performClick();
         TestSupport.settle();
         assertTrue(shown() instanceof CommonOrderListFragment);
+        tab(2).performClick();
+        TestSupport.settle();
+        assertTrue(shown() instanceof NewMineFragment);
         a.selectHomePage();
         TestSupport.settle();
         assertTrue(shown() instanceof NewHomeFragment);

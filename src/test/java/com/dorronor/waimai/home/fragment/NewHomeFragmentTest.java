@@ -269,6 +269,16 @@ public class NewHomeFragmentTest {
         assertEquals("奶茶", shadowOf(a).getNextStartedActivity().getStringExtra("keyword"));
         ((View) a.findViewById(R.id.rvRushBuy).getParent()).findViewById(R.id.ivTitle).performClick();
         assertEquals("rushToBuy", shadowOf(a).getNextStartedActivity().getStringExtra("type"));
+        // links (JHRoute): banner page, category, notice, activity tile, coupon
+        ((ViewGroup) ((ViewGroup) a.findViewById(R.id.lyBanner)).getChildAt(0)).getChildAt(0).performClick();
+        assertEquals("1", shadowOf(a).getNextStartedActivity().getStringExtra("productId"));
+        RecyclerView cates = (RecyclerView) ((ViewGroup) a.findViewById(R.id.vpCategory)).getChildAt(0);
+        assertEquals("com.dorronor.waimai.activity.NewBusinessListActivity", clickRow(cates, 0).getComponent().getClassName());
+        a.findViewById(R.id.tv_gonggao).performClick();
+        assertEquals("1", shadowOf(a).getNextStartedActivity().getStringExtra("TYPE"));
+        a.findViewById(R.id.iv_left).performClick();
+        assertEquals("com.dorronor.mall.activity.PintuanGoodsDetailsActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("3", clickRow(R.id.rv_coupons, 1).getStringExtra("TYPE"));
     }
 
     @Test
