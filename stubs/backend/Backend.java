@@ -86,6 +86,7 @@ public class Backend {
         AppRoutes.register();
         OrderRoutes.register();
         MineRoutes.register();
+        PassportRoutes.register();
         LifeRoutes.register();
         HomeGoodsRoutes.register();
         MallRoutes.register();

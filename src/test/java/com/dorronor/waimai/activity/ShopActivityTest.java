@@ -88,6 +88,8 @@ public class ShopActivityTest {
         assertEquals("汉堡小站", text(a.getWindow().getDecorView(), R.id.tv_shop_title));
         assertEquals("满30减5, 满50减10", text(a.getWindow().getDecorView(), R.id.tv_activities));
         RecyclerView rv = products(a);
+        // the goods rest below the shop's offers (HeadBehavior)
+        assertEquals(a.findViewById(R.id.cl_activities).getBottom(), ((View) rv.getParent()).getTop());
         assertEquals(8, rv.getAdapter().getItemCount());
         // scrolling the list to the main dishes selects them in both bars
         ((LinearLayoutManager) rv.getLayoutManager()).scrollToPositionWithOffset(3, 0);
@@ -101,6 +103,12 @@ public class ShopActivityTest {
         rv.getLayoutManager().findViewByPosition(3).findViewById(R.id.tv_price_sort).performClick();
         TestSupport.settle();
         assertEquals("薯条", text(rv.getLayoutManager().findViewByPosition(4), R.id.tv_product_name));
+        // a tag picked in the expanded bar selects its chip
+        a.findViewById(R.id.tv_expand).performClick();
+        tags.getChildAt(2).performClick();
+        TestSupport.settle();
+        assertTrue(bar.getLayoutManager().findViewByPosition(2).isSelected() && tags.getChildAt(2).isSelected());
+        assertEquals(View.GONE, tags.getVisibility());
     }
 
     @Test
@@ -162,7 +170,7 @@ public class ShopActivityTest {
     @Test
     public void reorderPutsTheOrderedGoodsBackInTheCart() throws Exception {
         ArrayList<ProductModle> order = new Gson().fromJson("[{product_id:'101',product_number:'2'},"
-                + "{product_id:'103:2',product_number:'1',specification:[{val:'微辣'}]}]", new TypeToken<ArrayList<ProductModle>>() {}.getType());
+                + "{product_id:'103',product_number:'1',specification:[{val:'大份'},{val:'微辣'}]}]", new TypeToken<ArrayList<ProductModle>>() {}.getType());
         ShopActivity a = open(new Intent().putExtra(ShopActivity.SHOP_ID, "1").putExtra(ShopActivity.ORDER_AGAIN, order));
         assertTrue(TestSupport.await(() -> "3".equals(text(a.getWindow().getDecorView(), R.id.tv_cart_count))));
         assertEquals("2", text(row(a, "招牌汉堡"), R.id.tv_count));
