@@ -28,6 +28,21 @@ class OrderRoutes {
         Backend.route("client/waimai/order/confirm", req -> act(req, "confirm"));
         Backend.route("client/waimai/order/remind", req -> act(req, "remind"));
         Backend.route("client/waimai/order/payback", req -> act(req, "payback"));
+        Backend.route("client/waimai/order/comment", OrderRoutes::comment);
+        Backend.route("client/waimai/order/comment_detail", req -> {
+            JsonObject c = Backend.find(Backend.db.getAsJsonArray("comments"), "comment_id", req.need("comment_id"));
+            if (c == null) throw new Backend.Fail(Backend.NOT_FOUND, "评价不存在");
+            return c;
+        });
+        Backend.route("client/waimai/order/complaint", req -> {
+            JsonObject o = order(req, "waimai");
+            if ("1".equals(s(o, "complaint"))) throw new Backend.Fail(Backend.FAIL, "已投诉");
+            o.addProperty("complaint", "1");
+            o.addProperty("complaint_content", req.need("content"));
+            o.addProperty("complaint_to", req.opt("staff_id", "").isEmpty() ? "shop" : "staff");
+            req.message = "投诉已提交";
+            return new JsonObject();
+        });
         Backend.route("client/paotui/order/cancel", req -> paotuiAct(req, "cancel"));
         Backend.route("client/paotui/order/remind", req -> paotuiAct(req, "remind"));
         Backend.route("client/paotui/order/confirm", req -> paotuiAct(req, "confirm"));
@@ -249,6 +264,38 @@ class OrderRoutes {
                 o.addProperty("refund", "0");
                 req.message = "退款申请已提交";
         }
+        return new JsonObject();
+    }
+
+    /** A finished order's review (score 1-5, content): joins its shop's reviews; the order then shows "see". */
+    static JsonElement comment(Backend.Req req) {
+        JsonObject o = order(req, "waimai"), m = req.member(), c = new JsonObject();
+        if (i(o, "order_status") != 4 || "1".equals(s(o, "comment_status"))) throw new Backend.Fail(Backend.FAIL, "当前订单不能评价");
+        int score = Integer.parseInt(req.need("score"));
+        if (score < 1 || score > 5) throw new Backend.Fail(Backend.FAIL, "请选择评分");
+        JsonArray comments = Backend.db.getAsJsonArray("comments"), products = new JsonArray();
+        for (JsonElement b : o.getAsJsonArray("products"))
+            for (JsonElement p : b.getAsJsonObject().getAsJsonArray("product")) {
+                JsonObject t = new JsonObject();
+                t.add("title", p.getAsJsonObject().get("product_name"));
+                products.add(t);
+            }
+        String id = String.valueOf(comments.size() + 100);
+        c.addProperty("comment_id", id);
+        c.add("shop_id", o.getAsJsonObject("waimai").get("shop_id"));
+        c.add("uid", m.get("uid"));
+        c.add("nickname", m.get("nickname"));
+        c.add("face", m.get("face"));
+        c.addProperty("score", String.valueOf(score));
+        c.addProperty("pei_time", req.opt("pei_time", "0"));
+        c.addProperty("content", req.need("content"));
+        c.add("products", products);
+        c.addProperty("reply", "");
+        c.addProperty("dateline", String.valueOf(now()));
+        comments.add(c);
+        o.addProperty("comment_id", id);
+        o.addProperty("comment_status", "1");
+        req.message = "评价成功";
         return new JsonObject();
     }
 

@@ -2,7 +2,6 @@ package com.dorronor.mall.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.dorronor.mall.model.StockInfoBean;
 import com.dorronor.waimai.R;
@@ -16,11 +15,6 @@ public class BargainGoodsDetailsActivity extends GoodsDetailActivity {
 
     public static Intent buildIntent(Context context, String productId, String shareId) {
         return new Intent(context, BargainGoodsDetailsActivity.class).putExtra("productId", productId).putExtra("shareId", shareId);
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
     }
 
     @Override

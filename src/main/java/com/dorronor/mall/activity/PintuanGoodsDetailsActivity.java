@@ -2,8 +2,6 @@ package com.dorronor.mall.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-
 
 /** A group-buy goods detail. */
 public class PintuanGoodsDetailsActivity extends GoodsDetailActivity {
@@ -15,10 +13,5 @@ public class PintuanGoodsDetailsActivity extends GoodsDetailActivity {
     public static Intent buildIntent(Context context, String productId, String groupId, String shareId) {
         return new Intent(context, PintuanGoodsDetailsActivity.class).putExtra("productId", productId)
                 .putExtra("groupId", groupId).putExtra("shareId", shareId);
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
     }
 }

@@ -2,8 +2,6 @@ package com.dorronor.mall.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-
 
 /** A (flash-sale) goods detail. */
 public class QiangGouGoodsDetailActivity extends GoodsDetailActivity {
@@ -14,10 +12,5 @@ public class QiangGouGoodsDetailActivity extends GoodsDetailActivity {
 
     public static Intent buildIntent(Context context, String productId, String shareId) {
         return new Intent(context, QiangGouGoodsDetailActivity.class).putExtra("productId", productId).putExtra("shareId", shareId);
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
     }
 }

@@ -1,14 +1,5 @@
 package com.dorronor.waimai.activity;
 
-import android.os.Bundle;
-
-import androidx.appcompat.app.AppCompatActivity;
-
-/** The takeaway order detail on Google Maps; extra SwipeBaseActivity.ORDER_ID. */
-public class OrderDetailsGMSActivity extends AppCompatActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
+/** The takeaway order detail where the app's map is Google's (MyApplication.MAP); extra SwipeBaseActivity.ORDER_ID. */
+public class OrderDetailsGMSActivity extends OrderDetailsActivity {
 }

@@ -9,10 +9,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorronor.common.model.BaseItems;
 import com.dorronor.common.model.Data_WaiMai_ShopDetail;
 import com.dorronor.common.model.Data_WaiMai_ShopDetail.DetailEntity;
 import com.dorronor.common.model.ProductModle;
@@ -25,6 +27,7 @@ import com.dorronor.common.utils.SaveCommodityUtils;
 import com.dorronor.common.utils.ToastUtil;
 import com.dorronor.common.utils.Utils;
 import com.dorronor.waimai.R;
+import com.dorronor.waimai.adapter.CommentAdapter;
 import com.dorronor.waimai.adapter.MarketProductAdapter;
 import com.dorronor.waimai.adapter.SubCategoryAdapter;
 import com.dorronor.waimai.adapter.SubCategoryTagAdapter;
@@ -42,6 +45,7 @@ import com.dorronor.waimai.model.ManJianInfoBean;
 import com.dorronor.waimai.model.MarketProductsInfoBean;
 import com.dorronor.waimai.model.MessageEvent;
 import com.dorronor.waimai.model.OrderingPersonBean;
+import com.dorronor.waimai.model.ShopCommentBean;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.greenrobot.eventbus.EventBus;
@@ -76,6 +80,9 @@ public class ShopActivity extends AppCompatActivity implements OnShopCarInfoChan
     private VerticalStartSnapHelper snapHelper;
     private TagFlowLayout tflCategory;
     private TextView tvBottomTip;
+    private CommentAdapter commentAdapter;
+    private int commentPage;
+    private boolean commentsLoading, commentsEnd;
 
     public static Intent buildMultiPersonOrderingIntent(Context context, String shopId, OrderingPersonBean orderingPersonBean) {
         return new Intent(context, ShopActivity.class).putExtra(SHOP_ID, shopId)
@@ -136,6 +143,23 @@ public class ShopActivity extends AppCompatActivity implements OnShopCarInfoChan
         findViewById(R.id.tv_expand).setOnClickListener(v ->
                 tflCategory.setVisibility(tflCategory.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
         findViewById(R.id.tv_back).setOnClickListener(v -> finish());
+        // The shop's reviews, paged as the list reaches its end, in place of the goods while shown.
+        RecyclerView rvComments = findViewById(R.id.rv_comments);
+        rvComments.setLayoutManager(new LinearLayoutManager(this));
+        commentAdapter = new CommentAdapter(this);
+        rvComments.setAdapter(commentAdapter);
+        rvComments.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                if (!recyclerView.canScrollVertically(1)) requestComments();
+            }
+        });
+        findViewById(R.id.tv_comments).setOnClickListener(v -> {
+            boolean show = rvComments.getVisibility() != View.VISIBLE;
+            rvComments.setVisibility(show ? View.VISIBLE : View.GONE);
+            rvProducts.setVisibility(show ? View.GONE : View.VISIBLE);
+            if (show && commentPage == 0) requestComments();
+        });
         findViewById(R.id.tv_clear).setOnClickListener(v -> {
             if (ShopCarOperator.getInstance().cleanShopCar(shopId, DEFAULT_PERSON)) refreshCommodity();
         });
@@ -185,6 +209,27 @@ public class ShopActivity extends AppCompatActivity implements OnShopCarInfoChan
                     public void onFailure(Exception e) {
                         ToastUtil.show(e.getMessage());
                         productAdapter.setLoadFail(true);
+                    }
+                });
+    }
+
+    private void requestComments() {
+        if (commentsLoading || commentsEnd) return;
+        commentsLoading = true;
+        HttpUtils.postUrlWithBaseResponse(this, "client/waimai/shop/comment", "{\"shop_id\":\"" + shopId + "\",\"page\":" + (commentPage + 1) + "}", false,
+                new OnRequestSuccess<BaseResponse<BaseItems<ShopCommentBean>>>() {
+                    @Override
+                    public void onSuccess(String url, BaseResponse<BaseItems<ShopCommentBean>> data) {
+                        commentsLoading = false;
+                        commentPage++;
+                        commentsEnd = data.data.items.isEmpty();
+                        commentAdapter.addData(data.data.items);
+                    }
+
+                    @Override
+                    public void onFailure(Exception e) {
+                        commentsLoading = false;
+                        ToastUtil.show(e.getMessage());
                     }
                 });
     }

@@ -1,16 +1,9 @@
 package com.dorronor.waimai.activity;
 
-import android.os.Bundle;
-
 import androidx.appcompat.app.AppCompatActivity;
 
 /** A takeaway goods detail. */
 public class ShopDetailActivity extends AppCompatActivity {
     /** EventBus MessageEvent: the cart changed. */
     public static final String REFRESH_COMMODITY = "ShopDetailActivity.REFRESH_COMMODITY";
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
 }

@@ -1,16 +1,9 @@
 package com.dorronor.waimai.activity;
 
-import android.os.Bundle;
-
 import androidx.appcompat.app.AppCompatActivity;
 
 /** Base of the order screens. */
 public class SwipeBaseActivity extends AppCompatActivity {
     /** Extra: the order id (the same key OrderDetailsActivity.ORDER_ID reads). */
     public static final String ORDER_ID = "ORDER_ID";
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
 }

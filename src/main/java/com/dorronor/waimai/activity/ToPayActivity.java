@@ -1,6 +1,5 @@
 package com.dorronor.waimai.activity;
 
-import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,9 +20,4 @@ public class ToPayActivity extends AppCompatActivity {
     LinearLayout mlaybalance;
     ImageView mIvbalance;
     TextView mTvSubmit;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
 }

@@ -106,9 +106,9 @@ public class CommonOrderListFragmentTest {
         assertEquals(10, list.getAdapter().getItemCount());
         View first = row(1);
         assertEquals("等待支付", text(first, R.id.tv_order_status));
-        assertEquals("宫保鸡丁等3件商品", text(first, R.id.order_commodity));
+        assertEquals("鸡肉卷等3件商品", text(first, R.id.order_commodity));
         assertEquals("帮我买", text(row(0), R.id.stv_type));
-        assertEquals("堂食：宫保鸡丁等3件商品", text(row(9), R.id.order_commodity));
+        assertEquals("堂食：鸡肉卷等3件商品", text(row(9), R.id.order_commodity));
         // pull up at the end of the list: the next page
         row(9);
         View refresh = host.findViewById(R.id.refresh_layout);

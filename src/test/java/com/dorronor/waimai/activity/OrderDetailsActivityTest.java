@@ -11,19 +11,21 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dorronor.TestSupport;
-import com.dorronor.common.model.ProductModle;
 import com.dorronor.waimai.R;
 import com.dorronor.waimai.dialog.ComplainDialog;
 import com.dorronor.waimai.dialog.OrderHongBaoDialog;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import backend.Backend;
 import org.junit.After;
@@ -115,12 +117,12 @@ public class OrderDetailsActivityTest {
         open("1002");
         assertEquals("骑手配送中", status());
         assertEquals("预计12:30送达", text(R.id.tv_estimated_delivery_time));
-        assertEquals("老乡鸡(政务区店)", text(R.id.tv_shop_name));
+        assertEquals("汉堡小站", text(R.id.tv_shop_name));
         assertEquals("王骑手", text(R.id.tv_staff_name));
         assertEquals("¥4", text(R.id.tv_youhui));
         assertEquals("¥25.5", text(R.id.tv_total_price));
         LinearLayout products = controller.get().findViewById(R.id.ll_allcomm);
-        assertEquals("番茄炒蛋", ((TextView) products.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("特价鸡翅", ((TextView) products.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.VISIBLE, products.getChildAt(0).findViewById(R.id.tv_original_price).getVisibility());
         assertEquals(1, ((android.widget.ListView) controller.get().findViewById(R.id.youhui)).getAdapter().getCount());
         assertTrue(ShadowDialog.getLatestDialog() instanceof OrderHongBaoDialog);
@@ -223,16 +225,28 @@ public class OrderDetailsActivityTest {
     public void reviewReorderAndPayOpenTheirScreens() throws Exception {
         open("1005");
         button("查看评价");
-        assertEquals("11", next().getStringExtra("comment_id"));
+        Intent see = next();
+        assertEquals("11", see.getStringExtra("comment_id"));
+        LookMerchantEvaluationActivity look = Robolectric.buildActivity(LookMerchantEvaluationActivity.class, see).setup().get();
+        RecyclerView rv = look.findViewById(R.id.rv_comment);
+        assertTrue(TestSupport.await(() -> rv.getAdapter().getItemCount() == 1));
         open("1004");
         button("去评论");
         assertTrue(TestSupport.await(() -> shadowOf(controller.get()).peekNextStartedActivity() != null));
-        MerchantEvaluationActivity.OrderInfoBean info = (MerchantEvaluationActivity.OrderInfoBean) next().getSerializableExtra("model");
+        Intent write = next();
+        MerchantEvaluationActivity.OrderInfoBean info = (MerchantEvaluationActivity.OrderInfoBean) write.getSerializableExtra("model");
         assertEquals(2, info.products.size());
+        MerchantEvaluationActivity review = Robolectric.buildActivity(MerchantEvaluationActivity.class, write).setup().get();
+        ((RatingBar) review.findViewById(R.id.rb_score)).setRating(4);
+        ((EditText) review.findViewById(R.id.et_content)).setText("好喝");
+        review.findViewById(R.id.tv_submit).performClick();
+        assertTrue(TestSupport.await(review::isFinishing));
+        assertEquals("1", stored("1004").get("comment_status").getAsString());
+        open("1004");
+        assertTrue(hasButton("查看评价"));
         button("再来一单");
-        @SuppressWarnings("unchecked")
-        ArrayList<ProductModle> again = (ArrayList<ProductModle>) next().getSerializableExtra(ShopActivity.ORDER_AGAIN);
-        assertEquals(1, again.size());
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, next()).setup().get();
+        assertTrue(TestSupport.await(() -> "2".equals(((TextView) shop.findViewById(R.id.tv_cart_count)).getText().toString())));
         open("1001");
         button("去支付");
         Intent pay = next();
@@ -256,11 +270,19 @@ public class OrderDetailsActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         controller.get().findViewById(R.id.ll_staff_call).performClick();
         assertEquals("tel:13700000007", next().getData().toString());
+        controller.get().onSingleTapUp(null);
+        Intent map = next();
+        assertEquals(31.825, map.getDoubleExtra("lat", 0), 1e-6);
+        assertFalse(Robolectric.buildActivity(ShopMapActivity.class, map).setup().get().isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         controller.get().findViewById(R.id.iv_complain).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ComplainDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_complain_staff).performClick();
-        assertEquals("7", next().getStringExtra("staffid"));
+        ComplainActivity complain = Robolectric.buildActivity(ComplainActivity.class, next()).setup().get();
+        ((EditText) complain.findViewById(R.id.et_content)).setText("态度差");
+        complain.findViewById(R.id.tv_submit).performClick();
+        assertTrue(TestSupport.await(complain::isFinishing));
+        assertEquals("staff", stored("1002").get("complaint_to").getAsString());
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.dorronor.waimai.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -11,12 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorronor.TestSupport;
-import com.dorronor.common.model.BaseItems;
-import com.dorronor.common.utils.BaseResponse;
-import com.dorronor.common.utils.HttpUtils;
 import com.dorronor.waimai.R;
-import com.dorronor.waimai.model.ShopCommentBean;
-import com.dorronor.waimai.utils.GsonConvertForRx;
+import com.dorronor.waimai.activity.ShopActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +38,13 @@ public class CommentAdapterTest {
     @Test
     public void shopReviewsShowScoreGoodsAndShopReply() throws Exception {
         TestSupport.backend();
-        BaseResponse<BaseItems<ShopCommentBean>> page = HttpUtils.postWithObserver("client/waimai/shop/comment", "{\"shop_id\":\"1\",\"page\":1}")
-                .map(new GsonConvertForRx<BaseResponse<BaseItems<ShopCommentBean>>>() {}).blockingFirst();
-        CommentAdapter adapter = new CommentAdapter(Robolectric.buildActivity(Activity.class).get());
-        adapter.addData(page.data.items);
-        RecyclerView rv = show(adapter);
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, new Intent().putExtra(ShopActivity.SHOP_ID, "1")).setup().get();
+        shop.findViewById(R.id.tv_comments).performClick();
+        RecyclerView rv = shop.findViewById(R.id.rv_comments);
+        assertTrue(TestSupport.await(() -> rv.getAdapter().getItemCount() == 3));
+        assertEquals(View.GONE, shop.findViewById(R.id.rv_products).getVisibility());
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2560, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 2560);
         View first = rv.getChildAt(0);
         assertEquals(5f, ((RatingBar) first.findViewById(R.id.rb_comment)).getRating(), 0);
         assertEquals(2, ((RecyclerView) first.findViewById(R.id.rv_shop_car_item)).getAdapter().getItemCount());
