@@ -287,7 +287,7 @@ class OrderRoutes {
         c.add("nickname", m.get("nickname"));
         c.add("face", m.get("face"));
         c.addProperty("score", String.valueOf(score));
-        c.addProperty("pei_time", req.opt("pei_time", "0"));
+        c.add("pei_time", Backend.find(Backend.db.getAsJsonArray("waimai_shops"), "shop_id", s(c, "shop_id")).get("pei_time"));
         c.addProperty("content", req.need("content"));
         c.add("products", products);
         c.addProperty("reply", "");
