@@ -23,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 
 /**
  * The start command (README): launches MainActivity under Robolectric against the backend
@@ -36,6 +37,9 @@ public class Start {
     @Test
     public void start() throws Exception {
         TestSupport.backend();
+        // The native graphics set up their buffer access on this thread first: Glide's decoding threads
+        // racing to do it on a fresh machine can abort or stall the run.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.settle();
         // Location permission is not granted here: the home page asks to pick the address by hand.
