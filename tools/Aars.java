@@ -6,7 +6,7 @@ import java.util.zip.*;
 
 /**
  * Build helper: unpacks the AARs that Maven resolved (target/aars.txt, target/test-aars.txt), runs
- * Debian's aapt over the app's and the libraries' resources, and writes each library's R class
+ * Debian's aapt over the app's assets and the app's and the libraries' resources, and writes each library's R class
  * from its R.txt with the merged ids.
  * Usage: java tools/Aars.java TARGET_DIR FRAMEWORK_APK
  */
@@ -45,7 +45,7 @@ public class Aars {
                 "-M", "src/main/AndroidManifest.xml", "-J", gen.toString(), "-F", target.resolve("app.ap_").toString(),
                 "-I", framework, "--min-sdk-version", "21", "--target-sdk-version", "29", "--no-version-vectors",
                 "--output-text-symbols", symbols.toString(),
-                "--extra-packages", "com.shayu.waimai:io.dcloud.base", "-S", "src/main/res", "-S", "stubs/res"));
+                "--extra-packages", "com.shayu.waimai:io.dcloud.base", "-A", "src/main/assets", "-S", "src/main/res", "-S", "stubs/res"));
         for (Path r : resDirs) { cmd.add("-S"); cmd.add(r.toString()); }
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         if (p.waitFor() != 0) throw new RuntimeException("aapt failed");

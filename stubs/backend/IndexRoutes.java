@@ -38,8 +38,8 @@ class IndexRoutes {
                 case "pintuan":
                 case "cut":
                 case "tuijian":
-                    if (m.has("product_ids"))
-                        m.add("items", mallGoods(m.remove("product_ids").getAsJsonArray(), m.has("left_seconds") ? m.remove("left_seconds").getAsLong() : 0));
+                    m.add("items", m.has("product_ids") ? mallGoods(m.remove("product_ids").getAsJsonArray(),
+                            m.has("left_seconds") ? m.remove("left_seconds").getAsLong() : 0) : new JsonArray());
                     break;
                 case "lifetuijian":
                 case "lifelist":

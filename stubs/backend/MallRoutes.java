@@ -202,9 +202,11 @@ class MallRoutes {
         return JsonNull.INSTANCE;
     }
 
-    static JsonObject shopRow(JsonObject shop) {
-        JsonObject row = pick(shop, "shop_id", "is_new", "title", "avg_score", "views", "yy_time", "juli_label", "have_waimai", "tags");
+    /** The shop as lists show it, with its distance from the asker (juli_label). */
+    static JsonObject shopRow(JsonObject shop, Backend.Req req) {
+        JsonObject row = pick(shop, "shop_id", "is_new", "title", "avg_score", "views", "yy_time", "have_waimai", "tags");
         row.addProperty("logo", Backend.link(s(shop, "logo")));
+        row.addProperty("juli_label", ShopRoutes.juliLabel(ShopRoutes.distance(shop, req)));
         return row;
     }
 
@@ -213,8 +215,10 @@ class MallRoutes {
         String by = req.opt("groupby", "");
         if (by.equals("views") || by.equals("score"))
             shops.sort(Comparator.comparingDouble(sh -> -d(sh, by.equals("views") ? "views" : "avg_score")));
+        else if (by.equals("juli"))
+            shops.sort(Comparator.comparingInt(sh -> ShopRoutes.distance(sh, req)));
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject sh : page(shops, req, 10)) rows.add(shopRow(sh));
+        for (JsonObject sh : page(shops, req, 10)) rows.add(shopRow(sh, req));
         JsonObject r = items(rows);
         r.add("cate_items", arr("mall_cates").deepCopy());
         return r;
@@ -234,7 +238,7 @@ class MallRoutes {
                 goods.add(g);
             }
             if (goods.size() == 0 && !s(sh, "title").contains(key)) continue;
-            JsonObject row = shopRow(sh);
+            JsonObject row = shopRow(sh, req);
             row.add("products", goods);
             rows.add(row);
         }
@@ -572,25 +576,16 @@ class MallRoutes {
         return r;
     }
 
-    /** A micro page: {title, modules} like client/index/index; a module's product_ids become its goods items. */
+    /** A micro page: {title, modules} like client/index/index; a module's product_ids become its goods items (ending left_seconds from now). */
     static JsonElement micropage(Backend.Req req) {
         JsonObject page = need(arr("mall_micropages"), "page_id", req.need("page_id"), "页面").deepCopy();
         for (JsonElement e : page.getAsJsonArray("modules")) {
             JsonObject m = e.getAsJsonObject();
             if (m.has("content")) for (JsonElement c : m.getAsJsonArray("content"))
                 c.getAsJsonObject().addProperty("banner", Backend.link(s(c.getAsJsonObject(), "banner")));
-            if (!m.has("product_ids")) continue;
-            JsonArray items = new JsonArray();
-            for (JsonElement id : m.remove("product_ids").getAsJsonArray()) {
-                JsonObject p = product(id.getAsString()), row = products(x -> x == p).get(0);
-                int stock = 0;
-                for (JsonElement st : p.getAsJsonArray("stocks")) stock += (int) d(st.getAsJsonObject(), "stock");
-                row.add("max_price", p.get("price"));
-                row.addProperty("huodong_stock", String.valueOf(stock));
-                row.addProperty("huodong_ltime", String.valueOf(System.currentTimeMillis() / 1000 + 7200));
-                items.add(row);
-            }
-            m.add("items", items);
+            if (m.has("product_ids"))
+                m.add("items", IndexRoutes.mallGoods(m.remove("product_ids").getAsJsonArray(),
+                        m.has("left_seconds") ? m.remove("left_seconds").getAsLong() : 0));
         }
         page.add("items", new JsonObject());
         return page;

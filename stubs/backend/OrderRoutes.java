@@ -36,9 +36,10 @@ class OrderRoutes {
         });
         Backend.route("client/waimai/order/complaint", req -> {
             JsonObject o = order(req, "waimai");
+            String content = req.need("content");
             if ("1".equals(s(o, "complaint"))) throw new Backend.Fail(Backend.FAIL, "已投诉");
             o.addProperty("complaint", "1");
-            o.addProperty("complaint_content", req.need("content"));
+            o.addProperty("complaint_content", content);
             o.addProperty("complaint_to", req.opt("staff_id", "").isEmpty() ? "shop" : "staff");
             req.message = "投诉已提交";
             return new JsonObject();
@@ -136,7 +137,7 @@ class OrderRoutes {
         return r;
     }
 
-    /** A mall order (part f's data) as the mixed list shows it; unpaid orders may be paid for 30 minutes. */
+    /** A mall order (MallRoutes' data) as the mixed list shows it; unpaid orders may be paid for 30 minutes. */
     static JsonObject mallRow(JsonObject o) {
         JsonObject p = Backend.find(Backend.db.getAsJsonArray("mall_products"), "product_id", s(o, "product_id"));
         JsonObject shop = Backend.find(Backend.db.getAsJsonArray("mall_shops"), "shop_id", s(o, "shop_id"));
@@ -384,7 +385,7 @@ class OrderRoutes {
             case "wxpay":
                 JsonObject wx = Backend.db.getAsJsonObject("wechat");
                 data.add("appid", wx.get("app_appid"));
-                data.addProperty("partnerid", "1900000109");
+                data.add("partnerid", wx.get("app_partnerid"));
                 data.addProperty("prepayid", "wx" + id + rest.replace(".", ""));
                 data.addProperty("noncestr", Long.toHexString(now()));
                 data.addProperty("timestamp", String.valueOf(now()));

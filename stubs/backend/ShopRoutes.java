@@ -89,7 +89,7 @@ class ShopRoutes {
         for (String k : new String[]{"cates", "lat", "lng", "products"}) s.remove(k);
         int juli = distance(shop, req);
         s.addProperty("juli", juli);
-        s.addProperty("juli_label", juli < 1000 ? juli + "m" : String.format("%.1fkm", juli / 1000.0));
+        s.addProperty("juli_label", juliLabel(juli));
         JsonArray youhui = new JsonArray();
         for (JsonElement c : shop.getAsJsonObject("manjian").getAsJsonArray("config")) {
             youhui.add("满" + c.getAsJsonObject().get("order_amount").getAsString() + "减" + c.getAsJsonObject().get("coupon_amount").getAsString());
@@ -97,6 +97,10 @@ class ShopRoutes {
         if ("1".equals(shop.get("is_first").getAsString())) youhui.add("首单减" + shop.get("first_youhui").getAsString());
         s.add("youhui", youhui);
         return s;
+    }
+
+    static String juliLabel(int juli) {
+        return juli < 1000 ? juli + "m" : String.format("%.1fkm", juli / 1000.0);
     }
 
     /** Metres from the asker (body lat/lng, else the headers) to the shop. */

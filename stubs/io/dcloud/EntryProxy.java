@@ -14,8 +14,7 @@ public class EntryProxy {
     }
 
     public static EntryProxy init(Activity activity, ICore.ICoreStatusListener listener) {
-        ICore core = new ICore() {
-        };
+        ICore core = activity::getApplicationContext;
         listener.onCoreReady(core);
         listener.onCoreInitEnd(core);
         return new EntryProxy(listener);

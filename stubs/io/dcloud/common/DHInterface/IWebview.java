@@ -1,8 +1,11 @@
-// Stand-in for the uni-app SDK (not served here): the web view a JS bridge call came from.
+// Stand-in for the uni-app SDK (not served here): the web view a JS bridge call came from; exec is the one call a page
+// makes to reach a plug-in (feature name, method name, arguments) and answers what the method returns.
 package io.dcloud.common.DHInterface;
 
 import android.app.Activity;
 import android.content.Context;
+
+import org.json.JSONArray;
 
 public interface IWebview {
     Activity getActivity();
@@ -10,4 +13,6 @@ public interface IWebview {
     Context getContext();
 
     IApp obtainApp();
+
+    String exec(String feature, String method, JSONArray args);
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.dorronor.waimai.utils.GsonConvertForRx;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 
@@ -50,9 +51,24 @@ public class HttpUtils {
         }
     }
 
-    /** The raw answer; the blocking call runs when subscribed (callers add subscribeOn(io)). */
+    /**
+     * The raw answer; the blocking call runs when subscribed (callers add subscribeOn(io)). An answer
+     * with error != 0 fails as a GsonConvertForRx.ServerErrorException carrying the server message.
+     */
     public static Flowable<String> postWithObserver(String api, String body) {
-        return Flowable.fromCallable(() -> answer(newCall(api, body).execute()));
+        return Flowable.fromCallable(() -> {
+            String json = answer(newCall(api, body).execute());
+            BaseResponse<?> response;
+            try {
+                response = new Gson().fromJson(json, BaseResponse.class);
+            } catch (JsonSyntaxException e) {
+                return json;
+            }
+            if (response != null && response.error != 0) {
+                throw new GsonConvertForRx.ServerErrorException(response.message);
+            }
+            return json;
+        });
     }
 
     /** For Kotlin calls that name a type argument; the type is not used. */

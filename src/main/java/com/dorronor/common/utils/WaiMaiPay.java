@@ -27,7 +27,10 @@ public class WaiMaiPay {
         this.listener = listener;
     }
 
-    /** Any other channel pays nothing and reports a failure. */
+    /**
+     * An order the backend marks settled (go_order_detail "1", e.g. paid by balance) reports paid without an SDK.
+     * Any other channel pays nothing and reports a failure.
+     */
     public void pay(String code, Data_WaiMai_PayOrder data) {
         Map<String, String> order = new LinkedHashMap<>();
         if ("alipay".equals(code)) {
@@ -42,7 +45,7 @@ public class WaiMaiPay {
             order.put("package", data.packageValue);
             order.put("sign", data.sign);
         }
-        boolean paid = !order.isEmpty() && Payment.pay(code, order);
+        boolean paid = "1".equals(data.go_order_detail) || !order.isEmpty() && Payment.pay(code, order);
         new Handler(Looper.getMainLooper()).post(() -> {
             if ("wxpay".equals(code)) {
                 context.sendBroadcast(new Intent(UNI_WXPAY_ACTION).setPackage(context.getPackageName())

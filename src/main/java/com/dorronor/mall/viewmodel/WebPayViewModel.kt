@@ -66,8 +66,8 @@ class WebPayViewModel(application: Application) : BaseViewModel(application), Wa
                             val error = it.error
                             val data: Data_WaiMai_PayOrder? = it.data
                             val message = it.message
-                            // Only error == 0 proceeds; any other error code is ignored without a
-                            // tip or result.
+                            // Only error == 0 proceeds; HttpUtils hands any other error code to
+                            // onFailure with the server's message.
                             if (error == 0) {
                                 if (data != null) {
                                     waimaiPay?.pay(webPaymentJson.code, data)

@@ -2,12 +2,12 @@ package com.dorronor.common.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
 import com.dorronor.TestSupport;
-import com.dorronor.waimai.model.AppFooterBean;
 import com.dorronor.waimai.utils.GsonConvertForRx;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
@@ -15,11 +15,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
-import java.util.List;
 
 import backend.Backend;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,20 +30,28 @@ public class HttpUtilsTest {
         TestSupport.backend();
     }
 
-    @After
-    public void tearDown() {
-        Api.CITY_ID = "";
+    @Test
+    public void errorAnswerFailsWithTheBackendMessage() throws Exception {
+        try {
+            HttpUtils.postWithObserver("client/member/info", "").blockingFirst();
+            fail();
+        } catch (GsonConvertForRx.ServerErrorException e) {
+            assertEquals("登录已失效，请重新登录", e.getMessage());
+        }
+        assertEquals("登录已失效，请重新登录", failureOf("client/member/info").getMessage());
     }
 
-    @Test
-    public void appInfoBuildsBottomBarAndCityFromHeaders() {
-        Api.CITY_ID = "2";
-        AppFooterBean data = HttpUtils.postWithObserver("client/app/info", "")
-                .map(new GsonConvertForRx<BaseResponse<AppFooterBean>>() {}).blockingFirst().data;
-        List<String> types = new ArrayList<>();
-        for (AppFooterBean.ConfigBean.ContentBean tab : data.getConfig().get(0).content) types.add(tab.type);
-        assertEquals("[home, order, mine]", types.toString());
-        assertEquals("南京", data.getCity());
+    /** What postUrlWithBaseResponse hands to onFailure for this path. */
+    private static Exception failureOf(String api) throws InterruptedException {
+        Exception[] failure = new Exception[1];
+        HttpUtils.postUrlWithBaseResponse(null, api, "", false, new OnRequestSuccess<BaseResponse<Object>>() {
+            @Override
+            public void onFailure(Exception e) {
+                failure[0] = e;
+            }
+        });
+        assertTrue(TestSupport.await(() -> failure[0] != null));
+        return failure[0];
     }
 
     @Test
@@ -79,15 +84,8 @@ public class HttpUtilsTest {
         });
         bad.start();
         Api.setBaseUrl("http://127.0.0.1:" + bad.getAddress().getPort() + "/");
-        Exception[] failure = new Exception[1];
-        HttpUtils.postUrlWithBaseResponse(null, "client/app/info", "", false, new OnRequestSuccess<BaseResponse<AppFooterBean>>() {
-            @Override
-            public void onFailure(Exception e) {
-                failure[0] = e;
-            }
-        });
-        assertTrue(TestSupport.await(() -> failure[0] != null));
+        Exception failure = failureOf("client/app/info");
         bad.stop(0);
-        assertTrue(failure[0] instanceof JsonSyntaxException);
+        assertTrue(failure instanceof JsonSyntaxException);
     }
 }

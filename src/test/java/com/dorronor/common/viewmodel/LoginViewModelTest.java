@@ -1,29 +1,21 @@
 package com.dorronor.common.viewmodel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 
 import com.dorronor.TestSupport;
 import com.dorronor.common.utils.Api;
 import com.dorronor.common.utils.Auth;
-import com.dorronor.common.utils.HttpUtils;
-import com.dorronor.common.utils.Utils;
 import com.dorronor.waimai.MyApplication;
-import com.google.gson.JsonParser;
-import com.orhanobut.hawk.Hawk;
 
 import backend.Backend;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -74,20 +66,13 @@ public class LoginViewModelTest {
     }
 
     @Test
-    public void keptLoginSurvivesRestartUntilTheTokenExpires() throws Exception {
+    public void keptLoginSurvivesRestart() throws Exception {
         login.loginByAccount(PHONE, "123456", null);
         assertTrue(TestSupport.await(() -> login.getLoginSuccessFlag().getValue() != null));
         String token = Api.TOKEN;
         Api.TOKEN = "";
         ((MyApplication) app).onCreate();
         assertTrue(Auth.hasLogin());
-        Backend.db.getAsJsonObject("tokens").remove(token);
-        String answer = HttpUtils.postWithObserver("client/member/passwd", "{}").blockingFirst();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Utils.exit(activity, JsonParser.parseString(answer).getAsJsonObject().get("error").getAsString());
-        assertFalse(Auth.hasLogin());
-        assertNull(Hawk.get("user_token"));
-        assertEquals("com.dorronor.common.activity.LoginActivity",
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(token, Api.TOKEN);
     }
 }

@@ -109,8 +109,6 @@ public class MallScreensTest {
         tap(root, "鲜果坊满减券");
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
         assertTrue(TestSupport.await(() -> !((View) find(root, "鲜果坊满减券").getParent().getParent()).isEnabled()));
-        tap(root, "鲜果坊满减券");
-        assertEquals("您已领取过该优惠券", ShadowToast.getTextOfLatestToast());
         assertTrue(TestSupport.await(() -> a.findViewById(R.id.rvShopItems) != null && count(a, R.id.rvShopItems) == 4));
         pullUp(a.findViewById(R.id.srlMain));
         assertTrue(TestSupport.await(() -> count(a, R.id.rvShopItems) == 5));

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
 import payment.Payment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,11 +117,13 @@ public class WebActivityTest {
     @Test
     public void share() {
         open(WebActivity.buildIntentWithoutFlag(RuntimeEnvironment.getApplication(), URL));
-        call("appNativeShareWithType", "{\"type\":\"WEIXIN_CIRCLE\",\"title\":\"t\",\"url\":\"http://127.0.0.1:1/s\"}");
+        call("appNativeShareWithType", "{\"type\":\"WEIXIN_CIRCLE\",\"title\":\"t\",\"url\":\"http://127.0.0.1:1/web-share\"}");
         assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, ShareAction.getLast().getPlatform());
-        call("appNativeShareInfo", "{\"title\":\"t\",\"url\":\"http://127.0.0.1:1/s\"}");
+        assertEquals("http://127.0.0.1:1/web-share", ShareAction.getLast().getMedia().getUrl());
+        call("appNativeShareInfo", "{\"title\":\"t\",\"url\":\"http://127.0.0.1:1/web-info\"}");
         ShadowDialog.getLatestDialog().findViewById(R.id.share_dialog_qq).performClick();
         assertEquals(SHARE_MEDIA.QQ, ShareAction.getLast().getPlatform());
+        assertEquals("http://127.0.0.1:1/web-info", ShareAction.getLast().getMedia().getUrl());
     }
 
     @Test
@@ -148,12 +151,17 @@ public class WebActivityTest {
         TestSupport.backend();
         TestSupport.login("13800138000");
         Payment.reset();
-        Payment.setPaid(true);
         open(WebActivity.buildIntentWithoutFlag(RuntimeEnvironment.getApplication(), URL));
-        call("appNativePayByCode", "{\"api\":\"client/payment/order\",\"params\":{\"order_id\":\"1001\",\"code\":\"alipay\"},"
-                + "\"rebackurl\":\"http://127.0.0.1:1/done\"}");
+        String pay = "{\"api\":\"client/payment/order\",\"params\":{\"order_id\":\"1001\",\"code\":\"%s\"},"
+                + "\"rebackurl\":\"http://127.0.0.1:1/done\"}";
+        call("appNativePayByCode", String.format(pay, "alipay"));
+        assertTrue(TestSupport.await(() -> !Payment.requests().isEmpty()));
+        TestSupport.settle();
+        assertEquals(URL, shadowOf(web).getLastLoadedUrl());
+        call("appNativePayByCode", String.format(pay, "money"));
         assertTrue(TestSupport.await(() -> "http://127.0.0.1:1/done".equals(shadowOf(web).getLastLoadedUrl())));
-        assertEquals("alipay", Payment.requests().get(0).channel);
+        assertEquals("70.00", Backend.member(Api.TOKEN).get("money").getAsString());
+        assertEquals(1, Payment.requests().size());
     }
 
     @Test
@@ -161,8 +169,9 @@ public class WebActivityTest {
         TestSupport.backend();
         TestSupport.login("13800138000");
         open(WebActivity.buildIntentWithoutFlag(RuntimeEnvironment.getApplication(), URL));
-        call("appNativeOrderAction", "{\"order_function\":\"cancel\",\"order_id\":\"1001\"}");
+        call("appNativeOrderAction", "{\"order_function\":\"cancel\",\"order_id\":\"5001\"}");
         assertTrue(TestSupport.await(() -> shadowOf(web).getReloadInvocations() == 1));
+        assertEquals("-1", Backend.find(Backend.db.getAsJsonArray("mall_orders"), "order_id", "5001").get("order_status").getAsString());
     }
 
     @Test

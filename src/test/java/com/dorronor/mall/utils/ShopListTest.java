@@ -70,10 +70,15 @@ public class ShopListTest {
     }
 
     @Test
-    public void mallShopsByCategoryAndPopularity() throws Exception {
+    public void mallShopsByDistanceCategoryAndPopularity() throws Exception {
         Backend.find(Backend.db.getAsJsonArray("mall_shops"), "shop_id", "2").addProperty("views", "5000");
+        Api.LAT = 31.85;
+        Api.LON = 117.27;
         show("all");
         assertTrue(rowsAre("鲜果坊", "数码小铺"));
+        click(host.llModule, "距离最近");
+        assertTrue(rowsAre("数码小铺", "鲜果坊"));
+        assertEquals(asList("0m", "4.3km"), texts(list, R.id.tvDistance));
         click(host.llModule, "全部分类");
         pick("生鲜水果");
         assertTrue(rowsAre("鲜果坊"));

@@ -131,6 +131,10 @@ public class MallViewModelsTest {
 
     @Test
     public void errorAnswersAndNetworkFailuresBecomeTips() throws Exception {
+        OrderOperatorViewModel op = new OrderOperatorViewModel(app);
+        op.cancelOrder(app, "5002");
+        assertEquals("该订单不能取消", await(op.getTip()));
+        assertNull(op.getOperatorResult().getValue());
         TestSupport.backend();
         BargainListViewModel vm = new BargainListViewModel(app);
         vm.requestPageData(app, 1, 0);

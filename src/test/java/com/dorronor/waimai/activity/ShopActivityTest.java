@@ -131,6 +131,8 @@ public class ShopActivityTest {
         ShopActivity a = open("1");
         tap(a, "鸡肉卷", R.id.tv_specification);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TextView chip = (TextView) ((TagFlowLayout) dialog.findViewById(R.id.tfl_attr)).getChildAt(1);
+        assertTrue(chip.getWidth() >= chip.getPaint().measureText("微辣") + chip.getTotalPaddingLeft() + chip.getTotalPaddingRight());
         dialog.findViewById(R.id.tvAdd).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((TagFlowLayout) dialog.findViewById(R.id.tfl_spec)).getChildAt(1).performClick();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dorronor.common.model.UniLifeInteractionInfo;
 import com.dorronor.common.utils.Api;
@@ -16,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import io.dcloud.feature.internal.sdk.SDK;
 
 @RunWith(RobolectricTestRunner.class)
 public class UniWebActivityTest {
@@ -31,7 +30,9 @@ public class UniWebActivityTest {
         ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(1, root.getChildCount());
         assertEquals(View.VISIBLE, root.getChildAt(0).getVisibility());
-        JSONObject args = new JSONObject(SDK.lastArgs());
+        String[] shown = ((TextView) root.getChildAt(0)).getText().toString().split("\n", 2);
+        assertEquals("/apps/__UNI__B26D103", shown[0]);
+        JSONObject args = new JSONObject(shown[1]);
         assertEquals("tk2", args.getString("uni_token"));
         assertEquals("12", args.getJSONObject("lifeInteractionInfo").getString("lifeId"));
     }

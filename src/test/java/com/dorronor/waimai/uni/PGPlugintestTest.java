@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import androidx.lifecycle.ViewModelProviders;
 
@@ -28,6 +27,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,14 +40,12 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.Base64;
 
-import io.dcloud.common.DHInterface.IApp;
 import io.dcloud.common.DHInterface.IWebview;
 import io.dcloud.common.util.JSUtil;
 import payment.Payment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PGPlugintestTest {
-    final PGPlugintest plugin = new PGPlugintest();
     UniWebActivity activity;
     IWebview web;
 
@@ -55,21 +53,20 @@ public class PGPlugintestTest {
     public void setUp() {
         activity = Robolectric.buildActivity(UniWebActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UniWebActivity.class).putExtra("uni_type", "home")).setup().get();
-        web = new IWebview() {
-            public Activity getActivity() {
-                return activity;
-            }
-
-            public Context getContext() {
-                return activity;
-            }
-
-            public IApp obtainApp() {
-                return null;
-            }
-        };
+        shadowOf(Looper.getMainLooper()).idle();
+        web = (IWebview) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         JSUtil.CALLS.clear();
         Payment.reset();
+    }
+
+    @After
+    public void tearDown() {
+        ShareAction.setTestResult(false, null);
+    }
+
+    /** A page's call of the plug-in, through the started app's web view. */
+    String call(String method, Object... values) {
+        return web.exec("PGPlugintest", method, args(values));
     }
 
     static JSONArray args(Object... values) {
@@ -88,11 +85,11 @@ public class PGPlugintestTest {
 
     @Test
     public void loginAnswersTokenAfterLoginScreen() {
-        plugin.AppToken(web, args("old"));
-        assertEquals("\"old\"", plugin.getToken(web, args()));
-        plugin.AppLogin(web, args("cb0"));
+        call("AppToken", "old");
+        assertEquals("\"old\"", call("getToken"));
+        call("AppLogin", "cb0");
         next();
-        plugin.AppLogin(web, args("cb1"));
+        call("AppLogin", "cb1");
         Intent login = next();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
@@ -106,23 +103,23 @@ public class PGPlugintestTest {
 
     @Test
     public void navigation() throws Exception {
-        plugin.toWmdetail(web, args("21"));
+        call("toWmdetail", "21");
         assertEquals("21", next().getStringExtra(ShopActivity.SHOP_ID));
-        plugin.toShopcommodity(web, args(new org.json.JSONObject("{\"huodong_type\":\"2\",\"product_id\":\"5\"}")));
+        call("toShopcommodity", new org.json.JSONObject("{\"huodong_type\":\"2\",\"product_id\":\"5\"}"));
         assertEquals(BargainGoodsDetailsActivity.class.getName(), next().getComponent().getClassName());
-        plugin.toShopdetail(web, args("4"));
+        call("toShopdetail", "4");
         assertEquals("4", next().getStringExtra("shopId"));
-        plugin.appSearchkey(web, args(new org.json.JSONObject("{\"type\":\"mall\",\"key\":\"tea\"}")));
+        call("appSearchkey", new org.json.JSONObject("{\"type\":\"mall\",\"key\":\"tea\"}"));
         Intent search = next();
         assertEquals(MallSearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("tea", search.getStringExtra("keyword"));
-        plugin.footClick(web, args("mine"));
+        call("footClick", "mine");
         assertEquals("mine", next().getStringExtra("path"));
-        plugin.toLinkurl(web, args("http://127.0.0.1:1/x.html"));
+        call("toLinkurl", "http://127.0.0.1:1/x.html");
         assertEquals(WebActivity.class.getName(), next().getComponent().getClassName());
-        plugin.appLnglat(web, args(new org.json.JSONObject("{\"lat\":\"30.1\",\"lng\":\"120.2\"}")));
+        call("appLnglat", new org.json.JSONObject("{\"lat\":\"30.1\",\"lng\":\"120.2\"}"));
         assertEquals(120.2, Api.LON, 0);
-        plugin.BackHome(web, args());
+        call("BackHome");
         assertTrue(activity.isFinishing());
     }
 
@@ -139,7 +136,7 @@ public class PGPlugintestTest {
     public void pageLoadedEvent() {
         Loaded loaded = new Loaded();
         EventBus.getDefault().register(loaded);
-        plugin.appFinishedFn(web, args());
+        call("appFinishedFn");
         EventBus.getDefault().unregister(loaded);
         assertEquals("uniLoadingFinish", loaded.message);
     }
@@ -147,7 +144,7 @@ public class PGPlugintestTest {
     @Test
     public void share() {
         ShareAction.setTestResult(true, null);
-        plugin.AppShare(web, args("cb", args("d", "http://127.0.0.1:1/s", "t", "", "WXSenceTimeline")));
+        call("AppShare", "cb", args("d", "http://127.0.0.1:1/s", "t", "", "WXSenceTimeline"));
         assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, ShareAction.getLast().getPlatform());
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
@@ -155,7 +152,7 @@ public class PGPlugintestTest {
     @Test
     public void wxPayAnswersSuccess() {
         Payment.setPaid(true);
-        plugin.onPayment(web, args("cb2", "{\"appid\":\"wx1\",\"prepayid\":\"p1\"}", "wxpay"));
+        call("onPayment", "cb2", "{\"appid\":\"wx1\",\"prepayid\":\"p1\"}", "wxpay");
         JSUtil.Call call = lastCall();
         assertEquals(1, JSUtil.CALLS.size());
         assertEquals("success", call.message);
@@ -164,7 +161,7 @@ public class PGPlugintestTest {
 
     @Test
     public void aliPayUnpaidAnswersFail() {
-        plugin.onPayment(web, args("cb3", "a=1&sign=XYZ&sign_type=RSA2", "alipay"));
+        call("onPayment", "cb3", "a=1&sign=XYZ&sign_type=RSA2", "alipay");
         assertEquals("fail", lastCall().message);
         assertEquals("XYZ", Payment.requests().get(0).order.get("sign"));
         assertEquals("a=1", Payment.requests().get(0).order.get("signstr"));
@@ -180,7 +177,7 @@ public class PGPlugintestTest {
             ex.close();
         });
         server.start();
-        plugin.Imgstroe(web, args("cb4", "http://127.0.0.1:" + server.getAddress().getPort() + "/a.png"));
+        call("Imgstroe", "cb4", "http://127.0.0.1:" + server.getAddress().getPort() + "/a.png");
         assertTrue(TestSupport.await(() -> !JSUtil.CALLS.isEmpty()));
         server.stop(0);
         assertEquals("success", JSUtil.CALLS.get(0).message);

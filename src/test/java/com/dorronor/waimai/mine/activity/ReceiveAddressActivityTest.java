@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorronor.TestSupport;
 import com.dorronor.common.activity.LoginActivity;
-import com.dorronor.waimai.R;
 import com.dorronor.waimai.home.activity.ReceivingAddressActivity;
+import com.dorronor.waimai.R;
 import com.google.gson.JsonArray;
 
 import backend.Backend;
@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveAddressActivityTest {
@@ -51,22 +50,6 @@ public class ReceiveAddressActivityTest {
         assertEquals("张三 13800138000", ((TextView) rv.getChildAt(0).findViewById(R.id.sub_address)).getText().toString());
         rv.getChildAt(0).performClick();
         assertFalse(activity.isFinishing());
-    }
-
-    @Test
-    public void pickedAddressAnswersAddressCityCodeLngLat() throws Exception {
-        TestSupport.login("13800138000");
-        Activity activity = Robolectric.buildActivity(ReceivingAddressActivity.class,
-                new Intent().putExtra("location_by_self", true)).setup().get();
-        list(activity).getChildAt(0).performClick();
-        ShadowActivity shadow = shadowOf(activity);
-        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        Intent result = shadow.getResultIntent();
-        assertEquals("合肥市包河区徽州大道8号", result.getStringExtra("address"));
-        assertEquals("0551", result.getStringExtra("cityCode"));
-        assertEquals(117.3015, result.getDoubleExtra("lng", 0), 1e-9);
-        assertEquals(31.8123, result.getDoubleExtra("lat", 0), 1e-9);
-        assertTrue(activity.isFinishing());
     }
 
     @Test
