@@ -58,14 +58,11 @@ public class HttpUtils {
     public static Flowable<String> postWithObserver(String api, String body) {
         return Flowable.fromCallable(() -> {
             String json = answer(newCall(api, body).execute());
-            BaseResponse<?> response;
             try {
-                response = new Gson().fromJson(json, BaseResponse.class);
+                new GsonConvertForRx<BaseResponse<Object>>() {
+                }.apply(json);
             } catch (JsonSyntaxException e) {
-                return json;
-            }
-            if (response != null && response.error != 0) {
-                throw new GsonConvertForRx.ServerErrorException(response.message);
+                // Not the backend's JSON: the caller's own parsing reports it.
             }
             return json;
         });
