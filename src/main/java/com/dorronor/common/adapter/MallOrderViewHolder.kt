@@ -148,10 +148,11 @@ class MallOrderViewHolder(itemView: View) : AbsCommonOrderViewHolder(itemView) {
         button.setText(buttonConfig.textRes)
         when (buttonConfig.buttonKey) {
             "pay" -> {
-                button.setPayDeadline(item.pay_end_time.toLongValue())
-                // pay_end_time is treated as seconds remaining, turned into an absolute
-                // epoch-millisecond deadline; for example 90 gives now plus 90000 ms.
-                item.endPayTime = item.pay_end_time.toLongValue() * 1000 + System.currentTimeMillis()
+                // pay_end_time is treated as seconds remaining, turned on the first bind into an
+                // absolute epoch-millisecond deadline; for example 90 gives now plus 90000 ms.
+                // Later binds count down to that same deadline.
+                if (item.endPayTime == 0L) item.endPayTime = item.pay_end_time.toLongValue() * 1000 + System.currentTimeMillis()
+                button.setDeadline(item.endPayTime)
             }
 
             "share" -> {

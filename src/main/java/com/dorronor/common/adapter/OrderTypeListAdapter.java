@@ -41,12 +41,11 @@ public class OrderTypeListAdapter extends BaseRvAdapter<String> {
                 }
             }
         });
-        // Only rows above the last one get the bottom gap.
-        if (position < getItemCount() - 1) {
-            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-            lp.bottomMargin = margin;
-            holder.itemView.setLayoutParams(lp);
-        }
+        // Only rows above the last one get the bottom gap; the last row's is reset, as a recycled
+        // row may have had it.
+        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
+        lp.bottomMargin = position < getItemCount() - 1 ? margin : 0;
+        holder.itemView.setLayoutParams(lp);
 
     }
 

@@ -38,7 +38,9 @@ class AllOrderTypeFragment : Fragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        childFragmentManager.beginTransaction().apply {
+        // After a recreation the child fragments come back from the saved state, shown or hidden
+        // as they were, so they are added only on the first creation.
+        if (savedInstanceState == null) childFragmentManager.beginTransaction().apply {
             // All three child fragments share one container and are added at once, so switching
             // only toggles visibility; each is tagged with its display string, which
             // switchFragment later uses to find it.

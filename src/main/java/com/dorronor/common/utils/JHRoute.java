@@ -114,11 +114,10 @@ public class JHRoute
     private static void goSameInfoHome(String link)
     {
         Context context = MyApplication.getContext();
-        // Takes everything after the first "micropage_id=", or else after "?id=". For
-        // ".../index?id=12&x=1" the id becomes "12&x=1", since trailing parameters are not cut
-        // off.
+        // Takes what follows the first "micropage_id=", or else "?id=", up to the next parameter.
+        // For ".../index?id=12&x=1" the id is "12".
         String[] strings = link.contains("micropage_id=") ? link.split("micropage_id=") : link.split("\\?id=");
-        String string = (strings != null && strings.length > 1) ? strings[1] : "";
+        String string = (strings != null && strings.length > 1) ? strings[1].split("&")[0] : "";
         LogUtil.d("goSameInfoHome----");
         Intent webIntent = new Intent();
         webIntent.setClass(context, UniWebActivity.class);
@@ -139,15 +138,16 @@ public class JHRoute
     {
         Context context = MyApplication.getContext();
         // The split on "id=" also matches inside "life_id=" or "micropage_id=". When the tail is
-        // not all digits, the life_id query parameter is used instead. That can be null if it is
-        // absent.
+        // not all digits, the life_id query parameter is used instead, or, if it is absent, the
+        // tail up to the next parameter: ".../postdetails?id=12&x=1" gives "12".
         String[] strings = link.split("id=");
         String string = (strings != null && strings.length > 1) ? strings[1] : "";
         // TextUtils.isDigitsOnly("") is true, so a link with no "id=" keeps the empty string.
         if (!TextUtils.isDigitsOnly(string))
         {
             Uri uri = Uri.parse(link);
-            string = uri.getQueryParameter("life_id");
+            String lifeId = uri.getQueryParameter("life_id");
+            string = lifeId != null ? lifeId : string.split("&")[0];
         }
         LogUtil.d("goSameInfoHome----");
         Intent webIntent = new Intent();
@@ -202,9 +202,9 @@ public class JHRoute
 
     private static Intent matchMallProduct(String split) {
         Intent intent = null;
-        // Group 2 is the last run of digits at the very end. For "/willing/tProduct?x=1&id=88" it
-        // is "88". It requires a '?', and the link must end in a digit after ".html" is stripped.
-        Pattern compile = Pattern.compile("/willing/(\\w*)\\?.*?(\\d+)$");
+        // Group 2 is the digits of the "product_id" or "id" parameter. For
+        // "/willing/tProduct?x=1&id=88&n=2" it is "88". It requires a '?'.
+        Pattern compile = Pattern.compile("/willing/(\\w*)\\?(?:.*&)?(?:product_)?id=(\\d+)");
         Matcher matcher = compile.matcher(split);
         if (matcher.find()) {
             String type = matcher.group(1);
@@ -370,8 +370,9 @@ public class JHRoute
         if (ss.contains("-"))
         {
             // Only the first two '-' segments are used. For "waimai/shop/detail-15" this gives
-            // ["waimai/shop/detail", "15"]. For "a-" the array has length 1 and s[1] throws.
-            String[] s = ss.split("-");
+            // ["waimai/shop/detail", "15"]. The -1 limit keeps a trailing empty segment, so "a-"
+            // gives ["a", ""].
+            String[] s = ss.split("-", -1);
             lines[0] = splitLastSlash(s[0]);
             lines[1] = s[1];
             Log.e("params", lines[1]);

@@ -227,7 +227,10 @@ class LifeComponentManager(private val context: Context, private val componentVi
                     // dialog without a new request.
                     cateListData = it.data.items
                     showCateSelectDialog()
-                }, Consumer<Throwable> { it.printStackTrace() })
+                }, Consumer<Throwable> {
+                    it.printStackTrace()
+                    ToastUtil.show(R.string.网络请求失败)
+                })
     }
 
     private fun showCateSelectDialog() {

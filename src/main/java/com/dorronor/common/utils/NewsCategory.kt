@@ -103,7 +103,12 @@ class NewsCategory(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
                 // Page 1 replaces the list and later pages append. A failed request gives the
-                // page back and ends the load-more.
+                // page back and ends the load-more. An answer or failure for a category no longer
+                // shown only ends the load-more.
+                if (cateId != currentCateId) {
+                    refresh.finishLoadMore()
+                    return@Consumer
+                }
                 if (page == 1) {
                     adapter.clearData()
                 }
@@ -112,7 +117,7 @@ class NewsCategory(
                 refresh.finishLoadMore()
             }, Consumer<Throwable> {
                 it.printStackTrace()
-                if (page > 1) currentPage--
+                if (page > 1 && cateId == currentCateId) currentPage--
                 refresh.finishLoadMore()
             })
     }

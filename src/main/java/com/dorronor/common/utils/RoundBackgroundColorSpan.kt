@@ -71,10 +71,10 @@ constructor(
         //当前控件的高度
         val h = bottom - top
         //文字的中心在y轴上的坐标
-        val baseY = h / 2
+        val baseY = top + h / 2
         // Adds 10 px to the box height before halving, so the rectangle is slightly taller than
-        // text plus padding. The box is centred on half the line height (bottom - top), measured
-        // from the canvas origin.
+        // text plus padding. The box is centred on the middle of the span's own line, top plus
+        // half the line height (bottom - top).
         val halfH = (height + 10) / 2
 
         val rectF =

@@ -126,5 +126,7 @@ class ValidateCodeViewModel(application: Application) :
                 .subscribe {
                     countDownResult.value = it
                 }
+        // Registered so that onCleared stops a countdown still running.
+        countdownDisposable!!.register(this)
     }
 }

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(instrumentedPackages = "com.umeng")
 public class CommonOrderListFragmentTest {
     AppCompatActivity host;
+    ActivityController<AppCompatActivity> controller;
     RecyclerView list;
 
     @Before
@@ -61,7 +63,7 @@ public class CommonOrderListFragmentTest {
 
     /** Shows the fragment as a tab does and waits for its first page. */
     Fragment show(Fragment fragment, int listId) throws Exception {
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host = (controller = Robolectric.buildActivity(AppCompatActivity.class).setup()).get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         assertTrue(TestSupport.await(() -> (list = host.findViewById(listId)) != null && list.getAdapter().getItemCount() > 1));
         return fragment;
@@ -148,6 +150,22 @@ public class CommonOrderListFragmentTest {
         assertEquals("删除订单", ((TextView) ((ViewGroup) row(2).findViewById(R.id.ll_bottom_container)).getChildAt(0)).getText().toString());
     }
 
+    static int countdownSeconds(View row) throws Exception {
+        TextView pay = (TextView) ((ViewGroup) row.findViewById(R.id.ll_bottom_container)).getChildAt(1);
+        assertTrue(TestSupport.await(() -> pay.getText().toString().matches("\\d+:\\d\\d")));
+        String[] time = pay.getText().toString().split(":");
+        return Integer.parseInt(time[0]) * 60 + Integer.parseInt(time[1]);
+    }
+
+    @Test
+    public void mallPayCountdownGoesOnWhenRowIsBoundAgain() throws Exception {
+        show(new CommonOrderListFragment(), R.id.rv_orders);
+        int first = countdownSeconds(row(2));
+        Thread.sleep(3000);
+        list.getAdapter().notifyItemChanged(2);
+        assertTrue(countdownSeconds(row(2)) <= first - 2);
+    }
+
     @Test
     public void failedActionShowsServerMessage() throws Exception {
         show(new CommonOrderListFragment(), R.id.rv_orders);
@@ -218,6 +236,17 @@ public class CommonOrderListFragmentTest {
         pickOrderType(2, "跑腿订单");
         ((ViewGroup) host.findViewById(R.id.fl_order_type)).getChildAt(1).performClick();
         assertEquals(View.GONE, host.findViewById(R.id.fl_order_type).getVisibility());
+    }
+
+    @Test
+    public void orderTypesKeepOneSetOfScreensWhenRecreated() throws Exception {
+        pickOrderType(1, "商城订单");
+        controller.recreate();
+        host = controller.get();
+        Fragment typesScreen = host.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0);
+        assertEquals(3, typesScreen.getChildFragmentManager().getFragments().size());
+        for (String other : new String[]{"外卖订单", "商城订单", "跑腿订单"})
+            assertEquals(other.equals("商城订单"), typesScreen.getChildFragmentManager().findFragmentByTag(other).isVisible());
     }
 
     @Test

@@ -48,6 +48,7 @@ public class JHRouteTest {
         assertScreen(UniWebActivity.class, details);
         assertEquals("postdetails", details.getStringExtra("uni_type"));
         assertEquals("12", details.getStringExtra("uni_life_id"));
+        assertEquals("12", go("life/lifes/pages/postdetails/postdetails?id=12&from=share").getStringExtra("uni_life_id"));
         Intent home = go("life/lifes/pages/index/index?micropage_id=8");
         assertEquals("home", home.getStringExtra("uni_type"));
         assertEquals("8", home.getStringExtra("uni_micropage_id"));
@@ -60,6 +61,7 @@ public class JHRouteTest {
         Intent shop = go("waimai/shop/detail-15.html");
         assertScreen(ShopActivity.class, shop);
         assertEquals("15", shop.getStringExtra(ShopActivity.SHOP_ID));
+        assertScreen(ShopActivity.class, go("waimai/shop/detail-"));
         assertEquals("3", go("shoplist/index-3").getStringExtra("cate_id"));
         assertEquals(NewBusinessListActivity.class.getName(), go("waimai/shoplist/index-3").getComponent().getClassName());
         assertEquals("5", go("waimai/micropage/detail-5").getStringExtra("pageId"));
@@ -87,6 +89,7 @@ public class JHRouteTest {
         Intent goods = go("willing/tProduct?product_id=66");
         assertScreen(PintuanGoodsDetailsActivity.class, goods);
         assertEquals("66", goods.getStringExtra("productId"));
+        assertEquals("66", go("willing/tProduct?product_id=66&number=2").getStringExtra("productId"));
         assertScreen(YellowPageActivity.class, go("willing/shopEnter?shop_id=4"));
         Intent shop = go("willing/shop?shop_id=4");
         assertScreen(MallShopHomeActivity.class, shop);

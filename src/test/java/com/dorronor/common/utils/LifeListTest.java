@@ -11,6 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -157,5 +161,20 @@ public class LifeListTest {
         Intent next = shadowOf(host.activity).getNextStartedActivity();
         assertEquals(UniWebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("detail", ((UniLifeInteractionInfo) next.getSerializableExtra("lifeInteractionInfo")).getPage());
+    }
+
+    @Test
+    public void categoryBadgeOnALaterLineDrawsOnThatLine() {
+        RectF[] box = new RectF[1];
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+                box[0] = new RectF(rect);
+            }
+        };
+        // as a TextView draws the badge on its second line, which runs from 100 to 140 px
+        new RoundBackgroundColorSpan(Color.BLUE, 24f, Color.BLUE, 3f, 6, 3, true, 2f)
+                .draw(canvas, "餐饮", 0, 2, 0f, 100, 130, 140, new Paint());
+        assertEquals(120f, box[0].centerY(), 1f);
     }
 }
