@@ -103,8 +103,9 @@ class BargainListAdapter(context: Context) : BaseRvAdapter<BargainItemBean>(cont
             llBottomContainer.addView(buildButton)
             false
         }
-        // The last button loses its end margin so the row ends flush with the container edge.
-        val childAt = llBottomContainer.getChildAt(llBottomContainer.childCount - 1)
+        // The last button loses its end margin so the row ends flush with the container edge; with
+        // no configured key among the enabled ones there is no button.
+        val childAt = llBottomContainer.getChildAt(llBottomContainer.childCount - 1) ?: return
         val layoutParams = childAt.layoutParams as LinearLayout.LayoutParams
         layoutParams.marginEnd = 0
         childAt.layoutParams = layoutParams
@@ -125,11 +126,14 @@ class BargainListAdapter(context: Context) : BaseRvAdapter<BargainItemBean>(cont
             button.setText(config.textRes)
         } else {
             // pay_end_time is seconds remaining; e.g. 90 with a current time of 1,000,000 ms gives
-            // endPayTime 1,090,000 ms.
-            button.setPayDeadline(item.pay_end_time.toLongValue())
+            // endPayTime 1,090,000 ms. It is fixed at the first bind, so a later bind counts on
+            // from it.
             //此处的payDeadline表示的是还剩余的有效的支付秒数
             //此处的endPayTime表示的是支付结束时间点，ms值
-            item.endPayTime = item.pay_end_time.toLongValue() * 1000 + System.currentTimeMillis()
+            if (item.endPayTime == 0L) {
+                item.endPayTime = item.pay_end_time.toLongValue() * 1000 + System.currentTimeMillis()
+            }
+            button.setDeadline(item.endPayTime)
         }
         // Applied to every button, including pay, after the countdown has been set.
         button.setText(config.textRes)

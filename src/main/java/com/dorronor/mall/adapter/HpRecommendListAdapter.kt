@@ -37,9 +37,18 @@ class HpRecommendListAdapter(private val isShow: String, private val newType: St
 
             when (item.huodong_type) {
                 "0" -> ivActivityLabel.visibility=View.GONE
-                "1" -> ivActivityLabel.setImageResource(R.mipmap.ic_rush_buy)
-                "2" -> ivActivityLabel.setImageResource(R.mipmap.ic_bargain)
-                "3" -> ivActivityLabel.setImageResource(R.mipmap.ic_group_buy)
+                "1" -> {
+                    ivActivityLabel.visibility = View.VISIBLE
+                    ivActivityLabel.setImageResource(R.mipmap.ic_rush_buy)
+                }
+                "2" -> {
+                    ivActivityLabel.visibility = View.VISIBLE
+                    ivActivityLabel.setImageResource(R.mipmap.ic_bargain)
+                }
+                "3" -> {
+                    ivActivityLabel.visibility = View.VISIBLE
+                    ivActivityLabel.setImageResource(R.mipmap.ic_group_buy)
+                }
                 else -> {
                 }
             }

@@ -96,12 +96,14 @@ class ShopCouponsAdapter : CommonRecyclerAdapter<ShopCouponsBean.ItemsBean>(R.la
                 }
 
                 override fun onNext(t: BaseResponse<Any>) {
-                    // The server message is shown as a toast whatever the claim outcome.
+                    // The server message is shown as a toast; a refused claim (error not 0) comes to
+                    // onError with it.
                     Toast.makeText(itemView.context, t.message, Toast.LENGTH_SHORT).show()
                 }
 
                 override fun onError(t: Throwable?) {
                     t?.printStackTrace()
+                    Toast.makeText(itemView.context, t?.message, Toast.LENGTH_SHORT).show()
                 }
 
                 // The callback fires only on completion, not on error, so the caller can refresh

@@ -35,11 +35,9 @@ public class UniversalItemAdapter<T> extends BaseRvAdapter<T> {
                 listener.onItemClick(position, data.get(position));
             }
         });
-        if (position < getItemCount() - 1) {
-            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-            layoutParams.bottomMargin = margin;
-            holder.itemView.setLayoutParams(layoutParams);
-        }
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
+        layoutParams.bottomMargin = position < getItemCount() - 1 ? margin : 0;
+        holder.itemView.setLayoutParams(layoutParams);
     }
 
     @Override

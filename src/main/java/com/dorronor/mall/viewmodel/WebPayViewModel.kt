@@ -43,11 +43,9 @@ class WebPayViewModel(application: Application) : BaseViewModel(application), Wa
     }
 
     fun requestPay(webPaymentJson: WebPaymentJson, context: Context) {
-        // Created once with the first context and reused by later requests, so later contexts are
-        // not used for paying.
-        if (waimaiPay == null) {
-            waimaiPay = WaiMaiPay(context, this)
-        }
+        // Made again with each request's context, so after the activity is recreated the new one,
+        // not the destroyed first one, is used for paying.
+        waimaiPay = WaiMaiPay(context, this)
         // Kept so onFinish and the EventBus callback, which arrive after this call, know where to
         // send the page.
         rebackUrl = webPaymentJson.rebackurl

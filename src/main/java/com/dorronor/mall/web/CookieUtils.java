@@ -9,6 +9,7 @@ import com.dorronor.common.utils.Api;
 import io.reactivex.annotations.NonNull;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Cookie;
@@ -53,7 +54,7 @@ public class CookieUtils {
         }
         addCommonCookie(COOKIE_KEY_LAT, "" + Api.LAT);
         addCommonCookie(COOKIE_KEY_LNG, "" + Api.LON);
-        addCommonCookie(COOKIE_KEY_LCATION, String.format("%f,%f", Api.LAT, Api.LON));
+        addCommonCookie(COOKIE_KEY_LCATION, String.format(Locale.US, "%f,%f", Api.LAT, Api.LON));
         addCommonCookie(COOKIE_KEY_ADDRESS, Api.address);
     }
 

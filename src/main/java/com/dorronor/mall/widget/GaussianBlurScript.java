@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 /**
  * Gaussian blur using the RenderScript ScriptIntrinsicBlur. The intrinsic accepts a radius above 0
- * and at most 25, so 0 is rejected by setRadius.
+ * and at most 25, so a radius of 0 returns the copy unblurred without calling it.
  */
 public class GaussianBlurScript {
 
@@ -24,10 +24,14 @@ public class GaussianBlurScript {
      * @return 返回模糊处理后的图片
      */
     public static Bitmap blur(@NonNull Context context, @NonNull Bitmap bitmap, @IntRange(from = 0, to = 25) int radius) {
+        // A mutable copy, so the caller's bitmap keeps its pixels; the input is taken from outBitmap,
+        // and the result is copied back into the same bitmap. The U8_4 element expects 32-bit RGBA
+        // pixels.
+        Bitmap outBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        if (radius == 0) {
+            return outBitmap;
+        }
         RenderScript mRenderScript = RenderScript.create(context);
-        Bitmap outBitmap = Bitmap.createBitmap(bitmap);
-        // The input is taken from outBitmap, and the result is copied back into the same bitmap.
-        // The U8_4 element expects 32-bit RGBA pixels.
         Allocation inAllocation = Allocation.createFromBitmap(mRenderScript, outBitmap);
         Allocation outAllocation = Allocation.createTyped(mRenderScript, inAllocation.getType());
 

@@ -18,6 +18,7 @@ import com.dorronor.TestSupport;
 import com.dorronor.common.model.Data_WaiMai_PayOrder;
 import com.dorronor.mall.adapter.BargainListAdapter;
 import com.dorronor.mall.adapter.CouponsListAdapter;
+import com.dorronor.mall.model.BargainItemBean;
 import com.dorronor.mall.model.OrderItemBean;
 import com.dorronor.mall.model.OrderPreinfoBean;
 
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import backend.Backend;
@@ -117,6 +119,35 @@ public class MallViewModelsTest {
         assertTrue(TestSupport.await(() -> ((TextView) buttons.getChildAt(1)).getText().toString().matches("1[45]:[0-9]{2}")));
         vm.requestPageData(activity, 2, 0);
         assertTrue(TestSupport.await(() -> "没有更多数据了".equals(vm.getTip().getValue())));
+    }
+
+    static String payButton(RecyclerView rv) {
+        ViewGroup buttons = rv.getChildAt(1).findViewById(com.dorronor.waimai.R.id.ll_bottom_container);
+        return ((TextView) buttons.getChildAt(1)).getText().toString();
+    }
+
+    @Test
+    public void aReboundBargainCountsOnAndOneWithoutKnownButtonsShowsNone() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BargainListViewModel vm = new BargainListViewModel(app);
+        vm.requestPageData(activity, 1, 0);
+        List<BargainItemBean> items = await(vm.getPageData()).getData();
+        items.get(0).button = Collections.singletonMap("refund_detail", "1");
+        BargainListAdapter adapter = new BargainListAdapter(activity);
+        adapter.addData(items);
+        RecyclerView rv = new RecyclerView(activity);
+        rv.setItemAnimator(null);
+        rv.setLayoutManager(new LinearLayoutManager(activity));
+        rv.setAdapter(adapter);
+        activity.setContentView(rv);
+        assertTrue(TestSupport.await(() -> rv.getChildCount() == 2));
+        assertEquals(0, ((ViewGroup) rv.getChildAt(0).findViewById(com.dorronor.waimai.R.id.ll_bottom_container)).getChildCount());
+        assertTrue(TestSupport.await(() -> payButton(rv).matches("1[45]:[0-9]{2}")));
+        Thread.sleep(2100);
+        adapter.notifyItemChanged(1);
+        String[] shown = {""};
+        assertTrue(TestSupport.await(() -> (shown[0] = payButton(rv)).matches("1[45]:[0-9]{2}")));
+        assertTrue(shown[0], shown[0].compareTo("14:58") <= 0);
     }
 
     @Test

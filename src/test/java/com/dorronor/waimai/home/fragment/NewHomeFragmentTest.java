@@ -282,6 +282,19 @@ public class NewHomeFragmentTest {
     }
 
     @Test
+    public void recommendedGoodsInAnActivityShowItsLabel() throws Exception {
+        open();
+        JsonArray ids = new JsonArray();
+        ids.add("4");
+        ids.add("1");
+        module("tuijian").add("product_ids", ids);
+        refresh();
+        RecyclerView rv = a.findViewById(R.id.rvRecommend);
+        assertEquals(View.GONE, rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivActivityLabel).getVisibility());
+        assertEquals(View.VISIBLE, rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivActivityLabel).getVisibility());
+    }
+
+    @Test
     public void anEmptyPageAFailedRequestAndAModuleWithoutItems() throws Exception {
         open();
         module("qiang").remove("product_ids");
