@@ -15,7 +15,7 @@ import com.dorronor.waimai.R;
 
 import java.util.ArrayList;
 
-/** Full-screen photo pager; extra "photos": the photo urls (String ArrayList). */
+/** Full-screen photo pager; extra "photos": the photo urls (String ArrayList), "position": the one shown first. */
 public class MyPhotoViewPageActivity extends AppCompatActivity {
 
     @Override
@@ -49,5 +49,6 @@ public class MyPhotoViewPageActivity extends AppCompatActivity {
                 container.removeView((View) object);
             }
         });
+        vpPhotos.setCurrentItem(getIntent().getIntExtra("position", 0));
     }
 }

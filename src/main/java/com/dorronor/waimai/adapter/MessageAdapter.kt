@@ -31,11 +31,13 @@ class MessageAdapter(context: Context) : BaseRvAdapter<MessageBean>(context) {
         holder.itemView.setOnClickListener {
             listener?.onItemClick(position, item)
         }
-        // dateline is taken as whole seconds and is used only when it is all digits; 60 becomes
-        // 60000 ms for Date.
-        val dateline = item.dateline.run { if (TextUtils.isDigitsOnly(this)) this else null }
+        // dateline is taken as whole seconds and is used only when it is present and all digits;
+        // 60 becomes 60000 ms for Date. Otherwise the time is left blank.
+        val dateline = item.dateline.run { if (!isNullOrEmpty() && TextUtils.isDigitsOnly(this)) this else null }
         if (dateline != null) {
             holder.getView<TextView>(R.id.tvTime).text = Utils.formatTime(Date(dateline.toLong() * 1000), "yyyy-MM-dd HH:mm")
+        } else {
+            holder.getView<TextView>(R.id.tvTime).text = ""
         }
     }
 }

@@ -182,9 +182,9 @@ public class SameCityTuijianAdapter extends RecyclerView.Adapter<SameCityTuijian
                     }
 
                 } else {//说明点赞失败
-                    // On a server-reported failure the selected state is cleared even if the item
-                    // was already liked. The count and zanMap stay as they are.
-                    tvZan.setSelected(false);
+                    // On a server-reported failure the selected state goes back to the stored
+                    // one. The count and zanMap stay as they are.
+                    tvZan.setSelected(!"0".equals(zanMap.get(life_id)));
                 }
 
             }
@@ -277,8 +277,8 @@ public class SameCityTuijianAdapter extends RecyclerView.Adapter<SameCityTuijian
             }
             holder.tvComments.setText(itemsBean.comments);
 
-            // When media is empty nothing is done here, so photoGridview keeps whatever visibility
-            // a recycled holder last had.
+            // When media is empty the photo grid is hidden, so a recycled holder does not keep
+            // the previous item's photos.
             if (itemsBean.media != null && itemsBean.media.size() > 0) {
                 ArrayList<String> phos = new ArrayList<>();
                 for (HomeSameCityInfoRecommend.ItemsBean.MediaBean mediaBean : itemsBean.media) {
@@ -286,6 +286,8 @@ public class SameCityTuijianAdapter extends RecyclerView.Adapter<SameCityTuijian
                 }
 
                 showContentPhotos(holder, itemsBean, phos);
+            } else {
+                holder.photoGridview.setVisibility(View.GONE);
             }
 
             holder.address.setText(itemsBean.addr);
@@ -560,6 +562,7 @@ public class SameCityTuijianAdapter extends RecyclerView.Adapter<SameCityTuijian
             holder.lvComments.setVisibility(View.VISIBLE);
         } else {
             holder.lvComments.setVisibility(View.GONE);
+            holder.llSeeMore.setVisibility(View.GONE);
         }
     }
 
@@ -632,6 +635,7 @@ public class SameCityTuijianAdapter extends RecyclerView.Adapter<SameCityTuijian
                         Intent intent = new Intent(context, MyPhotoViewPageActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putStringArrayList("photos", phos);
+                        bundle.putInt("position", position);
                         intent.putExtras(bundle);
                         context.startActivity(intent);
                     }
@@ -655,11 +659,10 @@ public class SameCityTuijianAdapter extends RecyclerView.Adapter<SameCityTuijian
     private void initTags(@NonNull SameCityTuijianAdapter.SameCityTuijianViewHolder holder, int position, HomeSameCityInfoRecommend.ItemsBean itemsBean) {
         if (itemsBean != null) {
             final List<HomeSameCityInfoRecommend.ItemsBean.TagsBean> tags = itemsBean.tags;
+            // Old tags are removed first, so an item without tags shows no chips of the item this
+            // holder showed before.
+            holder.infoTags.removeAllViews();
             if (tags != null && tags.size() > 0) {
-                // Old tags are removed only when the new item has tags. An item without tags keeps
-                // the chips of the item this holder showed before.
-                holder.infoTags.removeAllViews();
-
                 for (int i = 0; i < tags.size(); i++) {
                     TextView textView = new TextView(context);
 

@@ -153,6 +153,10 @@ public class GuiGeDialog extends Dialog {
         tvCommentName.setText(detail.title);
         tvAdd.setSelected(true);
         tvAdd.setClickable(true);
+        // The first spec and attribute values are selected again, also after a clear before the
+        // dialog last closed, so their flags and the price shown are reset.
+        isSelect = isAttrSelect = true;
+        setAdd(isSelect, isAttrSelect);
 
         //处理初始数量
         dealWithFirstComm();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -145,6 +146,21 @@ public class ShopActivityTest {
         assertEquals(1, SaveCommodityUtils.getCommodityCount("103:1", "鸡肉卷(小份)+不辣", "-1"));
         TestSupport.settle();
         assertEquals("3", text(row(a, "鸡肉卷"), R.id.tv_spec_count));
+    }
+
+    @Test
+    public void specDialogShownAgainAfterItsSpecWasClearedHasTheSpecSelected() throws Exception {
+        ShopActivity a = open("1");
+        tap(a, "鸡肉卷", R.id.tv_specification);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        ((TagFlowLayout) root.findViewById(R.id.tfl_spec)).getChildAt(0).performClick();
+        root.findViewById(R.id.iv_close).performClick();
+        dialog.show();
+        TestSupport.settle();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.tv_comm_pices).getVisibility());
+        ((TagFlowLayout) root.findViewById(R.id.tfl_attr)).getChildAt(1).performClick();
+        assertTrue(root.findViewById(R.id.tvAdd).isClickable());
     }
 
     @Test

@@ -1,12 +1,14 @@
 package com.dorronor.waimai.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -34,23 +36,29 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SameCityTuijianAdapterTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private SameCityTuijianAdapter adapter;
+    private RecyclerView rv;
     private View row;
 
     @Before
     public void setUp() throws Exception {
         TestSupport.backend();
-        SameCityTuijianAdapter adapter = new SameCityTuijianAdapter(activity);
+        adapter = new SameCityTuijianAdapter(activity);
         adapter.setSameCityInfoRecommendBean(new Gson().fromJson("{default:'1',comment:'last_two',items:[{life_id:'101',is_zan:'0',zan:'1',"
                 + "nickname:'小李',cate_title:'餐饮',content:'招聘厨师',hongbao_status:'0',views:'9',comments:'1',link:'life/detail?id=101',"
                 + "tags:[{tag_id:'1',title:'包吃住',color:'#FF6600'}],media:[{media:'static/a.png'},{media:'static/b.png'}],"
                 + "comment_items:[{comment_id:'7',life_id:'101',nickname:'阿花',content:'我去'}]}]}", HomeSameCityInfoRecommend.class));
-        RecyclerView rv = new RecyclerView(activity);
+        rv = new RecyclerView(activity);
         rv.setLayoutManager(new LinearLayoutManager(activity));
         rv.setAdapter(adapter);
         activity.setContentView(rv);
+        layout();
+        row = rv.getChildAt(0);
+    }
+
+    private void layout() {
         rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2560, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 720, 2560);
-        row = rv.getChildAt(0);
     }
 
     @Test
@@ -84,5 +92,24 @@ public class SameCityTuijianAdapterTest {
         assertEquals(10010, detail.requestCode);
         row.findViewById(R.id.tv_share).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+    }
+
+    @Test
+    public void aRowBoundAgainToAPlainPostShowsNoPhotosTagsOrSeeMoreOfTheOldOne() {
+        adapter.setSameCityInfoRecommendBean(new Gson().fromJson("{default:'1',comment:'last_two',items:[{life_id:'101',is_zan:'0',zan:'1',"
+                + "nickname:'小李',cate_title:'餐饮',content:'招聘厨师',hongbao_status:'0',views:'9',comments:'5',link:'life/detail?id=101',"
+                + "tags:[{tag_id:'1',title:'包吃住',color:'#FF6600'}],media:[{media:'static/a.png'}],"
+                + "comment_items:[{comment_id:'7',life_id:'101',nickname:'阿花',content:'我去'}]}]}", HomeSameCityInfoRecommend.class));
+        layout();
+        assertEquals(View.VISIBLE, rv.getChildAt(0).findViewById(R.id.ll_see_more).getVisibility());
+        adapter.setSameCityInfoRecommendBean(new Gson().fromJson("{default:'1',comment:'last_two',items:[{life_id:'102',is_zan:'0',zan:'0',"
+                + "nickname:'小王',cate_title:'房产',content:'单间出租',hongbao_status:'0',views:'3',comments:'0',link:'life/detail?id=102'}]}",
+                HomeSameCityInfoRecommend.class));
+        layout();
+        View again = rv.getChildAt(0);
+        assertSame(row, again);
+        assertEquals(View.GONE, again.findViewById(R.id.photo_gridview).getVisibility());
+        assertEquals(0, ((ViewGroup) again.findViewById(R.id.info_tags)).getChildCount());
+        assertEquals(View.GONE, again.findViewById(R.id.ll_see_more).getVisibility());
     }
 }
