@@ -599,9 +599,9 @@ public class PGPlugintest extends StandardFeature {
             OkGo.get(imgUrl).execute(new BitmapCallback() {
                 @Override
                 public void onSuccess(Response<Bitmap> response) {
-                    // "success" is reported even when insertImage fails and returns null.
-                    saveBitmap(response.body(), pWebview.getContext());
-                    JSUtil.execCallback(pWebview, callBackID, "success", JSUtil.OK, false, false);
+                    // "success" is reported only when insertImage stored the picture.
+                    boolean saved = saveBitmap(response.body(), pWebview.getContext());
+                    JSUtil.execCallback(pWebview, callBackID, saved ? "success" : "fail", saved ? JSUtil.OK : JSUtil.ERROR, false, false);
                 }
 
 
@@ -616,7 +616,7 @@ public class PGPlugintest extends StandardFeature {
         }
     }
 
-    private void saveBitmap(Bitmap b, Context context) {
+    private boolean saveBitmap(Bitmap b, Context context) {
         // insertImage writes to the shared gallery and returns a content Uri string, or null on
         // failure.
         String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), b, "shareImg", "shareImg");
@@ -628,5 +628,6 @@ public class PGPlugintest extends StandardFeature {
             context.sendBroadcast(localIntent);
             Log.e(TAG, path);
         }
+        return !TextUtils.isEmpty(path);
     }
 }
