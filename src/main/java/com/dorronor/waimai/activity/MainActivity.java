@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity
         mBottomBar.setListener(this);
 
         // Placeholder list so mFragments is never null. It stays empty until initApp succeeds, and
-        // a tab click before then would index an empty list.
+        // a tab click before then is refused (onClick).
         mFragments = new ArrayList<>();
 
         //获取app配置信息
@@ -115,6 +115,12 @@ public class MainActivity extends AppCompatActivity
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        compositeDisposable.clear();
     }
 
     /**
@@ -150,7 +156,7 @@ public class MainActivity extends AppCompatActivity
 
     @SuppressLint("CheckResult")
     private void initApp() {
-        HttpUtils.postWithObserver("client/app/info","")
+        compositeDisposable.add(HttpUtils.postWithObserver("client/app/info","")
                 .map(new GsonConvertForRx<BaseResponse<AppFooterBean>>() {
                 })
                 .subscribeOn(Schedulers.io())
@@ -187,7 +193,7 @@ public class MainActivity extends AppCompatActivity
                 }, throwable -> {
                     throwable.printStackTrace();
                     Log.e("error", "" + throwable.getMessage());
-                });
+                }));
 
     }
 
@@ -260,9 +266,10 @@ public class MainActivity extends AppCompatActivity
     @Override
     public boolean onClick( View view, int position, AppFooterBean.ConfigBean.ContentBean contentBean ) {
 
-        // A false result means the switch did not happen. The bar then restores its previous
-        // highlight so it matches the visible fragment.
-        boolean result = switchFragment(mCurrentFragment, mFragments.get(position));
+        // A false result means the switch did not happen (also before initApp has filled
+        // mFragments). The bar then restores its previous highlight so it matches the visible
+        // fragment.
+        boolean result = position < mFragments.size() && switchFragment(mCurrentFragment, mFragments.get(position));
         if ( !result ) {
             mBottomBar.restoreStated();
         }

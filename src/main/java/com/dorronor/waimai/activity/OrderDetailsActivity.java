@@ -399,9 +399,10 @@ public class OrderDetailsActivity extends AppCompatActivity implements GestureDe
             tvStaffName.setText(staffModel.getName());
             Utils.LoadUrlImage(this, staffModel.getFace(), ivStaffHead);  //加载人物图像
 
-            // The map instance is fetched once. staffFlag is raised the first time a rider is
-            // present, and the CallPhoneDialog built in initOrderStatus reads it.
-            if (aMap == null) {
+            // The map instance is fetched once (initMap usually has it already). staffFlag is raised
+            // the first time a rider is present, and the CallPhoneDialog built in initOrderStatus
+            // reads it.
+            if (aMap == null || !staffFlag) {
                 staffFlag = true;
                 aMap = mapStaff.getMap();
                 aMap.getUiSettings().setZoomControlsEnabled(false);
@@ -414,9 +415,9 @@ public class OrderDetailsActivity extends AppCompatActivity implements GestureDe
                 latLng = new LatLng(Double.parseDouble(staffModel.getLat()), Double.parseDouble(staffModel.getLng())); //配送员的位置信息
             }
             // userLatlng is the rider's destination, set by initOrderStatus only for some
-            // status/delivery combinations. Without it, no rider marker or distance is drawn and
-            // the map gets no tap handling.
-            if (userLatlng != null) {
+            // status/delivery combinations. Without it, or before the rider has reported a
+            // position, no rider marker or distance is drawn and the map gets no tap handling.
+            if (userLatlng != null && latLng != null) {
                 addMarkersToMap(latLng);
                 gestureDetector = new GestureDetector(OrderDetailsActivity.this, this);
                 // Returning true consumes every touch, so the map cannot be panned or zoomed by

@@ -284,10 +284,14 @@ public class ToPayNewActivity extends PayActivity implements OnRequestSuccessCal
                         singleSelectMode = Utils.parseDouble(balance) >= money;
                         if (singleSelectMode) {
                             ivMoney.setSelected(true);
+                            ivAli.setSelected(false);
                         } else {
                             ivMoney.setSelected(true);
                             ivAli.setSelected(true);
                         }
+                        // A channel tapped before this reply is cleared, so one choice stays.
+                        ivWechat.setSelected(false);
+                        ivWechatFriend.setSelected(false);
                         // The balance icon gets a different selector background to match the mode.
                         ivMoney.setBackgroundResource(singleSelectMode ? R.drawable.btn_dx_selector : R.drawable.btn_fx_selector);
 

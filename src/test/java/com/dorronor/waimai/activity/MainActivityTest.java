@@ -81,6 +81,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aTabTappedBeforeTheAppInfoCameIsRefused() throws Exception {
+        Backend.stop();
+        a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.settle();
+        tab(2).performClick();
+        TestSupport.settle();
+        assertEquals(null, shown());
+    }
+
+    @Test
     public void backGoesToTheLauncherAndALoginResultReloadsTheHomePage() throws Exception {
         a.onBackPressed();
         Intent home = shadowOf(a).getNextStartedActivity();

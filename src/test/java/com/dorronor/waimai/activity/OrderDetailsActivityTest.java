@@ -286,6 +286,22 @@ public class OrderDetailsActivityTest {
     }
 
     @Test
+    public void aRiderWithoutAPositionYetGetsNoMarkerOrDistance() throws Exception {
+        JsonObject staff = stored("1002").getAsJsonObject("staff");
+        staff.remove("lat");
+        staff.remove("lng");
+        open("1002");
+        assertEquals("骑手配送中", status());
+        assertEquals("汉堡小站", text(R.id.tv_shop_name));
+        // no rider marker, so no distance text (it read 距商店还有0m)
+        java.lang.reflect.Field distance = OrderDetailsActivity.class.getDeclaredField("markerDescStr");
+        distance.setAccessible(true);
+        assertEquals(null, distance.get(controller.get()));
+        controller.get().onSingleTapUp(null);
+        assertEquals(null, next());
+    }
+
+    @Test
     public void pickupCodeShowsCodeAndQr() throws Exception {
         open("1008");
         assertEquals("待自提", status());

@@ -36,6 +36,7 @@ import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
 import com.amap.api.services.poisearch.PoiResult
@@ -135,6 +136,7 @@ class NewHomeFragment : Fragment(), AMapLocationListener, PoiSearch.OnPoiSearchL
     private var selectAddress: String? = null
     private var mHeight = 0
     private var mSearchBarWidth = 0F
+    private var mSearchBarFullWidth = 0
     private var loginFlag = false
     private var preCityId: String? = null
     private var shouldRequestRedPackage = false
@@ -161,6 +163,12 @@ class NewHomeFragment : Fragment(), AMapLocationListener, PoiSearch.OnPoiSearchL
         EventBus.getDefault().unregister(this)
         mBarrageTimer.cancel()
         this.cancel()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The client made in onViewCreated stops and lets go of this fragment, its listener.
+        mGpsLocation.onDestroy()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -271,12 +279,14 @@ class NewHomeFragment : Fragment(), AMapLocationListener, PoiSearch.OnPoiSearchL
         HttpUtils.postUrlWithBaseResponse(context, "magic/privacy_policy", "", false, object : OnRequestSuccess<BaseResponse<PrivacyProtocolInfoBean?>?>() {
             override fun onSuccess(url: String?, data: BaseResponse<PrivacyProtocolInfoBean?>?) {
                 super.onSuccess(url, data)
+                if (context == null) return
                 data?.data?.run { showPrivacyProtocolDialog(intro, link) }
             }
 
             override fun onFailure(e: Exception?) {
                 super.onFailure(e)
                 e?.printStackTrace()
+                if (context == null) return
                 // If the request fails, the dialog still opens, using the default content and no
                 // link.
                 showPrivacyProtocolDialog()
@@ -302,11 +312,13 @@ class NewHomeFragment : Fragment(), AMapLocationListener, PoiSearch.OnPoiSearchL
     @SuppressLint("CheckResult")
     private fun requestModule() {
         // A refresh re-renders the whole module list. Errors from a single module are caught, so
-        // the refresh indicator is always finished afterwards.
+        // the refresh indicator is always finished afterwards. A reply that comes after the page's
+        // view is gone is dropped.
         HttpUtils.postWithObserver("client/index/index", "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { json ->
+                    if (view == null) return@Consumer
                     try {
                         initModule(json)
                     } catch (e: Exception) {
@@ -315,6 +327,7 @@ class NewHomeFragment : Fragment(), AMapLocationListener, PoiSearch.OnPoiSearchL
                     requireView().findViewById<View>(R.id.location_failed).visibility = View.GONE
                     requireView().findViewById<SmartRefreshLayout>(R.id.srlMain).finishRefresh()
                 }, Consumer { e ->
+                    if (view == null) return@Consumer
                     requireView().findViewById<SmartRefreshLayout>(R.id.srlMain).finishRefresh()
                     Log.e(TAG, e.message.toString())
                 })
@@ -322,7 +335,7 @@ class NewHomeFragment : Fragment(), AMapLocationListener, PoiSearch.OnPoiSearchL
     }
 
     private fun initModule(json: String) {
-        val srlMain = requireView().findViewById<LinearLayout>(R.id.llModule).findViewById<SmartRefreshLayout>(R.id.srlMain)
+        val srlMain = requireView().findViewById<SmartRefreshLayout>(R.id.srlMain)
         // Nested scrolling is stopped for both touch and fling before the module views are
         // removed, so no scroll is left pointing at views that are about to go.
         requireView().findViewById<SuperNestedScrollView>(R.id.nsvMain).onStopNestedScroll(srlMain, ViewCompat.TYPE_TOUCH)
@@ -701,11 +714,11 @@ class NewHomeFragment : Fragment(), AMapLocationListener, PoiSearch.OnPoiSearchL
     /**
      * POI信息查询回调方法
      */
-    override fun onPoiSearched(result: PoiResult, rCode: Int) {
-        // An empty result shows the "locating" text. Otherwise the first POI title is shown. The
-        // text is also copied into Api.address.
-        tvAddress.text = if (result.pois.isEmpty()) "正在定位..." else result.pois.first()?.title
-            ?: throw NullPointerException()
+    override fun onPoiSearched(result: PoiResult?, rCode: Int) {
+        // A failed search, an empty result or a first POI without a title shows the "locating"
+        // text. Otherwise the first POI title is shown. The text is also copied into Api.address.
+        tvAddress.text = (if (rCode == AMapException.CODE_AMAP_SUCCESS) result?.pois?.firstOrNull()?.title else null)
+            ?: "正在定位..."
         Api.address = tvAddress.text.toString()
     }
 
@@ -719,16 +732,18 @@ class NewHomeFragment : Fragment(), AMapLocationListener, PoiSearch.OnPoiSearchL
         if (rlSearchBar != null) {
             // The search bar shrinks as the page scrolls, with 112 dp as its floor. For example,
             // with a toolbar 120 px tall, scrollY 60 gives rate 0.5. A 600 px bar becomes max(300,
-            // 112 dp in px). It reads the bar's current width, so repeated calls compound.
+            // 112 dp in px). It starts from the bar's full width, taken before the first change, so
+            // scrolling back to the top gives the full bar again.
             val rate = (1F * scrollY) / requireView().findViewById<CollapsingToolbarLayout>(R.id.toolBarLayout).height
             val params = rlSearchBar?.layoutParams
-            val newWidth = Math.max(rate * (rlSearchBar?.width ?: throw NullPointerException()), mSearchBarWidth)
+            if (mSearchBarFullWidth == 0) mSearchBarFullWidth = rlSearchBar?.width ?: 0
+            val newWidth = Math.max((1 - rate) * mSearchBarFullWidth, mSearchBarWidth)
 
             params?.width = newWidth.toInt()
             rlSearchBar?.requestLayout()
         }
-        // Past 200 px of scroll, every scroll event restarts this animation.
-        if (scrollY > 200) {
+        // The animation plays once each time the scroll passes 200 px on the way down.
+        if (scrollY > 200 && oldScrollY <= 200) {
             hideShopCar()
         }
 
@@ -822,8 +837,8 @@ class NewHomeFragment : Fragment(), AMapLocationListener, PoiSearch.OnPoiSearchL
         ShopCarOperator.getInstance().shopcarCommodityCount
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Consumer<Int> { integer -> requireView().findViewById<TextView>(R.id.tv_commodity_count).text = integer.toString() }, Consumer<Throwable> { e ->
-                    requireView().findViewById<TextView>(R.id.tv_commodity_count).text = 0.toString()
+                .subscribe(Consumer<Int> { integer -> view?.findViewById<TextView>(R.id.tv_commodity_count)?.text = integer.toString() }, Consumer<Throwable> { e ->
+                    view?.findViewById<TextView>(R.id.tv_commodity_count)?.text = 0.toString()
                     e.printStackTrace()
                 })
     }

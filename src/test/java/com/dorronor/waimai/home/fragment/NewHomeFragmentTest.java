@@ -19,9 +19,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.services.core.AMapException;
 import com.dorronor.TestSupport;
 import com.dorronor.common.dialog.PrivacyProtocolDialog;
 import com.dorronor.common.utils.Api;
@@ -50,6 +52,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import backend.Backend;
 
@@ -157,6 +163,8 @@ public class NewHomeFragmentTest {
         assertTrue(TestSupport.await(() -> "合肥南站".equals(Api.address)));
         assertEquals(117.29, Api.LON, 1e-6);
         assertEquals("合肥南站", text(R.id.tv_address));
+        home.onPoiSearched(null, AMapException.CODE_AMAP_CLIENT_NETWORK_EXCEPTION);
+        assertEquals("正在定位...", text(R.id.tv_address));
     }
 
     @Test
@@ -174,6 +182,29 @@ public class NewHomeFragmentTest {
         }
         assertEquals("26℃", text(R.id.tv_degree));
         assertEquals("搜索商家、商品", text(R.id.tv_search));
+    }
+
+    @Test
+    public void theShortSearchBarShrinksWithTheScrollAndComesBackAtTheTop() throws Exception {
+        open();
+        module("header").addProperty("default", "short_so");
+        refresh();
+        View bar = a.findViewById(R.id.rl_search_bar);
+        int full = bar.getWidth();
+        NestedScrollView page = a.findViewById(R.id.nsvMain);
+        int quarter = a.findViewById(R.id.toolBarLayout).getHeight() / 4;
+        page.scrollTo(0, quarter);
+        TestSupport.settle();
+        int shrunk = bar.getWidth();
+        assertTrue(shrunk < full);
+        page.scrollTo(0, quarter + 1);
+        TestSupport.settle();
+        page.scrollTo(0, quarter);
+        TestSupport.settle();
+        assertEquals(shrunk, bar.getWidth());
+        page.scrollTo(0, 0);
+        TestSupport.settle();
+        assertEquals(full, bar.getWidth());
     }
 
     @Test
@@ -233,6 +264,21 @@ public class NewHomeFragmentTest {
         assertFalse(shadowOf(timer).isCancelled());
         controller.pause().stop().destroy();
         assertTrue(shadowOf(timer).isCancelled());
+    }
+
+    @Test
+    public void aModuleReplyThatComesAfterThePageWentIsDropped() throws Exception {
+        open();
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            home.refreshData();
+            a.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
+            TestSupport.settle();
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals(new ArrayList<Throwable>(), errors);
     }
 
     @Test
