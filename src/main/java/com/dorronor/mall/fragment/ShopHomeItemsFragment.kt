@@ -14,6 +14,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
@@ -28,6 +29,8 @@ class ShopHomeItemsFragment : LazyFragment() {
     private var mCateId: String = ""
     private var mShopId: String = ""
 
+    // Requests still running when the view goes are disposed in onDestroyView.
+    private val disposables = CompositeDisposable()
 
     override fun getLayoutRes(): Int {
         return R.layout.fragment_shop_home_items
@@ -72,7 +75,7 @@ class ShopHomeItemsFragment : LazyFragment() {
         json.put("cate_id", this.mCateId)
         json.put("shop_id", this.mShopId)
         json.put("page", this.mPage)
-        HttpUtils.postWithObserver(
+        disposables.add(HttpUtils.postWithObserver(
             "mall/shop/product_items",
             json.toString()
         )
@@ -102,8 +105,22 @@ class ShopHomeItemsFragment : LazyFragment() {
                     }
 
                 },
-                Consumer<Throwable> { it.printStackTrace() }
-            )
+                Consumer<Throwable> {
+                    it.printStackTrace()
+                    // A failed load-more gives its page back and ends the footer, so the next
+                    // pull asks for the same page again.
+                    if (isLoadMore) {
+                        isLoadMore = false
+                        mPage--
+                    }
+                    requireView().findViewById<SmartRefreshLayout>(R.id.srlMain).finishLoadMore()
+                }
+            ))
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
 

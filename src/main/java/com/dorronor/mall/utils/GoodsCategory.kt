@@ -99,6 +99,8 @@ class GoodsCategory(
         }
         initSort()
         initSales()
+        // Without preloaded categories the filter popup is built from mall/cate/items.
+        if (goodsBean?.cate_items == null) requestCategory()
     }
 
 

@@ -223,13 +223,13 @@ object HpModuleParser {
         banner.setDelayTime(1500)
         banner.setImages(list)
         banner.setImageLoader(GlideImageLoader())
-        // 不滚动
+        // 不滚动: the pages are still built and open their links, but do not turn by themselves
         if ("hide" == data.banner_lunbo) {
+            banner.isAutoPlay(false)
             banner.setOnClickListener(BannerClickListener(data))
-        } else {
-            banner.setOnBannerListener(BannerPageListener(data))
-            banner.start()
         }
+        banner.setOnBannerListener(BannerPageListener(data))
+        banner.start()
         if (!TextUtils.isEmpty(data.background_color))
             layout.setBackgroundColor(Utils.parseColor(data.background_color))
         return layout

@@ -15,13 +15,17 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorronor.TestSupport;
+import com.dorronor.common.utils.Api;
+import com.dorronor.mall.utils.HomeModuleHost;
 import com.dorronor.waimai.R;
 
+import backend.Backend;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,6 +121,19 @@ public class MallScreensTest {
     }
 
     @Test
+    public void shopHomeGoodsPageThatFailedLoadsOnTheNextPull() throws Exception {
+        MallShopHomeActivity a = open(MallShopHomeActivity.class, new Intent().putExtra("shopId", "1"));
+        assertTrue(TestSupport.await(() -> a.findViewById(R.id.rvShopItems) != null && count(a, R.id.rvShopItems) == 4));
+        View srl = a.findViewById(R.id.srlMain);
+        Api.setBaseUrl("http://127.0.0.1:9/");
+        pullUp(srl);
+        Api.setBaseUrl(Backend.url());
+        // the list is still at its end: the same pull again, without scrolling
+        HomeModuleHost.pullUp(srl);
+        assertTrue(TestSupport.await(() -> count(a, R.id.rvShopItems) == 5));
+    }
+
+    @Test
     public void claimingACouponAsksForLoginFirst() throws Exception {
         MallShopHomeActivity a = open(MallShopHomeActivity.class, new Intent().putExtra("shopId", "1"));
         tap(a.getWindow().getDecorView(), "鲜果坊满减券");
@@ -169,6 +186,8 @@ public class MallScreensTest {
         View root = a.getWindow().getDecorView();
         for (String goods : new String[]{"红富士苹果", "进口香蕉", "蓝牙耳机", "充电宝"}) await(root, goods);
         assertEquals("鲜果节", a.getTitle().toString());
+        // the banner that does not turn still shows its picture
+        assertEquals(1, ((ViewGroup) ((ViewGroup) a.findViewById(R.id.lyBanner)).getChildAt(0)).getChildCount());
         tap(root, "砂糖橘");
         assertEquals("BargainGoodsDetailsActivity 2null", started(a));
         open(MallActivity.class, new Intent().putExtra("pageId", "9"));

@@ -37,10 +37,15 @@ public class GoodsListTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.backend();
+        show(true);
+    }
+
+    /** The first page of goods as the home page carries it, with or without the filter's categories. */
+    private void show(boolean withCategories) {
         host = new HomeModuleHost();
         Gson gson = new Gson();
         JsonObject goods = gson.fromJson(HttpUtils.postWithObserver("mall/product/index", "{\"page\":1}").blockingFirst(), JsonObject.class).getAsJsonObject("data");
-        goods.add("cate_items", gson.fromJson(HttpUtils.postWithObserver("mall/cate/items", "").blockingFirst(), JsonObject.class)
+        if (withCategories) goods.add("cate_items", gson.fromJson(HttpUtils.postWithObserver("mall/cate/items", "").blockingFirst(), JsonObject.class)
                 .getAsJsonObject("data").get("items"));
         View view = LayoutInflater.from(host.activity).inflate(R.layout.mall_hpm_goods, host.llModule, false);
         SmartRefreshLayout srl = view.findViewById(R.id.srlMain);
@@ -72,6 +77,17 @@ public class GoodsListTest {
 
     @Test
     public void filterByCategoryAndType() throws Exception {
+        click(host.llModule, "筛选");
+        pick("生鲜水果");
+        pick("电子券");
+        pick("确定");
+        assertTrue(rowsAre("水果礼券"));
+    }
+
+    @Test
+    public void filterWithoutPreloadedCategoriesAsksForThem() throws Exception {
+        show(false);
+        TestSupport.settle();
         click(host.llModule, "筛选");
         pick("生鲜水果");
         pick("电子券");
