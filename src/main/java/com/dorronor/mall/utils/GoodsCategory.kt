@@ -86,7 +86,8 @@ class GoodsCategory(
         llFilter.setOnClickListener {
             reset()
             tvFilter.setTextColor(Color.parseColor("#FF4D5B"))
-            XPopup.get(ctx).asCustom(mFilterPopWin).atView(anchor).show()
+            // Before mall/cate/items has answered (or when it failed) there is no popup yet.
+            if (::mFilterPopWin.isInitialized) XPopup.get(ctx).asCustom(mFilterPopWin).atView(anchor).show()
             mNestedScrollView?.scrollTo(0, scrollHeight)
         }
 
