@@ -135,8 +135,14 @@ public class BezierLoading extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // start is posted so it runs after attachment finishes. Nothing here stops the infinite
-        // animator on detach.
+        // start is posted so it runs after attachment finishes. onDetachedFromWindow stops the
+        // infinite animator.
         post(() -> mAnimator.start());
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mAnimator.cancel();
+        super.onDetachedFromWindow();
     }
 }

@@ -49,9 +49,10 @@ class CircleImageView @JvmOverloads constructor(context: Context, attributeSet: 
         val bitmapShader = BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
         bitmapPaint.shader = bitmapShader
 
-        // The centre uses width for both axes, so the circle lines up with the stroke only when
-        // the view is square; with width 100 and stroke 5 the radius is 45.
-        canvas?.drawCircle((width / 2).toFloat(), (width / 2).toFloat(), (width - strokeWidth * 2) / 2f, bitmapPaint)
+        // The circle is centred and sized from the shorter side, like the stroke; with a side of
+        // 100 and stroke 5 the radius is 45.
+        val shortWidth = Math.min(width, height)
+        canvas?.drawCircle((shortWidth / 2).toFloat(), (shortWidth / 2).toFloat(), (shortWidth - strokeWidth * 2) / 2f, bitmapPaint)
 
         strokePaint.strokeWidth = strokeWidth
         canvas?.drawArc(getStrokeArea(), 0f, 360f, false, strokePaint)

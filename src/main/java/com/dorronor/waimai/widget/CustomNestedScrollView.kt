@@ -21,8 +21,9 @@ class CustomNestedScrollView @JvmOverloads constructor(context: Context, attribu
         val top = observableView
         // Scroll this view itself until the observed view reaches the top
         if (top != null && scrollY < top.top && dy > 0) {
-            scrollBy(0, dy)
-            consumed[1] = dy
+            val step = Math.min(dy, top.top - scrollY)
+            scrollBy(0, step)
+            consumed[1] = step
         } else if (!disallowConsumePullDown || dy >= 0) {
             super.onNestedPreScroll(target, dx, dy, consumed, type)
         }

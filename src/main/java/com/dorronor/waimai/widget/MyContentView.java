@@ -34,13 +34,12 @@ public class MyContentView extends View {
     public MyContentView(Context context) {
         super(context);
         Log.d(TAG, "MyContentView:1 ");
+        initView();
     }
 
     public MyContentView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         Log.d(TAG, "MyContentView:2 ");
-        // Only the XML constructor sets up the paint. A view built from code alone has no paint
-        // when it is measured or drawn.
         initView();
     }
 
@@ -67,6 +66,7 @@ public class MyContentView extends View {
         // 12sp is converted to pixels for the current display, so the text scales with the user's
         // font size.
         mPaint.setTextSize(sp2px(getContext(), 12));
+        fm = mPaint.getFontMetrics();
 
         mPaint.setStyle(Paint.Style.FILL);
     }
@@ -97,16 +97,17 @@ public class MyContentView extends View {
         contentHeight = onMeasureR(1, heightMeasureSpec, content);
         int width = getScreenWidth(getContext());
 
-        // 按屏幕宽度计算内容所需的行数
+        // 按绘制时的行宽计算内容所需的行数
         num = 1;
-        // Counts the lines by breaking the text at the full screen width until nothing is left.
+        // Counts the lines by breaking the text at the widths lineFeed draws at (the first line
+        // beside child1Width, each line 16px short of the screen width) until nothing is left.
         // For example, 50 characters with 20 fitting per line leaves 30, then 10, then 0, giving
         // num = 3.
         boolean result = true;
         String content = this.content;
         while (result) {
             // 根据画笔与给定的文字宽度， 获取合适显示的文字字符数
-            int charCount = mPaint.breakText(content, 0, content.length(), true, width, null);
+            int charCount = mPaint.breakText(content, 0, content.length(), true, (num == 1 ? width - child1Width : width) - 16, null);
             content = content.substring(charCount);
             if(content.length()>0){
                 num+=1;
@@ -122,8 +123,8 @@ public class MyContentView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         Log.d(TAG, "onDraw: ");
-        // 以视图高度的一半计算首行文字的基线
-        int baseline = (int) ((int)(getHeight()/2) - fm.descent + (fm.descent - fm.ascent) / 2);
+        // 以首行高度的一半计算首行文字的基线
+        int baseline = (int) ((int)(contentHeight/2) - fm.descent + (fm.descent - fm.ascent) / 2);
         lineFeed(canvas, content, baseline);
     }
 

@@ -138,8 +138,8 @@ public class UICommentTextView extends TextView {
       builder.append(replier);
       // 设置盖楼人的可点击属性
       builder.setSpan(new TouchableSpan(REPLY_TO),
-        commentator.length() + REPLY_HINT.length(),
-        commentator.length() + REPLY_HINT.length() + replier.length(),
+        builder.length() - replier.length(),
+        builder.length(),
         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
@@ -300,6 +300,14 @@ public class UICommentTextView extends TextView {
           }
             // Every touch ends by restoring the normal background and clearing the selection.
             widget.setBackgroundColor(mViewBackgroundNormalColor);
+          mTouchableSpan = null;
+          Selection.removeSelection(buffer);
+          break;
+        case MotionEvent.ACTION_CANCEL:
+          if (mTouchableSpan != null) {
+            mTouchableSpan.setIsPressed(false);
+          }
+          widget.setBackgroundColor(mViewBackgroundNormalColor);
           mTouchableSpan = null;
           Selection.removeSelection(buffer);
           break;

@@ -147,8 +147,8 @@ class VerticalPageView : ViewGroup, NestedScrollingParent2,
         if (contentView == null || headerView == null || footerView == null) {
             return super.onTouchEvent(event)
         }
-        // While a page or rebound animation runs, touches are swallowed so a drag cannot fight the
-        // animator.
+        // While a page or rebound animation is pending or runs, touches are swallowed so a drag
+        // cannot fight the animator.
         if (isInAnimationProcess) {
             return true
         }
@@ -163,9 +163,9 @@ class VerticalPageView : ViewGroup, NestedScrollingParent2,
                 currentState = judgeCurrentState(downY - event.y)
                 dy = lastY - event.y
                 lastY = event.y
-                if (currentState == STATE_PULL_UP) {
+                if (currentState == STATE_PULL_UP && currentPosition < maxPosition) {
                     translationOnPullUp(dy)
-                } else if (currentState == STATE_PULL_DOWN) {
+                } else if (currentState == STATE_PULL_DOWN && currentPosition > 0) {
                     translationOnPullDown(dy)
                 }
             }
@@ -184,6 +184,7 @@ class VerticalPageView : ViewGroup, NestedScrollingParent2,
     }
 
     fun selectPosition(position:Int){
+        if (isInAnimationProcess) return
         startAnimation(position = position)
     }
 
@@ -302,7 +303,8 @@ class VerticalPageView : ViewGroup, NestedScrollingParent2,
         onPageChangeListener?.invoke(toPosition.invoke(),overlayerContentView!!)
         // The 50 ms delay gives the page change listener a frame to update the overlay before it
         // becomes visible in onAnimationStart.
-        handler.postDelayed({ animatorSet.start() }, 50)
+        isInAnimationProcess = true
+        postDelayed({ animatorSet.start() }, 50)
     }
 
     private fun startReboundAnimation() {
@@ -437,7 +439,7 @@ class VerticalPageView : ViewGroup, NestedScrollingParent2,
     }
 
     override fun isNestedScrollingEnabled(): Boolean {
-        return super.isNestedScrollingEnabled()
+        return nestedChildHelper.isNestedScrollingEnabled
     }
 
     override fun onStopNestedScroll(target: View, type: Int) {
