@@ -135,9 +135,9 @@ public class BezierLoading extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // start is posted so it runs after attachment finishes. onDetachedFromWindow stops the
-        // infinite animator.
-        post(() -> mAnimator.start());
+        // start is posted so it runs after attachment finishes, unless the view was removed
+        // meanwhile. onDetachedFromWindow stops the infinite animator.
+        post(() -> { if (isAttachedToWindow()) mAnimator.start(); });
     }
 
     @Override

@@ -18,6 +18,7 @@ import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -114,6 +115,20 @@ public class WidgetsTest {
         layout(pages, 720, 1280);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(2, pages.getPostion());
+    }
+
+    @Test
+    public void bezierLoadingRemovedBeforeItSpinsStaysStillUntilShownAgain() {
+        FrameLayout frame = new FrameLayout(activity);
+        activity.setContentView(frame);
+        BezierLoading loading = new BezierLoading(activity);
+        frame.addView(loading);
+        frame.removeView(loading);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(260));
+        assertEquals(0f, loading.getRotation(), 0);
+        frame.addView(loading);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(260));
+        assertTrue(loading.getRotation() > 0);
     }
 
     @Test
