@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -117,18 +118,27 @@ public class WidgetsTest {
         assertEquals(2, pages.getPostion());
     }
 
+    private static void frames(int count) {
+        for (int i = 0; i < count; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+    }
+
     @Test
-    public void bezierLoadingRemovedBeforeItSpinsStaysStillUntilShownAgain() {
+    public void bezierLoadingSpinsOnlyWhileShown() {
+        ShadowChoreographer.setPaused(true);
         FrameLayout frame = new FrameLayout(activity);
         activity.setContentView(frame);
         BezierLoading loading = new BezierLoading(activity);
         frame.addView(loading);
         frame.removeView(loading);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(260));
+        frames(16);
         assertEquals(0f, loading.getRotation(), 0);
         frame.addView(loading);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(260));
-        assertTrue(loading.getRotation() > 0);
+        frames(16);
+        float rotation = loading.getRotation();
+        assertTrue(rotation > 0);
+        frame.removeView(loading);
+        frames(8);
+        assertEquals(rotation, loading.getRotation(), 0);
     }
 
     @Test
