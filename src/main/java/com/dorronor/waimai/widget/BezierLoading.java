@@ -135,8 +135,14 @@ public class BezierLoading extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // start is posted so it runs after attachment finishes. Nothing here stops the infinite
-        // animator on detach.
-        post(() -> mAnimator.start());
+        // start is posted so it runs after attachment finishes, unless the view was removed
+        // meanwhile. onDetachedFromWindow stops the infinite animator.
+        post(() -> { if (isAttachedToWindow()) mAnimator.start(); });
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mAnimator.cancel();
+        super.onDetachedFromWindow();
     }
 }
