@@ -129,7 +129,7 @@ public class Backend {
         server = null;
     }
 
-    /** Issues a token for the member with this phone (for tests of other parts). */
+    /** Issues a token for the member with this phone (for tests). */
     public static synchronized String login(String phone) {
         JsonObject m = find(db.getAsJsonArray("members"), "phone", phone);
         if (m == null) throw new Fail(FAIL, "用户不存在");
