@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The orders tab (issue 4): the seed member's takeaway, dine-in and errand orders, the order types, the errand tabs. */
+/** The orders tab: the seed member's takeaway, dine-in and errand orders, the order types, the errand tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng")
 public class CommonOrderListFragmentTest {
