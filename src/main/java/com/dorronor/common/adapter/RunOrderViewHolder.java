@@ -99,7 +99,7 @@ public class RunOrderViewHolder extends AbsCommonOrderViewHolder {
         switch (RunOrderStatus.dealWith(orderItemBean.getBtn())){
             // Each case sets the visibility of both buttons, because recycled rows keep the
             // previous order's state; the default case changes neither.
-            case 109:
+            case RunOrderStatus.AGAIN:
                 tvPay.setVisibility(View.GONE);
                 tvOne.setVisibility(View.VISIBLE);
                 tvOne.setText("再来一单");
@@ -110,7 +110,7 @@ public class RunOrderViewHolder extends AbsCommonOrderViewHolder {
                 });
                 break;
             // Two buttons here: pay reports "run_pay", cancel reports "run_cancel".
-            case 105:
+            case RunOrderStatus.PAY_CANCEL:
                 tvPay.setVisibility(View.VISIBLE);
                 tvPay.setText("立即支付");
                 tvPay.setOnClickListener(v -> {
@@ -127,12 +127,12 @@ public class RunOrderViewHolder extends AbsCommonOrderViewHolder {
                 });
                 break;
             // No action buttons for this code.
-            case 104:
+            case RunOrderStatus.NONE:
                 tvPay.setVisibility(View.GONE);
                 tvOne.setVisibility(View.GONE);
                 break;
 
-            case 106:
+            case RunOrderStatus.PAY:
                 tvPay.setVisibility(View.VISIBLE);
                 tvPay.setText("立即支付");
                 tvPay.setOnClickListener(v -> {
@@ -143,7 +143,7 @@ public class RunOrderViewHolder extends AbsCommonOrderViewHolder {
                 tvOne.setVisibility(View.GONE);
                 break;
             // Rate ("run_comment") and order again ("run_again").
-            case 108:
+            case RunOrderStatus.COMMENT_AGAIN:
                 tvPay.setVisibility(View.VISIBLE);
                 tvPay.setText("评价");
                 tvPay.setOnClickListener(v -> {
@@ -160,7 +160,7 @@ public class RunOrderViewHolder extends AbsCommonOrderViewHolder {
                 });
                 break;
             // A single reminder button, reporting "run_cui".
-            case 103:
+            case RunOrderStatus.CUI:
                 tvPay.setVisibility(View.GONE);
                 tvOne.setVisibility(View.VISIBLE);
                 tvOne.setText("催单");
@@ -171,7 +171,7 @@ public class RunOrderViewHolder extends AbsCommonOrderViewHolder {
                 });
                 break;
             // A single confirm button, reporting "run_confirm".
-            case 110:
+            case RunOrderStatus.CONFIRM:
                 tvPay.setVisibility(View.GONE);
                 tvOne.setVisibility(View.VISIBLE);
                 tvOne.setText("确认订单");
@@ -182,7 +182,7 @@ public class RunOrderViewHolder extends AbsCommonOrderViewHolder {
                 });
                 break;
             // Only cancel; pay is hidden.
-            case 107:
+            case RunOrderStatus.CANCEL:
                 tvPay.setVisibility(View.GONE);
                 tvOne.setVisibility(View.VISIBLE);
                 tvOne.setText("取消订单");
