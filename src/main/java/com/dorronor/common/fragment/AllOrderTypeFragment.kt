@@ -45,14 +45,14 @@ class AllOrderTypeFragment : Fragment() {
             // only toggles visibility; each is tagged with its display string, which
             // switchFragment later uses to find it.
             add(R.id.fl_container, WaiMai_OrderFragment(), getString(R.string.外卖订单))
-            val both = AllOrderFragment.newInstance(true)
-            val both2 = Run_OrderFragment()
-            add(R.id.fl_container, both, getString(R.string.商城订单))
-            add(R.id.fl_container, both2, getString(R.string.跑腿订单))
+            val mallOrders = AllOrderFragment.newInstance(true)
+            val runOrders = Run_OrderFragment()
+            add(R.id.fl_container, mallOrders, getString(R.string.商城订单))
+            add(R.id.fl_container, runOrders, getString(R.string.跑腿订单))
             // Only the takeaway orders fragment starts visible, matching the initial title set
             // below.
-            hide(both)
-            hide(both2)
+            hide(mallOrders)
+            hide(runOrders)
             // commitNow so the tagged fragments can be found by tag before any popup selection
             // runs.
             commitNow()
@@ -106,10 +106,10 @@ class AllOrderTypeFragment : Fragment() {
 
     private fun setTitleDrawable(@DrawableRes drawable: Int) {
         val context = context!!
-        val itemAddDrawableRight = context.getDrawable(drawable)!!
+        val arrow = context.getDrawable(drawable)!!
         // Compound drawables need explicit bounds; 12dp by 6dp sizes the arrow.
-        itemAddDrawableRight.bounds = Rect(0, 0, dp2px(12, context).toInt(), dp2px(6, context).toInt())
-        requireView().findViewById<TextView>(R.id.tvTitle).setCompoundDrawables(null, null, itemAddDrawableRight, null)
+        arrow.bounds = Rect(0, 0, dp2px(12, context).toInt(), dp2px(6, context).toInt())
+        requireView().findViewById<TextView>(R.id.tvTitle).setCompoundDrawables(null, null, arrow, null)
     }
 
     /**
