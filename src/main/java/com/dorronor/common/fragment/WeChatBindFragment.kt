@@ -75,7 +75,7 @@ class WeChatBindFragment : Fragment() {
                 view?.let { view ->
                     Navigation.findNavController(view).navigate(
                         R.id.action_input_validate_code2,
-                        InputValidateCodeFragment.buildArgs("weChatBind")
+                        InputValidateCodeFragment.buildArgs(InputValidateCodeFragment.TYPE_WECHAT_BIND)
                     )
                 }
             }
