@@ -2,7 +2,6 @@ package com.dorronor.common.adapter
 
 import android.app.Activity
 import android.content.Context
-import com.github.ielse.imagewatcher.ImageWatcher
 import com.github.ielse.imagewatcher.ImageWatcherHelper
 import com.dorronor.common.model.LifeInfoBean
 import com.dorronor.common.model.TagInfoBean
@@ -81,7 +80,7 @@ class LifeListAdapter(context: Context, private val commentType: String?) :
     private val imageWatcher: ImageWatcherHelper? = (context as? Activity)?.let {
         // This is only built when the context is an Activity. Otherwise it stays null and null is
         // passed to the life binder.
-        ImageWatcherHelper.with(it, GlideSimpleLoader() as ImageWatcher.Loader)
+        ImageWatcherHelper.with(it, GlideSimpleLoader())
     }
 
     /**
