@@ -11,8 +11,7 @@ class CommonOrderListAdapter(context: Context) : BaseRvAdapter<CommonOrderItemBe
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val layoutResId = getLayoutResourceId(viewType)
         val view = inflater.inflate(layoutResId, parent, false)
-        val viewHolder: BaseViewHolder
-        viewHolder = when (viewType) {
+        return when (viewType) {
             VIEW_TYPE_WAIMAI -> {
                 WaimaiOrderViewHolder(view)
             }
@@ -29,7 +28,6 @@ class CommonOrderListAdapter(context: Context) : BaseRvAdapter<CommonOrderItemBe
                 override fun bindData(itemBean: CommonOrderItemBean) {}
             }
         }
-        return viewHolder
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
