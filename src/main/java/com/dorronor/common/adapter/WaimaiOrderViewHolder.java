@@ -16,13 +16,11 @@ import cn.iwgang.countdownview.CountdownView;
 
 import com.bumptech.glide.Glide;
 import com.dorronor.common.model.CommonOrderItemBean;
-import com.dorronor.common.model.OrderdetailModel;
 import com.dorronor.common.utils.NumberFormatUtils;
 import com.dorronor.common.utils.Utils;
 import com.dorronor.common.widget.RoundImageView;
 import com.dorronor.waimai.R;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -96,10 +94,6 @@ public class WaimaiOrderViewHolder extends AbsCommonOrderViewHolder {
                 .format(Utils.parseDouble(itemBean.amount) + Utils.parseDouble(itemBean.money)));
         tvOrderStatus.setTextColor(context.getResources().getColor(R.color.title_color));
         tvOrderStatus.setText(itemBean.getMsg());
-        ArrayList<OrderdetailModel.ProductBean> products = itemBean.products;
-        if (products != null) {
-            int size = products.size();
-        }
         // The button bar is rebuilt on every bind, so buttons from a previous order never remain.
         initBtn(Laybottom, itemBean);
         all.setOnClickListener(new View.OnClickListener() {
@@ -187,14 +181,14 @@ public class WaimaiOrderViewHolder extends AbsCommonOrderViewHolder {
      */
     private void generateTimeButton(final LinearLayout layout, final String event, String payTime, String time, final CommonOrderItemBean commonOrderItemBean) {
 
-        int p = Utils.parseInt(payTime);
-        if (p <= 0) {
+        int payMinutes = Utils.parseInt(payTime);
+        if (payMinutes <= 0) {
             return;
         }
         // Time remaining is the pay window minus the time elapsed since the order was placed in
-        // seconds; for example 15 minutes with 5 minutes gone gives 600000 ms. p * 60 * 1000 is
+        // seconds; for example 15 minutes with 5 minutes gone gives 600000 ms. payMinutes * 60 * 1000 is
         // computed as an int before it is widened.
-        long payTimeValue = p * 60 * 1000 - (new Date().getTime() - Long.parseLong(time) * 1000);
+        long payTimeValue = payMinutes * 60 * 1000 - (new Date().getTime() - Long.parseLong(time) * 1000);
         final View itemView = inflater.inflate(R.layout.item_btn_time_layout, layout, false);
         CountdownView countDown = itemView.findViewById(R.id.countdown);
         countDown.start(payTimeValue); // 开始倒计时
