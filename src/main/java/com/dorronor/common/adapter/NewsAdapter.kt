@@ -21,10 +21,10 @@ class NewsAdapter(context: Context) : BaseRvAdapter<NewsInfoBean>(context) {
     }
 
     override fun getItemViewType(position: Int): Int {
-        val t = data[position]
+        val item = data[position]
         // Type "1" selects the video layout; every other value, including null, falls back to the
         // normal layout.
-        return if ("1" == t.type) {
+        return if ("1" == item.type) {
             VIEW_TYPE_VIDEO
         } else {
             VIEW_TYPE_NORMAL
