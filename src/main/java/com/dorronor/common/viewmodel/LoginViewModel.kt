@@ -110,15 +110,15 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
                         UMShareAPI.get(activity).getPlatformInfo(activity, SHARE_MEDIA.WEIXIN, listener)
                     }
 
-                    override fun onCancel(arg0: SHARE_MEDIA?, arg1: Int) {
+                    override fun onCancel(platform: SHARE_MEDIA?, action: Int) {
 
                     }
 
-                    override fun onError(arg0: SHARE_MEDIA?, arg1: Int, arg2: Throwable?) {
+                    override fun onError(platform: SHARE_MEDIA?, action: Int, t: Throwable?) {
 
                     }
 
-                    override fun onStart(arg0: SHARE_MEDIA?) {
+                    override fun onStart(platform: SHARE_MEDIA?) {
 
                     }
                 })
