@@ -87,7 +87,7 @@ public class JHRoute
      * Opens a native screen when the link is native; otherwise starts nothing and echoes the
      * caller's flag back. There is no empty check here, so a null link fails at the log call.
      */
-    public static boolean route(String link, boolean true_or_false)
+    public static boolean route(String link, boolean fallback)
     {
         Log.e("route", link);
         String brief = splitDomainName(link);
@@ -100,7 +100,7 @@ public class JHRoute
         }
         else
         {
-            return true_or_false;
+            return fallback;
         }
     }
 
@@ -117,14 +117,14 @@ public class JHRoute
         // Takes what follows the first "micropage_id=", or else "?id=", up to the next parameter.
         // For ".../index?id=12&x=1" the id is "12".
         String[] strings = link.contains("micropage_id=") ? link.split("micropage_id=") : link.split("\\?id=");
-        String string = (strings != null && strings.length > 1) ? strings[1].split("&")[0] : "";
+        String id = (strings != null && strings.length > 1) ? strings[1].split("&")[0] : "";
         LogUtil.d("goSameInfoHome----");
         Intent webIntent = new Intent();
         webIntent.setClass(context, UniWebActivity.class);
         webIntent.putExtra("uni_type", "home");
         webIntent.putExtra("uni_link", "");
-        webIntent.putExtra("uni_micropage_id", string);
-        webIntent.putExtra("uni_life_id", string);
+        webIntent.putExtra("uni_micropage_id", id);
+        webIntent.putExtra("uni_life_id", id);
         webIntent.putExtra("uni_token", Api.TOKEN);
         webIntent.putExtra("uni_lat", "" + Api.LAT);
         webIntent.putExtra("uni_lng", "" + Api.LON);
@@ -141,21 +141,21 @@ public class JHRoute
         // not all digits, the life_id query parameter is used instead, or, if it is absent, the
         // tail up to the next parameter: ".../postdetails?id=12&x=1" gives "12".
         String[] strings = link.split("id=");
-        String string = (strings != null && strings.length > 1) ? strings[1] : "";
+        String id = (strings != null && strings.length > 1) ? strings[1] : "";
         // TextUtils.isDigitsOnly("") is true, so a link with no "id=" keeps the empty string.
-        if (!TextUtils.isDigitsOnly(string))
+        if (!TextUtils.isDigitsOnly(id))
         {
             Uri uri = Uri.parse(link);
             String lifeId = uri.getQueryParameter("life_id");
-            string = lifeId != null ? lifeId : string.split("&")[0];
+            id = lifeId != null ? lifeId : id.split("&")[0];
         }
         LogUtil.d("goSameInfoHome----");
         Intent webIntent = new Intent();
         webIntent.setClass(context, UniWebActivity.class);
         webIntent.putExtra("uni_type", "postdetails");
         webIntent.putExtra("uni_link", "");
-        webIntent.putExtra("uni_micropage_id", string);
-        webIntent.putExtra("uni_life_id", string);
+        webIntent.putExtra("uni_micropage_id", id);
+        webIntent.putExtra("uni_life_id", id);
         webIntent.putExtra("uni_token", Api.TOKEN);
         webIntent.putExtra("uni_lat", "" + Api.LAT);
         webIntent.putExtra("uni_lng", "" + Api.LON);
@@ -259,12 +259,12 @@ public class JHRoute
             String param = matcher.group(2);
             // "=?" also lets "cate_id5" match. Because "type" has no anchor, it also matches
             // inside other keys such as "cate_type=".
-            Pattern compile1 = Pattern.compile("cate_id=?(\\d+)");
-            Pattern compile2 = Pattern.compile("type=?(\\w+)");
-            Matcher matcher2 = compile1.matcher(param);
-            Matcher matcher3 = compile2.matcher(param);
-            String cateId = matcher2.find() ? matcher2.group(1) : null;
-            String proType = matcher3.find() ? matcher3.group(1) : null;
+            Pattern cateIdPattern = Pattern.compile("cate_id=?(\\d+)");
+            Pattern typePattern = Pattern.compile("type=?(\\w+)");
+            Matcher cateIdMatcher = cateIdPattern.matcher(param);
+            Matcher typeMatcher = typePattern.matcher(param);
+            String cateId = cateIdMatcher.find() ? cateIdMatcher.group(1) : null;
+            String proType = typeMatcher.find() ? typeMatcher.group(1) : null;
             if ("productList".equals(type)) {
                 intent = IndexActivity.buildIntent(MyApplication.getContext(), cateId);
             } else if ("list".equals(type) && !TextUtils.isEmpty(proType)) {
@@ -389,8 +389,7 @@ public class JHRoute
         // Removes a single trailing slash so "waimai/index/" and "waimai/index" compare equal.
         Pattern special = Pattern.compile("/$");
         Matcher matcher = special.matcher(link);
-        String target = matcher.replaceAll("");
-        return target;
+        return matcher.replaceAll("");
     }
 
     public static boolean isNativeLink(String link)
