@@ -116,48 +116,8 @@ object FiveCateClickListener : BaseListener<HpCategoryBean.ContentBean> {
 }
 
 /** An activity tile's link: index -1 is the module's title picture, else the content picture at index. */
-open class ActivityClickListener(private val data: HpActivityBean, private val index: Int) : View.OnClickListener {
+class ActivityClickListener(private val data: HpActivityBean, private val index: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         openLink(v, if (index < 0) data.title?.link else data.content?.getOrNull(index)?.link)
     }
 }
-
-class ActivityClickListener1(data: HpActivityBean) : ActivityClickListener(data, -1)
-class ActivityClickListener2(data: HpActivityBean) : ActivityClickListener(data, -1)
-class ActivityClickListener3(data: HpActivityBean) : ActivityClickListener(data, 0)
-class ActivityClickListener4(data: HpActivityBean) : ActivityClickListener(data, 1)
-class ActivityClickListener5(data: HpActivityBean) : ActivityClickListener(data, -1)
-class ActivityClickListener6(data: HpActivityBean) : ActivityClickListener(data, 0)
-class ActivityClickListener7(data: HpActivityBean) : ActivityClickListener(data, 1)
-class ActivityClickListener8(data: HpActivityBean) : ActivityClickListener(data, 2)
-class ActivityClickListener9(data: HpActivityBean) : ActivityClickListener(data, -1)
-class ActivityClickListener10(data: HpActivityBean) : ActivityClickListener(data, 0)
-class ActivityClickListener11(data: HpActivityBean) : ActivityClickListener(data, 1)
-class ActivityClickListener12(data: HpActivityBean) : ActivityClickListener(data, 2)
-class ActivityClickListener13(data: HpActivityBean) : ActivityClickListener(data, 3)
-class ActivityClickListener14(data: HpActivityBean) : ActivityClickListener(data, -1)
-class ActivityClickListener15(data: HpActivityBean) : ActivityClickListener(data, 0)
-class ActivityClickListener16(data: HpActivityBean) : ActivityClickListener(data, 1)
-class ActivityClickListener17(data: HpActivityBean) : ActivityClickListener(data, 2)
-class ActivityClickListener18(data: HpActivityBean) : ActivityClickListener(data, 3)
-class ActivityClickListener19(data: HpActivityBean) : ActivityClickListener(data, -1)
-class ActivityClickListener20(data: HpActivityBean) : ActivityClickListener(data, 0)
-class ActivityClickListener21(data: HpActivityBean) : ActivityClickListener(data, 1)
-class ActivityClickListener22(data: HpActivityBean) : ActivityClickListener(data, 2)
-class ActivityClickListener23(data: HpActivityBean) : ActivityClickListener(data, 3)
-class ActivityClickListener24(data: HpActivityBean) : ActivityClickListener(data, 4)
-class ActivityClickListener25(data: HpActivityBean) : ActivityClickListener(data, 5)
-class ActivityClickListener26(data: HpActivityBean) : ActivityClickListener(data, -1)
-class ActivityClickListener27(data: HpActivityBean) : ActivityClickListener(data, 0)
-class ActivityClickListener28(data: HpActivityBean) : ActivityClickListener(data, -1)
-class ActivityClickListener29(data: HpActivityBean) : ActivityClickListener(data, 0)
-class ActivityClickListener30(data: HpActivityBean) : ActivityClickListener(data, 1)
-class ActivityClickListener31(data: HpActivityBean) : ActivityClickListener(data, 2)
-class ActivityClickListener32(data: HpActivityBean) : ActivityClickListener(data, 3)
-class ActivityClickListener33(data: HpActivityBean) : ActivityClickListener(data, 4)
-class ActivityClickListener34(data: HpActivityBean) : ActivityClickListener(data, 5)
-class ActivityClickListener35(data: HpActivityBean) : ActivityClickListener(data, -1)
-class ActivityClickListener36(data: HpActivityBean) : ActivityClickListener(data, 0)
-class ActivityClickListener37(data: HpActivityBean) : ActivityClickListener(data, 1)
-class ActivityClickListener38(data: HpActivityBean) : ActivityClickListener(data, 2)
-class ActivityClickListener39(data: HpActivityBean) : ActivityClickListener(data, 3)

@@ -535,7 +535,7 @@ object HpModuleParser {
                             .asBitmap()
                             .load(data.title.banner)
                             .into(ivTitle)
-                    ivTitle.setOnClickListener(ActivityClickListener1(data))
+                    ivTitle.setOnClickListener(ActivityClickListener(data, -1))
                 } else {
                     ivTitle.visibility = View.GONE
                 }
@@ -559,7 +559,7 @@ object HpModuleParser {
                             .asBitmap()
                             .load(data.title.banner)
                             .into(ivTitle)
-                    ivTitle.setOnClickListener(ActivityClickListener2(data))
+                    ivTitle.setOnClickListener(ActivityClickListener(data, -1))
                 } else {
                     ivTitle.visibility = View.GONE
                 }
@@ -571,12 +571,12 @@ object HpModuleParser {
                 Glide.with(parent.context).asBitmap()
                         .load((data.content[0] as HpActivityBean.ContentBean).banner)
                         .into(ivLeft)
-                ivLeft.setOnClickListener(ActivityClickListener3(data))
+                ivLeft.setOnClickListener(ActivityClickListener(data, 0))
                 val ivRight = rootView.findViewById<ImageView>(R.id.iv_right)
                 Glide.with(parent.context).asBitmap()
                         .load((data.content[1] as HpActivityBean.ContentBean).banner)
                         .into(ivRight)
-                ivRight.setOnClickListener(ActivityClickListener4(data))
+                ivRight.setOnClickListener(ActivityClickListener(data, 1))
                 rootView
             }
             /**
@@ -591,7 +591,7 @@ object HpModuleParser {
                             .asBitmap()
                             .load(data.title.banner)
                             .into(ivTitle)
-                    ivTitle.setOnClickListener(ActivityClickListener5(data))
+                    ivTitle.setOnClickListener(ActivityClickListener(data, -1))
                 } else {
                     ivTitle.visibility = View.GONE
                 }
@@ -600,17 +600,17 @@ object HpModuleParser {
                 Glide.with(parent.context).asBitmap()
                         .load((data.content[0] as HpActivityBean.ContentBean).banner)
                         .into(ivLeft)
-                ivLeft.setOnClickListener(ActivityClickListener6(data))
+                ivLeft.setOnClickListener(ActivityClickListener(data, 0))
                 val ivTop = rootView.findViewById<ImageView>(R.id.iv_top)
                 Glide.with(parent.context).asBitmap()
                         .load((data.content[1] as HpActivityBean.ContentBean).banner)
                         .into(ivTop)
-                ivTop.setOnClickListener(ActivityClickListener7(data))
+                ivTop.setOnClickListener(ActivityClickListener(data, 1))
                 val ivBottom = rootView.findViewById<ImageView>(R.id.iv_bottom)
                 Glide.with(parent.context).asBitmap()
                         .load((data.content[2] as HpActivityBean.ContentBean).banner)
                         .into(ivBottom)
-                ivBottom.setOnClickListener(ActivityClickListener8(data))
+                ivBottom.setOnClickListener(ActivityClickListener(data, 2))
                 rootView
             }
             /**
@@ -625,7 +625,7 @@ object HpModuleParser {
                             .asBitmap()
                             .load(data.title.banner)
                             .into(ivTitle)
-                    ivTitle.setOnClickListener(ActivityClickListener9(data))
+                    ivTitle.setOnClickListener(ActivityClickListener(data, -1))
                 } else {
                     ivTitle.visibility = View.GONE
                 }
@@ -634,23 +634,23 @@ object HpModuleParser {
                 Glide.with(parent.context).asBitmap()
                         .load((data.content[0] as HpActivityBean.ContentBean?)?.banner)
                         .into(ivLeftTop)
-                ivLeftTop.setOnClickListener(ActivityClickListener10(data))
+                ivLeftTop.setOnClickListener(ActivityClickListener(data, 0))
                 val ivRightTop = rootView.findViewById<ImageView>(R.id.iv_right_top)
                 Glide.with(parent.context).asBitmap()
                         .load((data.content[1] as HpActivityBean.ContentBean?)?.banner)
                         .into(ivRightTop)
-                ivRightTop.setOnClickListener(ActivityClickListener11(data))
+                ivRightTop.setOnClickListener(ActivityClickListener(data, 1))
 
                 val ivLeftBottom = rootView.findViewById<ImageView>(R.id.iv_left_bottom)
                 Glide.with(parent.context).asBitmap()
                         .load((data.content[2] as HpActivityBean.ContentBean?)?.banner)
                         .into(ivLeftBottom)
-                ivLeftBottom.setOnClickListener(ActivityClickListener12(data))
+                ivLeftBottom.setOnClickListener(ActivityClickListener(data, 2))
                 val ivRightBottom = rootView.findViewById<ImageView>(R.id.iv_right_bottom)
                 Glide.with(parent.context).asBitmap()
                         .load((data.content[3] as HpActivityBean.ContentBean?)?.banner)
                         .into(ivRightBottom)
-                ivRightBottom.setOnClickListener(ActivityClickListener13(data))
+                ivRightBottom.setOnClickListener(ActivityClickListener(data, 3))
 
                 rootView
             }
@@ -666,7 +666,7 @@ object HpModuleParser {
                             .asBitmap()
                             .load(data.title.banner)
                             .into(ivTitle)
-                    ivTitle.setOnClickListener(ActivityClickListener14(data))
+                    ivTitle.setOnClickListener(ActivityClickListener(data, -1))
                 } else {
                     ivTitle.visibility = View.GONE
                 }
@@ -675,23 +675,23 @@ object HpModuleParser {
                 Glide.with(parent.context).asBitmap()
                         .load((data.content[0] as HpActivityBean.ContentBean).banner)
                         .into(ivBigThumb)
-                ivBigThumb.setOnClickListener(ActivityClickListener15(data))
+                ivBigThumb.setOnClickListener(ActivityClickListener(data, 0))
                 val ivBigLeft = rootView.findViewById<ImageView>(R.id.iv_big_left)
                 Glide.with(parent.context).asBitmap()
                         .load((data.content[1] as HpActivityBean.ContentBean?)?.banner)
                         .into(ivBigLeft)
-                ivBigLeft.setOnClickListener(ActivityClickListener16(data))
+                ivBigLeft.setOnClickListener(ActivityClickListener(data, 1))
 
                 val ivSmallLeft = rootView.findViewById<ImageView>(R.id.iv_small_left)
                 Glide.with(parent.context).asBitmap()
                         .load((data.content[2] as HpActivityBean.ContentBean?)?.banner)
                         .into(ivSmallLeft)
-                ivSmallLeft.setOnClickListener(ActivityClickListener17(data))
+                ivSmallLeft.setOnClickListener(ActivityClickListener(data, 2))
                 val ivSmallRight = rootView.findViewById<ImageView>(R.id.iv_small_right)
                 Glide.with(parent.context).asBitmap()
                         .load((data.content[3] as HpActivityBean.ContentBean?)?.banner)
                         .into(ivSmallRight)
-                ivSmallRight.setOnClickListener(ActivityClickListener18(data))
+                ivSmallRight.setOnClickListener(ActivityClickListener(data, 3))
 
                 rootView
             }
@@ -708,7 +708,7 @@ object HpModuleParser {
                             .asBitmap()
                             .load(data.title.banner)
                             .into(ivTitle)
-                    ivTitle.setOnClickListener(ActivityClickListener19(data))
+                    ivTitle.setOnClickListener(ActivityClickListener(data, -1))
                 } else {
                     ivTitle.visibility = View.GONE
                 }
@@ -717,34 +717,34 @@ object HpModuleParser {
                 Glide.with(parent.context).asBitmap()
                         .load((data.content[0] as HpActivityBean.ContentBean?)?.banner)
                         .into(ivLeft)
-                ivLeft.setOnClickListener(ActivityClickListener20(data))
+                ivLeft.setOnClickListener(ActivityClickListener(data, 0))
                 val ivRight = rootView.findViewById<ImageView>(R.id.iv_right)
                 Glide.with(parent.context).asBitmap()
                         .load((data.content[1] as HpActivityBean.ContentBean?)?.banner)
                         .into(ivRight)
-                ivRight.setOnClickListener(ActivityClickListener21(data))
+                ivRight.setOnClickListener(ActivityClickListener(data, 1))
 
                 val ivLeftOne = rootView.findViewById<ImageView>(R.id.iv_left_one)
                 Glide.with(parent.context).asBitmap()
                         .load((data.content[2] as HpActivityBean.ContentBean?)?.banner)
                         .into(ivLeftOne)
-                ivLeftOne.setOnClickListener(ActivityClickListener22(data))
+                ivLeftOne.setOnClickListener(ActivityClickListener(data, 2))
                 val ivLeftTwo = rootView.findViewById<ImageView>(R.id.iv_left_two)
                 Glide.with(parent.context).asBitmap()
                         .load((data.content[3] as HpActivityBean.ContentBean?)?.banner)
                         .into(ivLeftTwo)
-                ivLeftTwo.setOnClickListener(ActivityClickListener23(data))
+                ivLeftTwo.setOnClickListener(ActivityClickListener(data, 3))
 
                 val ivRightOne = rootView.findViewById<ImageView>(R.id.iv_right_one)
                 Glide.with(parent.context).asBitmap()
                         .load((data.content[4] as HpActivityBean.ContentBean?)?.banner)
                         .into(ivRightOne)
-                ivRightOne.setOnClickListener(ActivityClickListener24(data))
+                ivRightOne.setOnClickListener(ActivityClickListener(data, 4))
                 val ivRightTwo = rootView.findViewById<ImageView>(R.id.iv_right_two)
                 Glide.with(parent.context).asBitmap()
                         .load((data.content[5] as HpActivityBean.ContentBean?)?.banner)
                         .into(ivRightTwo)
-                ivRightTwo.setOnClickListener(ActivityClickListener25(data))
+                ivRightTwo.setOnClickListener(ActivityClickListener(data, 5))
 
                 rootView
             }
@@ -760,7 +760,7 @@ object HpModuleParser {
                             .asBitmap()
                             .load(data.title.banner)
                             .into(ivTitle)
-                    ivTitle.setOnClickListener(ActivityClickListener26(data))
+                    ivTitle.setOnClickListener(ActivityClickListener(data, -1))
                 } else {
                     ivTitle.visibility = View.GONE
                 }
@@ -769,7 +769,7 @@ object HpModuleParser {
                 Glide.with(parent.context).asBitmap()
                         .load((data.content[0] as HpActivityBean.ContentBean).banner)
                         .into(ivBigThumb)
-                ivBigThumb.setOnClickListener(ActivityClickListener27(data))
+                ivBigThumb.setOnClickListener(ActivityClickListener(data, 0))
 
                 rootView
             }
@@ -785,7 +785,7 @@ object HpModuleParser {
                             .asBitmap()
                             .load(data.title.banner)
                             .into(ivTitle)
-                    ivTitle.setOnClickListener(ActivityClickListener28(data))
+                    ivTitle.setOnClickListener(ActivityClickListener(data, -1))
                 } else {
                     ivTitle.visibility = View.GONE
                 }
@@ -794,33 +794,33 @@ object HpModuleParser {
                 Glide.with(parent.context).asBitmap()
                         .load((data.content[0] as HpActivityBean.ContentBean?)?.banner)
                         .into(ivTopLeft)
-                ivTopLeft.setOnClickListener(ActivityClickListener29(data))
+                ivTopLeft.setOnClickListener(ActivityClickListener(data, 0))
                 val ivTopMiddle = rootView.findViewById<ImageView>(R.id.iv_top_middle)
                 Glide.with(parent.context).asBitmap()
                         .load((data.content[1] as HpActivityBean.ContentBean?)?.banner)
                         .into(ivTopMiddle)
-                ivTopMiddle.setOnClickListener(ActivityClickListener30(data))
+                ivTopMiddle.setOnClickListener(ActivityClickListener(data, 1))
                 val ivTopRight = rootView.findViewById<ImageView>(R.id.iv_top_right)
                 Glide.with(parent.context).asBitmap()
                         .load((data.content[2] as HpActivityBean.ContentBean?)?.banner)
                         .into(ivTopRight)
-                ivTopRight.setOnClickListener(ActivityClickListener31(data))
+                ivTopRight.setOnClickListener(ActivityClickListener(data, 2))
 
                 val ivBottomLeft = rootView.findViewById<ImageView>(R.id.iv_bottom_left)
                 Glide.with(parent.context).asBitmap()
                         .load((data.content[3] as HpActivityBean.ContentBean?)?.banner)
                         .into(ivBottomLeft)
-                ivBottomLeft.setOnClickListener(ActivityClickListener32(data))
+                ivBottomLeft.setOnClickListener(ActivityClickListener(data, 3))
                 val ivBottomMiddle = rootView.findViewById<ImageView>(R.id.iv_bottom_middle)
                 Glide.with(parent.context).asBitmap()
                         .load((data.content[4] as HpActivityBean.ContentBean?)?.banner)
                         .into(ivBottomMiddle)
-                ivBottomMiddle.setOnClickListener(ActivityClickListener33(data))
+                ivBottomMiddle.setOnClickListener(ActivityClickListener(data, 4))
                 val ivBottomRight = rootView.findViewById<ImageView>(R.id.iv_bottom_right)
                 Glide.with(parent.context).asBitmap()
                         .load((data.content[5] as HpActivityBean.ContentBean?)?.banner)
                         .into(ivBottomRight)
-                ivBottomRight.setOnClickListener(ActivityClickListener34(data))
+                ivBottomRight.setOnClickListener(ActivityClickListener(data, 5))
 
                 rootView
             }
@@ -839,7 +839,7 @@ object HpModuleParser {
                             .asBitmap()
                             .load(data.title.banner)
                             .into(ivTitle)
-                    ivTitle.setOnClickListener(ActivityClickListener35(data))
+                    ivTitle.setOnClickListener(ActivityClickListener(data, -1))
                 } else {
                     ivTitle.visibility = View.GONE
                 }
@@ -848,23 +848,23 @@ object HpModuleParser {
                 Glide.with(parent.context).asBitmap()
                         .load((data.content[0] as HpActivityBean.ContentBean?)?.banner)
                         .into(ivTopLeft)
-                ivTopLeft.setOnClickListener(ActivityClickListener36(data))
+                ivTopLeft.setOnClickListener(ActivityClickListener(data, 0))
                 val ivTopRight = rootView.findViewById<ImageView>(R.id.iv_top_right)
                 Glide.with(parent.context).asBitmap()
                         .load((data.content[1] as HpActivityBean.ContentBean?)?.banner)
                         .into(ivTopRight)
-                ivTopRight.setOnClickListener(ActivityClickListener37(data))
+                ivTopRight.setOnClickListener(ActivityClickListener(data, 1))
 
                 val ivBottomLeft = rootView.findViewById<ImageView>(R.id.iv_bottom_left)
                 Glide.with(parent.context).asBitmap()
                         .load((data.content[2] as HpActivityBean.ContentBean?)?.banner)
                         .into(ivBottomLeft)
-                ivBottomLeft.setOnClickListener(ActivityClickListener38(data))
+                ivBottomLeft.setOnClickListener(ActivityClickListener(data, 2))
                 val ivBottomRight = rootView.findViewById<ImageView>(R.id.iv_bottom_right)
                 Glide.with(parent.context).asBitmap()
                         .load((data.content[3] as HpActivityBean.ContentBean?)?.banner)
                         .into(ivBottomRight)
-                ivBottomRight.setOnClickListener(ActivityClickListener39(data))
+                ivBottomRight.setOnClickListener(ActivityClickListener(data, 3))
 
                 rootView
             }
