@@ -454,7 +454,7 @@ object HpModuleParser {
         // The list setup waits for a global layout pass, because the listener needs the measured
         // sizes of the views.
         layout.viewTreeObserver.addOnGlobalLayoutListener(
-                ShopGlobalLayoutListener(
+                ShopLayoutListener(
                         layout,
                         data, parent, llShopCategory,
                         mallData, rvShopList, srlMain, waimaiData

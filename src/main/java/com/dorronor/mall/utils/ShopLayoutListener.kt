@@ -13,9 +13,6 @@ import com.dorronor.mall.widget.dp2px
 import com.dorronor.waimai.model.HomeShopItems
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
-/** The name HpModuleParser.parseShop builds it by. */
-typealias ShopGlobalLayoutListener = ShopLayoutListener
-
 /**
  * Attached to a view's tree observer; on the first layout pass it builds the category bar for the
  * shop list and sizes the refresh layout inside an enclosing SuperNestedScrollView.
