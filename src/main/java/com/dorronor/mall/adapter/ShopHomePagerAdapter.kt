@@ -30,7 +30,7 @@ class ShopHomePagerAdapter(private val fm: FragmentManager, private val titles: 
      * instance while off screen.
      */
     override fun destroyItem(container: ViewGroup, position: Int, any: Any) {
-        val fragment = fragments[position] as androidx.fragment.app.Fragment
+        val fragment = fragments[position]
         fm.beginTransaction().hide(fragment).commit()
     }
 
