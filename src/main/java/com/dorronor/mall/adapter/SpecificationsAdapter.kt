@@ -124,14 +124,14 @@ class SpecificationsAdapter(context: Context, private val limitCount: Int = 1, v
     var buyCount = 1
 
     private fun getTagView(parent: ViewGroup, specificationsDetail: SpecificationsDetail): View {
-        val inflate =
+        val tagView =
             inflater.inflate(R.layout.mall_item_specifications_tag_layout, parent, false)
-        if (inflate is TextView) {
-            inflate.text = specificationsDetail.getSpecificationsName()
-            inflate.isEnabled = specificationsDetail.isSpecificationsEnable()
-            inflate.isSelected = specificationsDetail.isSelected()
+        if (tagView is TextView) {
+            tagView.text = specificationsDetail.getSpecificationsName()
+            tagView.isEnabled = specificationsDetail.isSpecificationsEnable()
+            tagView.isSelected = specificationsDetail.isSelected()
         }
-        return inflate
+        return tagView
     }
 
     override fun onCreateViewHolder(
@@ -153,9 +153,9 @@ class SpecificationsAdapter(context: Context, private val limitCount: Int = 1, v
                     return@setOnClickListener
                 }
                 // The displayed text is the count source, so it must always hold a plain integer.
-                var parseInt = tvCount.text.toString().toInt()
+                var count = tvCount.text.toString().toInt()
                 //判断购买的数量必须小于批准的最大购买次数与库存
-                if (parseInt >= min(
+                if (count >= min(
                         getMLimitCount(),
                         this@SpecificationsAdapter.selectSpec!!.stock.toIntValue()
                     )
@@ -163,19 +163,19 @@ class SpecificationsAdapter(context: Context, private val limitCount: Int = 1, v
                     ToastUtil.show(R.string.mall_count_tip)
                     return@setOnClickListener
                 }
-                tvCount.text = (++parseInt).toString()
+                tvCount.text = (++count).toString()
                 // buyCount is kept in step with the displayed count for callers reading it.
-                buyCount = parseInt
+                buyCount = count
             }
             holder.getView<Button>(R.id.btSubtract)
                 .setOnClickListener {
-                    var parseInt = tvCount.text.toString().toInt()
+                    var count = tvCount.text.toString().toInt()
                     // The count never goes below 1.
-                    if (parseInt <= 1) {
+                    if (count <= 1) {
                         return@setOnClickListener
                     }
-                    tvCount.text = (--parseInt).toString()
-                    buyCount = parseInt
+                    tvCount.text = (--count).toString()
+                    buyCount = count
                 }
         }
 
