@@ -138,15 +138,15 @@ class MallShopCategory(
                 requestShopList()
             }
         })
-        val data = ArrayList<String>()
-        val data2 = ArrayList<String>()
-        data.add("按人气")
-        data.add("按星级")
+        val sortTitle = ArrayList<String>()
+        val sortData = ArrayList<String>()
+        sortTitle.add("按人气")
+        sortTitle.add("按星级")
         // The sort keys match the titles by index: views for popularity, score for rating.
-        data2.add("views")
-        data2.add("score")
-        mSortPopWin.setSortTitle(data)
-        mSortPopWin.setSortDataList(data2)
+        sortData.add("views")
+        sortData.add("score")
+        mSortPopWin.setSortTitle(sortTitle)
+        mSortPopWin.setSortDataList(sortData)
     }
 
     private fun initNearbyBiz() {
