@@ -60,15 +60,15 @@ class GoodsDetailViewModel(application: Application) : BaseViewModel(application
      * appears together with the refreshed detail.
      */
     fun requestGoodsDetail(productId: String, collectionTip: String? = null) {
-        val obj = JSONObject()
+        val params = JSONObject()
         try {
-            obj.put("product_id", productId)
+            params.put("product_id", productId)
         } catch (e: Exception) {
             e.printStackTrace()
             // A failed put returns before any request is sent, and state stays where it was.
             return
         }
-        val subscription = HttpUtils.postWithObserver("mall/product/detail", obj.toString())
+        val subscription = HttpUtils.postWithObserver("mall/product/detail", params.toString())
             .map { json ->
                 Gson().fromJson<BaseResponse<GoodsDetailsBean>>(
                     json, object : TypeToken<BaseResponse<GoodsDetailsBean>>() {}.type
@@ -110,22 +110,22 @@ class GoodsDetailViewModel(application: Application) : BaseViewModel(application
      * attr_stock_id is dropped when null or empty.
      */
     fun requestFirstCut(productId: String, count: Int, attrStockId: String?, addrId: String?, isZiti: String) {
-        val obj = JSONObject()
+        val params = JSONObject()
         try {
-            obj.put("product_id", productId)
-            obj.put("number", count)
-            obj.put("is_ziti", isZiti)
-            addrId?.let { obj.put("addr_id", it) }
+            params.put("product_id", productId)
+            params.put("number", count)
+            params.put("is_ziti", isZiti)
+            addrId?.let { params.put("addr_id", it) }
 
             if (!TextUtils.isEmpty(attrStockId)) {
-                obj.put("attr_stock_id", attrStockId)
+                params.put("attr_stock_id", attrStockId)
             }
         } catch (e: Exception) {
             e.printStackTrace()
             return
         }
 
-        val subscription = HttpUtils.postWithObserver("mall/huodong/cut/open_huohong", obj.toString())
+        val subscription = HttpUtils.postWithObserver("mall/huodong/cut/open_huohong", params.toString())
             .map { json ->
                 Gson().fromJson<BaseResponse<CutPriceBean>>(
                     json, object : TypeToken<BaseResponse<CutPriceBean>>() {}.type
@@ -161,17 +161,17 @@ class GoodsDetailViewModel(application: Application) : BaseViewModel(application
      * other type is sent and the result goes to shareDataWithType.
      */
     fun requestShareData(context: Context, productId: String, type: String? = null) {
-        val obj = JSONObject()
+        val params = JSONObject()
         try {
-            obj.put("product_id", productId)
+            params.put("product_id", productId)
             type?.takeIf { it.isNotEmpty() }?.apply {
-                obj.put("type", this)
+                params.put("type", this)
             }
         } catch (e: Exception) {
             e.printStackTrace()
             return
         }
-        val subscription = HttpUtils.postWithObserver("mall/product/share", obj.toString())
+        val subscription = HttpUtils.postWithObserver("mall/product/share", params.toString())
             .map { json ->
                 Gson().fromJson<BaseResponse<GoodsDetailShareBean>>(
                     json, object : TypeToken<BaseResponse<GoodsDetailShareBean>>() {}.type
@@ -208,18 +208,18 @@ class GoodsDetailViewModel(application: Application) : BaseViewModel(application
      * 收藏状态
      */
     fun changeCollectionStatus(context: Context, productId: String, status: Int) {
-        val obj = JSONObject()
+        val params = JSONObject()
         try {
             // The product id is sent as can_id with the fixed type "mall_product", unlike the
             // product_id key the other requests use.
-            obj.put("can_id", productId)
-            obj.put("status", status)
-            obj.put("type", "mall_product")
+            params.put("can_id", productId)
+            params.put("status", status)
+            params.put("type", "mall_product")
         } catch (e: Exception) {
             e.printStackTrace()
             return
         }
-        val subscription = HttpUtils.postWithObserver("mall/collect/collect", obj.toString())
+        val subscription = HttpUtils.postWithObserver("mall/collect/collect", params.toString())
             .map { json ->
                 Gson().fromJson<BaseResponse<Any?>>(
                     json, object : TypeToken<BaseResponse<Any?>>() {}.type
@@ -250,14 +250,14 @@ class GoodsDetailViewModel(application: Application) : BaseViewModel(application
      * 提醒
      */
     fun requestNotify(context: Context, productId: String) {
-        val obj = JSONObject()
+        val params = JSONObject()
         try {
-            obj.put("product_id", productId)
+            params.put("product_id", productId)
         } catch (e: Exception) {
             e.printStackTrace()
             return
         }
-        val subscription = HttpUtils.postWithObserver("mall/product/huodong_warn", obj.toString())
+        val subscription = HttpUtils.postWithObserver("mall/product/huodong_warn", params.toString())
             .map { json ->
                 Gson().fromJson<BaseResponse<Any?>>(
                     json, object : TypeToken<BaseResponse<Any?>>() {}.type

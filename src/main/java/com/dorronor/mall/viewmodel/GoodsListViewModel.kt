@@ -85,18 +85,18 @@ class GoodsListViewModel(application: Application) : BaseViewModel(application) 
      * title is sent only when non-empty, so a null or empty title lists the whole category.
      */
     fun requestGoodsList(context: Context, cateId: String, title: String? = null) {
-        val obj = JSONObject()
+        val params = JSONObject()
         try {
-            obj.put("cate_id", cateId)
+            params.put("cate_id", cateId)
             if (!title.isNullOrEmpty()) {
-                obj.put("title", title)
+                params.put("title", title)
             }
         } catch (e: Exception) {
             e.printStackTrace()
             return
         }
 
-        val subscription = HttpUtils.postWithObserver("mall/product/items", obj.toString())
+        val subscription = HttpUtils.postWithObserver("mall/product/items", params.toString())
             .map { json ->
                 Gson().fromJson<BaseResponse<BaseItems<GoodsListBean>>>(
                     json, object : TypeToken<BaseResponse<BaseItems<GoodsListBean>>>() {}.type
