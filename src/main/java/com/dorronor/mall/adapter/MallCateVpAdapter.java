@@ -101,7 +101,7 @@ public class MallCateVpAdapter extends PagerAdapter {
         recyclerView.setLayoutManager(new GridLayoutManager(context,columnCount));
         recyclerView.setNestedScrollingEnabled(false);
         MallCateAdapter adapter = new MallCateAdapter(context,(int)columnWidth,mTextColor,columnCount);
-        adapter.setOnItemClickListener((position1, data) -> {
+        adapter.setOnItemClickListener((cellPosition, data) -> {
             if (listener != null){
                 // The in-page position is dropped and 0 is always passed. Listeners must rely on
                 // the bean instead.
