@@ -24,14 +24,14 @@ class SearchProductAdapter : CommonRecyclerAdapter<SearchProductBean.ItemsBean>(
     var keyWords: String? = null
 
     override fun onBindData(holder: CommonHolder, item: SearchProductBean.ItemsBean) {
-        val con = holder.itemView
-        val ivNewType = con.findViewById<ImageView>(R.id.ivNewType)
+        val row = holder.itemView
+        val ivNewType = row.findViewById<ImageView>(R.id.ivNewType)
         ivNewType.visibility = if (item.is_new == "1") View.VISIBLE else View.GONE
-        Glide.with(con.context)
+        Glide.with(row.context)
             .asBitmap()
             .load(item.logo)
-            .into(con.findViewById<ImageView>(R.id.ivShopLogo))
-        val tv_title = con.findViewById<TextView>(R.id.tvTitle)
+            .into(row.findViewById<ImageView>(R.id.ivShopLogo))
+        val tv_title = row.findViewById<TextView>(R.id.tvTitle)
         val words = keyWords
         var result: CharSequence?
         if (!words.isNullOrEmpty()) {
@@ -44,15 +44,15 @@ class SearchProductAdapter : CommonRecyclerAdapter<SearchProductBean.ItemsBean>(
             result = item.title
         }
         tv_title.text = result
-        val ratingBar = con.findViewById<TextView>(R.id.tvRating)
-        ratingBar.text = item.avg_score
-        val hotsView = con.findViewById<TextView>(R.id.tvHots)
+        val tvRating = row.findViewById<TextView>(R.id.tvRating)
+        tvRating.text = item.avg_score
+        val hotsView = row.findViewById<TextView>(R.id.tvHots)
         hotsView.text = item.views
-        val businessHour = con.findViewById<TextView>(R.id.tvBusinessHour)
+        val businessHour = row.findViewById<TextView>(R.id.tvBusinessHour)
         businessHour.text = "营业时间 ${item.yy_time}"
-        val distance = con.findViewById<TextView>(R.id.tvDistance)
+        val distance = row.findViewById<TextView>(R.id.tvDistance)
         distance.text = item.juli_label
-        val flSupportType = con.findViewById<FlowLayout>(R.id.flSupportType)
+        val flSupportType = row.findViewById<FlowLayout>(R.id.flSupportType)
         // Rows are recycled, so old chips must be cleared first or tags from a previous shop would
         // pile up.
         flSupportType.removeAllViews()
@@ -66,7 +66,7 @@ class SearchProductAdapter : CommonRecyclerAdapter<SearchProductBean.ItemsBean>(
             lp.marginStart = 8
             lp.marginEnd = 8
             lp.topMargin = 4
-            TextView(con.context)
+            TextView(row.context)
                 .apply {
                     text = it
                     setPadding(8, 4, 8, 4)
@@ -74,18 +74,18 @@ class SearchProductAdapter : CommonRecyclerAdapter<SearchProductBean.ItemsBean>(
                     setTextColor(Color.parseColor("#FF4D5B"))
                     setBackgroundResource(R.drawable.bg_stroke_nearby)
                 }.run {
-                    con.findViewById<FlowLayout>(R.id.flSupportType)
+                    row.findViewById<FlowLayout>(R.id.flSupportType)
                         .addView(this, lp)
                 }
         }
-        val tvTakeaway = con.findViewById<TextView>(R.id.tvTakeaway)
+        val tvTakeaway = row.findViewById<TextView>(R.id.tvTakeaway)
         tvTakeaway.visibility = if ("1" == item.have_waimai) View.VISIBLE else View.GONE
-        val llGoods = con.findViewById<LinearLayout>(R.id.llGoods)
+        val llGoods = row.findViewById<LinearLayout>(R.id.llGoods)
         // Cleared for the same recycling reason as the tag chips.
         llGoods.removeAllViews()
         item.products.forEach {
             val goodsView =
-                LayoutInflater.from(con.context).inflate(R.layout.ly_search_goods_item, llGoods, false)
+                LayoutInflater.from(row.context).inflate(R.layout.ly_search_goods_item, llGoods, false)
             val tvMoney = goodsView.findViewById<TextView>(R.id.tvMoney)
             // Type "0" shows min_price and any other type shows huodong_price; type "2" is then
             // overwritten below with a hidden price.
@@ -108,7 +108,7 @@ class SearchProductAdapter : CommonRecyclerAdapter<SearchProductBean.ItemsBean>(
             goodsView.setOnClickListener(
                 SearchProductForEachListener(
                     it,
-                    con
+                    row
                 )
             )
         }
