@@ -99,8 +99,7 @@ class BargainListAdapter(context: Context) : BaseRvAdapter<BargainItemBean>(cont
         // filter is used only to walk the entries; the lambda always returns false, so its result
         // is discarded.
         configMap.filter {
-            val buildButton = buildButton(llBottomContainer, it.value, item)
-            llBottomContainer.addView(buildButton)
+            llBottomContainer.addView(buildButton(llBottomContainer, it.value, item))
             false
         }
         // The last button loses its end margin so the row ends flush with the container edge; with
