@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The takeaway order screen (issue 5, jobs 1-3) on the stand-in's orders of the seed member. */
+/** The takeaway order screen on the stand-in's orders of the seed member. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng")
 public class OrderDetailsActivityTest {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import payment.Payment;
 
-/** Paying a takeaway order (issue 5, jobs 4-5): the intent OrderDetailsActivity's pay button builds. */
+/** Paying a takeaway order: the intent OrderDetailsActivity's pay button builds. */
 @RunWith(RobolectricTestRunner.class)
 public class ToPayNewActivityTest {
     private ToPayNewActivity activity;
