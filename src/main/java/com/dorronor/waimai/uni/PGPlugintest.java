@@ -397,7 +397,7 @@ public class PGPlugintest extends StandardFeature {
 
     private MyShareListenerImpl shareListener = new MyShareListenerImpl();
 
-    private SHARE_MEDIA[] arrSN = new SHARE_MEDIA[]{SHARE_MEDIA.WEIXIN, SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QZONE};
+    private SHARE_MEDIA[] sharePlatforms = new SHARE_MEDIA[]{SHARE_MEDIA.WEIXIN, SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QZONE};
 
     /**
      * H5调用分享
@@ -408,14 +408,14 @@ public class PGPlugintest extends StandardFeature {
         Log.d(TAG, "PGPlugintest | AppShare: ");
         // Arguments are nested at index 1 in this order: description, url, title, logo, share
         // target. Without that nested array nothing is shared.
-        JSONArray str = array.optJSONArray(1);
+        JSONArray shareArgs = array.optJSONArray(1);
 
-        if (str == null) return;
-        String description = str.optString(0);
-        String url = str.optString(1);
-        String title = str.optString(2);
-        String logo = str.optString(3);
-        String share = str.optString(4);
+        if (shareArgs == null) return;
+        String description = shareArgs.optString(0);
+        String url = shareArgs.optString(1);
+        String title = shareArgs.optString(2);
+        String logo = shareArgs.optString(3);
+        String share = shareArgs.optString(4);
 
         // WeChat targets are matched on these exact strings, including the "Sence" spelling. "qq"
         // and "qZone" are matched further down on the raw value, and any other value shares
@@ -431,16 +431,16 @@ public class PGPlugintest extends StandardFeature {
         web.setThumb(new UMImage(activity, logo));  //缩略图
         web.setDescription(description);//描述
 
-        // arrSN is indexed 0 for WEIXIN, 1 for QQ, 2 for WEIXIN_CIRCLE and 3 for QZONE, so
+        // sharePlatforms is indexed 0 for WEIXIN, 1 for QQ, 2 for WEIXIN_CIRCLE and 3 for QZONE, so
         // reordering the array changes which platform each branch reaches.
         if ("0".equals(shareType)) {
-            wxShare(activity, web, arrSN[0]);
+            wxShare(activity, web, sharePlatforms[0]);
         } else if ("1".equals(shareType)) {
-            wxShare(activity, web, arrSN[2]);
+            wxShare(activity, web, sharePlatforms[2]);
         } else if ("qq".equals(share)) {
-            wxShare(activity, web, arrSN[1]);
+            wxShare(activity, web, sharePlatforms[1]);
         } else if ("qZone".equals(share)) {
-            wxShare(activity, web, arrSN[3]);
+            wxShare(activity, web, sharePlatforms[3]);
         }
     }
 
