@@ -572,13 +572,11 @@ public class PGPlugintest extends StandardFeature {
             // everything before "&sign=", and the signature is what lies between the two markers.
             // For "a=1&sign=XYZ&sign_type=RSA2" this gives signstr "a=1" and sign "XYZ". If either
             // marker is missing, indexOf returns -1 and substring throws.
-            int index1 = results.indexOf("&sign=");
-            int index2 = results.indexOf("&sign_type=");
-            String tempBody = results.substring(0, index1);
+            int signIndex = results.indexOf("&sign=");
+            int signTypeIndex = results.indexOf("&sign_type=");
+            payData.signstr = results.substring(0, signIndex);
             // The offset 6 is the length of "&sign=", which skips past the marker.
-            String tempSign = results.substring(index1 + 6, index2);
-            payData.signstr = tempBody;
-            payData.sign = tempSign;
+            payData.sign = results.substring(signIndex + 6, signTypeIndex);
         }
         return payData;
     }
