@@ -614,16 +614,16 @@ public class PGPlugintest extends StandardFeature {
         }
     }
 
-    private boolean saveBitmap(Bitmap b, Context context) {
+    private boolean saveBitmap(Bitmap bitmap, Context context) {
         // insertImage writes to the shared gallery and returns a content Uri string, or null on
         // failure.
-        String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), b, "shareImg", "shareImg");
+        String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "shareImg", "shareImg");
         if (!TextUtils.isEmpty(path)) {
             // This notifies gallery apps of the new picture, and only when an image was actually
             // inserted.
-            Intent localIntent = new Intent("com.android.camera.NEW_PICTURE",
+            Intent intent = new Intent("com.android.camera.NEW_PICTURE",
                     Uri.parse(path));
-            context.sendBroadcast(localIntent);
+            context.sendBroadcast(intent);
             Log.e(TAG, path);
         }
         return !TextUtils.isEmpty(path);
