@@ -727,8 +727,8 @@ public class OrderDetailsActivity extends AppCompatActivity implements GestureDe
 
 
     //点击
-    @OnClick({2131298521, 2131297410, 2131297419, 2131297420, 2131297176, 2131297165, 2131297068, 2131297079,
-            2131297473})
+    @OnClick({R.id.tv_order_status, R.id.ll_shop_name, R.id.ll_staff_bounty, R.id.ll_staff_call, R.id.iv_saoma, R.id.iv_redbag,
+            R.id.iv_call, R.id.iv_complain, R.id.map_staff})
     public void onClick(View view) {
         Intent intent = new Intent();
         switch (view.getId()) {
