@@ -502,7 +502,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements GestureDe
         // Stroke and fill colours of 0 make the accuracy circle around the location dot invisible.
         myLocationStyle.strokeColor(0);
         myLocationStyle.radiusFillColor(0);
-        myLocationStyle.myLocationType(0);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
         aMap = mapStaff.getMap();
         if (aMap != null) {
             aMap.setMyLocationStyle(myLocationStyle);
@@ -955,9 +955,9 @@ public class OrderDetailsActivity extends AppCompatActivity implements GestureDe
         ((TextView) view.findViewById(R.id.ZiTiMaTitle_tv)).setText(ivSaoma.getTag() + "");
         ImageView ZiTiMaTitle_Iv = (ImageView) view.findViewById(R.id.ZiTiMaTitle_Iv);
         LinearLayout ZiTiMaTitle_Layout = (LinearLayout) view.findViewById(R.id.ZiTiMaTitle_Layout);
-        // -1 is MATCH_PARENT for both dimensions, so the popup covers the whole screen. The true
+        // Both dimensions are MATCH_PARENT, so the popup covers the whole screen. The true
         // argument makes it focusable.
-        mZiTiMaPopuwindow = new PopupWindow(view, -1, -1, true);
+        mZiTiMaPopuwindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // The QR image is at full opacity while the pickup code is unused (spend_status "0") and
         // half faded otherwise. setAlpha takes 0–255 here.
         if (mData.getData().getDetail().getSpend_status().equals("0")) {
