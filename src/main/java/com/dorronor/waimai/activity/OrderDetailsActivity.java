@@ -953,8 +953,8 @@ public class OrderDetailsActivity extends AppCompatActivity implements GestureDe
     private void inintmZiTiMaPopuwindow() {
         View view = LayoutInflater.from(this).inflate(R.layout.waimai_order_zitima_layout, null);
         ((TextView) view.findViewById(R.id.ZiTiMaTitle_tv)).setText(ivSaoma.getTag() + "");
-        ImageView ZiTiMaTitle_Iv = (ImageView) view.findViewById(R.id.ZiTiMaTitle_Iv);
-        LinearLayout ZiTiMaTitle_Layout = (LinearLayout) view.findViewById(R.id.ZiTiMaTitle_Layout);
+        ImageView ZiTiMaTitle_Iv = view.findViewById(R.id.ZiTiMaTitle_Iv);
+        LinearLayout ZiTiMaTitle_Layout = view.findViewById(R.id.ZiTiMaTitle_Layout);
         // Both dimensions are MATCH_PARENT, so the popup covers the whole screen. The true
         // argument makes it focusable.
         mZiTiMaPopuwindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
