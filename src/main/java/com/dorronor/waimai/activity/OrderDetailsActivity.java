@@ -1084,8 +1084,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements GestureDe
                 try {
                     JSONObject json = new JSONObject();
                     json.put("order_id", mData.getData().getDetail().getOrder_id());
-                    String paramsStr = json.toString();
-                    HttpUtils.postUrl(OrderDetailsActivity.this, "client/waimai/order/confirm", paramsStr,
+                    HttpUtils.postUrl(OrderDetailsActivity.this, "client/waimai/order/confirm", json.toString(),
                             true, new OnRequestSuccessCallback() {
                                 @Override
                                 public void onSuccess(String url, String response) {
@@ -1144,8 +1143,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements GestureDe
                 try {
                     JSONObject json = new JSONObject();
                     json.put("order_id", data_orederdetail.getDetail().getOrder_id());
-                    String paramsStr = json.toString();
-                    HttpUtils.postUrl(OrderDetailsActivity.this, "client/waimai/order/kefu", paramsStr,
+                    HttpUtils.postUrl(OrderDetailsActivity.this, "client/waimai/order/kefu", json.toString(),
                             true, new OnRequestSuccessCallback() {
                                 @Override
                                 public void onSuccess(String url, String response) {
@@ -1206,8 +1204,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements GestureDe
                 try {
                     JSONObject json = new JSONObject();
                     json.put("order_id", order_id);
-                    String paramsStr = json.toString();
-                    HttpUtils.postUrl(OrderDetailsActivity.this, "client/waimai/order/chargeback", paramsStr,
+                    HttpUtils.postUrl(OrderDetailsActivity.this, "client/waimai/order/chargeback", json.toString(),
                             true, new OnRequestSuccessCallback() {
                                 @Override
                                 public void onSuccess(String url, String response) {
