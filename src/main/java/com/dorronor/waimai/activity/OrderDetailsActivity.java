@@ -514,9 +514,8 @@ public class OrderDetailsActivity extends AppCompatActivity implements GestureDe
     }
 
     private void addMarkersToMap(@Nullable LatLng staffLatlng) {
-        LatLng latLng = staffLatlng;
         // Distance is straight-line metres from the rider to the destination, truncated to an int.
-        int distance = (int) AMapUtils.calculateLineDistance(latLng, new LatLng(userLatlng.latitude, userLatlng.longitude));
+        int distance = (int) AMapUtils.calculateLineDistance(staffLatlng, new LatLng(userLatlng.latitude, userLatlng.longitude));
         // Above 1 km the distance shows one decimal, truncated rather than rounded. Example: 2345
         // m → km 2, suffix 3 → "2.3km". Below 1 km it shows whole metres, e.g. 850 → "850m".
         int km = distance / 1000;
@@ -528,16 +527,16 @@ public class OrderDetailsActivity extends AppCompatActivity implements GestureDe
         }
         // Camera target is the rider at zoom 18 with tilt 30 and bearing 30. initMap caps the
         // zoom-out at level 16.
-        changeCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, 18, 30, 30)), null);
+        changeCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(staffLatlng, 18, 30, 30)), null);
         markerOptions = new MarkerOptions()
-                .position(latLng)
+                .position(staffLatlng)
                 .icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_qishou))
                 .title(getString(R.string.骑手位置))
                 .snippet("距" + ShopAnduser + "还有" + distanceBetweenStaffAndDestination)
                 .draggable(true);
         // Kept apart from the marker so a tap can pass the same text to the full map screen.
         markerDescStr = "距" + ShopAnduser + "还有" + distanceBetweenStaffAndDestination;
-        deliveryStaffLocation = latLng;
+        deliveryStaffLocation = staffLatlng;
         // Only one rider marker is kept. The previous one is destroyed before the new one replaces
         // it on each refresh.
         if (marker != null) {
