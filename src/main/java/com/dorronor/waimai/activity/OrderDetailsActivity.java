@@ -914,8 +914,8 @@ public class OrderDetailsActivity extends AppCompatActivity implements GestureDe
 
 
     private void inintShowComplainView() {
-        ComplainDialog allCommentdialog = new ComplainDialog(this);
-        allCommentdialog.setOnCallPhoneListener(new ComplainDialog.OnSelectListener() {
+        ComplainDialog complainDialog = new ComplainDialog(this);
+        complainDialog.setOnSelectListener(new ComplainDialog.OnSelectListener() {
             @Override
             public void selectListener(String key) {
                 Intent intent;
@@ -945,7 +945,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements GestureDe
                 }
             }
         });
-        allCommentdialog.show();
+        complainDialog.show();
     }
 
     //填提货码

@@ -21,7 +21,7 @@ public class ComplainDialog extends Dialog {
         if (listener != null) listener.selectListener(key);
     }
 
-    public void setOnCallPhoneListener(OnSelectListener listener) {
+    public void setOnSelectListener(OnSelectListener listener) {
         this.listener = listener;
     }
 
