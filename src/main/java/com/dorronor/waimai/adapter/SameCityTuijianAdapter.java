@@ -39,6 +39,7 @@ import com.dorronor.common.utils.LogUtil;
 import com.dorronor.common.utils.OnRequestSuccessCallback;
 import com.dorronor.common.utils.Utils;
 import com.dorronor.waimai.R;
+import com.dorronor.waimai.activity.MainActivity;
 import com.dorronor.waimai.activity.MyPhotoViewPageActivity;
 import com.dorronor.waimai.activity.UniWebActivity;
 import com.dorronor.waimai.dialog.ShareDialog;
@@ -139,7 +140,7 @@ public class SameCityTuijianAdapter extends RecyclerView.Adapter<SameCityTuijian
         // the adapter was built with an Activity context.
         if (TextUtils.isEmpty(Api.TOKEN)) {
             final Intent intent = Utils.getLoginIntent(context);
-            ((Activity) context).startActivityForResult(intent, 0x100);
+            ((Activity) context).startActivityForResult(intent, MainActivity.REQUEST_LOGIN);
             return;
         }
 

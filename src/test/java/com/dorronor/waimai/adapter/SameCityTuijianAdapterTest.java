@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorronor.TestSupport;
 import com.dorronor.common.activity.LoginActivity;
 import com.dorronor.waimai.R;
+import com.dorronor.waimai.activity.MainActivity;
 import com.dorronor.waimai.activity.MyPhotoViewPageActivity;
 import com.dorronor.waimai.activity.UniWebActivity;
 import com.dorronor.waimai.dialog.ShareDialog;
@@ -76,7 +77,7 @@ public class SameCityTuijianAdapterTest {
         row.findViewById(R.id.tv_zan).performClick();
         ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
-        assertEquals(0x100, login.requestCode);
+        assertEquals(MainActivity.REQUEST_LOGIN, login.requestCode);
     }
 
     @Test
