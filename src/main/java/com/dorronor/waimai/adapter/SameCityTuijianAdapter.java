@@ -145,17 +145,17 @@ public class SameCityTuijianAdapter extends RecyclerView.Adapter<SameCityTuijian
         }
 
 
-        JSONObject localJSONObject = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            localJSONObject.put("life_id", life_id);
-            localJSONObject.put("status", status);
+            body.put("life_id", life_id);
+            body.put("status", status);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         // The counter and zanMap change only when the server answers error "0". The view updates
         // locally, without a rebind.
-        HttpUtils.postUrl(context, "life/zan/zan", localJSONObject.toString(), false, new OnRequestSuccessCallback() {
+        HttpUtils.postUrl(context, "life/zan/zan", body.toString(), false, new OnRequestSuccessCallback() {
             @Override
             public void onSuccess(String url, String json) {
                 Log.d(TAG, "onNext: json=" + json);
