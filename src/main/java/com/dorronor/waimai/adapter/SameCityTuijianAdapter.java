@@ -216,9 +216,7 @@ public class SameCityTuijianAdapter extends RecyclerView.Adapter<SameCityTuijian
         // One layout serves every view type. setShowStatus later hides the two sections that are
         // not used.
         View view = LayoutInflater.from(context).inflate(R.layout.samecity_tuijian_layout1, parent, false);
-        SameCityTuijianViewHolder vh = new SameCityTuijianViewHolder(view);
-
-        return vh;
+        return new SameCityTuijianViewHolder(view);
     }
 
 
