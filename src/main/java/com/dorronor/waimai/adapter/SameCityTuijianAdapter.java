@@ -368,14 +368,13 @@ public class SameCityTuijianAdapter extends RecyclerView.Adapter<SameCityTuijian
                         //视频类型
                         if (mediaStr.contains(".mp4") && mediaStr.contains("video")) {
                             //点击跳转到视频播放页面
-                            String url = mediaStr;
                             // If the extension gives no MIME type, the type is null and the Intent
                             // carries only the URI. startActivity throws when nothing can handle
                             // it.
-                            String extensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(url);
+                            String extensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(mediaStr);
                             String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extensionFromUrl);
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setDataAndType(Uri.parse(url), type);
+                            intent.setDataAndType(Uri.parse(mediaStr), type);
                             context.startActivity(intent);
                         } else {
                             jumpSameInfoDetail(itemsBean);
