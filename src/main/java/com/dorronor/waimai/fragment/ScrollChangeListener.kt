@@ -33,16 +33,16 @@ class ScrollChangeListener : RecyclerView.OnScrollListener() {
             val adapter = (recyclerView.adapter as? MarketProductAdapter)
             adapter?.let {
                 val itemViewType = it.getItemViewType(firstVisibleItemPosition)
-                // Type 18 rows carry cat_id directly, type 21 rows carry a cateNodeInfo; other
-                // types leave the category unchanged.
-                if (itemViewType == 18) {
+                // Product rows carry cat_id directly, category header rows carry a cateNodeInfo;
+                // other types leave the category unchanged.
+                if (itemViewType == MarketProductAdapter.VIEW_TYPE_PRODUCT) {
                     val trueItemData = it.getTrueItemData(firstVisibleItemPosition)
                     // preCateId suppresses repeat callbacks while scrolling within one category.
                     if (trueItemData.cat_id != null && trueItemData.cat_id != preCateId) {
                         onCateChangeListener?.invoke(trueItemData.cat_id)
                         preCateId = trueItemData.cat_id
                     }
-                } else if (itemViewType == 21) {
+                } else if (itemViewType == MarketProductAdapter.VIEW_TYPE_CATE_NODE) {
                     val cateNodeInfo = it.getTrueItemData(firstVisibleItemPosition).cateNodeInfo
                     if (cateNodeInfo != null && cateNodeInfo.cate_id != preCateId) {
                         onCateChangeListener?.invoke(cateNodeInfo.cate_id)
