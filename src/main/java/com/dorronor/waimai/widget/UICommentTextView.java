@@ -83,18 +83,17 @@ public class UICommentTextView extends TextView {
 
     for (int i = 0; i < styledAttr.getIndexCount(); i++) {
       int attr = styledAttr.getIndex(i);
-      // The raw numbers are compared with the attribute indices returned by getIndex.
-      if (attr == 3) {
+      if (attr == R.styleable.UICommentTextView_comment_hint_text_color) {
         mUserHintColor = styledAttr.getInteger(attr, COMMENTATOR_USER_HINT_COLOR);
-      } else if (attr == 2) {
+      } else if (attr == R.styleable.UICommentTextView_comment_hint_bg_pressed) {
         mUserHintBgPressedColor = styledAttr.getInteger(attr, COMMENTATOR_HINT_BG_PRESSED);
-      } else if (attr == 1) {
+      } else if (attr == R.styleable.UICommentTextView_comment_hint_bg_normal) {
         mUserHintBgNormalColor = styledAttr.getInteger(attr, COMMENTATOR_HINT_BG_NORMAL);
-      } else if (attr == 5) {
+      } else if (attr == R.styleable.UICommentTextView_comment_view_bg_pressed) {
         mViewBackgroundPressedColor = styledAttr.getInteger(attr, UI_BACKGROUND_RESOURCE_PRESSED_COLOR);
-      } else if (attr == 4) {
+      } else if (attr == R.styleable.UICommentTextView_comment_view_bg_normal) {
         mViewBackgroundNormalColor = styledAttr.getInteger(attr, UI_BACKGROUND_RESOURCE_NORMAL_COLOR);
-      } else if (attr == 0) {
+      } else if (attr == R.styleable.UICommentTextView_comment_copy_on_long_click) {
         mIsLongClickCopyOf = styledAttr.getBoolean(attr, false);
       }
     }
