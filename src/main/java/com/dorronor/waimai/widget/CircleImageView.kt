@@ -33,9 +33,9 @@ class CircleImageView @JvmOverloads constructor(context: Context, attributeSet: 
 
     init {
         val typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.CircleImageView)
-        strokeColor = typedArray.getColor(0, Color.WHITE)
+        strokeColor = typedArray.getColor(R.styleable.CircleImageView_circle_border_color, Color.WHITE)
         // The stroke width defaults to 5dp when the attribute is not set.
-        strokeWidth = typedArray.getDimension(1, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, context.resources.displayMetrics))
+        strokeWidth = typedArray.getDimension(R.styleable.CircleImageView_circle_border_width, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, context.resources.displayMetrics))
         typedArray.recycle()
     }
 
