@@ -124,7 +124,7 @@ public class MyContentView extends View {
         super.onDraw(canvas);
         Log.d(TAG, "onDraw: ");
         // 以首行高度的一半计算首行文字的基线
-        int baseline = (int) ((int)(contentHeight/2) - fm.descent + (fm.descent - fm.ascent) / 2);
+        int baseline = (int) (contentHeight/2 - fm.descent + (fm.descent - fm.ascent) / 2);
         lineFeed(canvas, content, baseline);
     }
 
