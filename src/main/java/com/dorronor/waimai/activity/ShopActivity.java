@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -238,7 +237,7 @@ public class ShopActivity extends AppCompatActivity implements OnShopCarInfoChan
         shopDetail = data.shop;
         ((TextView) findViewById(R.id.tv_shop_title)).setText(shopDetail.title);
         ((TextView) findViewById(R.id.tv_shop_notice)).setText(shopDetail.delcare);
-        Utils.LoadRoundPicture(this, shopDetail.logo, (ImageView) findViewById(R.id.iv_shop_logo));
+        Utils.LoadRoundPicture(this, shopDetail.logo, findViewById(R.id.iv_shop_logo));
         List<String> tiers = new ArrayList<>();
         if (shopDetail.manjian != null && shopDetail.manjian.getConfig() != null) {
             for (ManJianInfoBean.ConfigBean c : shopDetail.manjian.getConfig()) {
