@@ -602,8 +602,8 @@ class NewHomeFragment : Fragment(), AMapLocationListener, PoiSearch.OnPoiSearchL
                 tvAddress = view.findViewById(R.id.tv_address)
                 rlSearchBox = view.findViewById(R.id.rl_search_box)
                 tvAddress.setTextColor(Color.parseColor("#${searchBean.color}"))
-                Glide.with(this!!.context!!).asBitmap().load(searchBean.arrowd).into(ivArrowDown)
-                Glide.with(this!!.context!!).asBitmap().load(searchBean.location).into(ivLocation)
+                Glide.with(context!!).asBitmap().load(searchBean.arrowd).into(ivArrowDown)
+                Glide.with(context!!).asBitmap().load(searchBean.location).into(ivLocation)
                 tvSearch.text = searchBean.so_title
             }
             "short_so" -> {
@@ -615,8 +615,8 @@ class NewHomeFragment : Fragment(), AMapLocationListener, PoiSearch.OnPoiSearchL
                 tvAddress = view.findViewById(R.id.tv_address)
                 rlSearchBar = view.findViewById(R.id.rl_search_bar)
                 tvAddress.setTextColor(Color.parseColor("#${searchBean.color}"))
-                Glide.with(this!!.context!!).asBitmap().load(searchBean.arrowd).into(ivArrowDown)
-                Glide.with(this!!.context!!).asBitmap().load(searchBean.location).into(ivLocation)
+                Glide.with(context!!).asBitmap().load(searchBean.arrowd).into(ivArrowDown)
+                Glide.with(context!!).asBitmap().load(searchBean.location).into(ivLocation)
                 tvSearch.text = searchBean.so_title
             }
             "have_weather" -> {
@@ -631,10 +631,10 @@ class NewHomeFragment : Fragment(), AMapLocationListener, PoiSearch.OnPoiSearchL
                 rlSearchBox = view.findViewById(R.id.rl_search_box)
                 tvSearch.text = searchBean.so_title
                 tvAddress.setTextColor(Color.parseColor("#${searchBean.color}"))
-                Glide.with(this!!.context!!).asBitmap().load(searchBean.arrowd).into(ivArrowDown)
-                Glide.with(this!!.context!!).asBitmap().load(searchBean.location).into(ivLocation)
+                Glide.with(context!!).asBitmap().load(searchBean.arrowd).into(ivArrowDown)
+                Glide.with(context!!).asBitmap().load(searchBean.location).into(ivLocation)
                 val ivWeather = view.findViewById<ImageView>(R.id.iv_weather)
-                Glide.with(this!!.context!!).asBitmap().load(weatherDTO.icon).into(ivWeather)
+                Glide.with(context!!).asBitmap().load(weatherDTO.icon).into(ivWeather)
                 val tvDegree = view.findViewById<TextView>(R.id.tv_degree)
                 tvDegree.text = weatherDTO.temperature
                 val tvWeather = view.findViewById<TextView>(R.id.tv_weather)
