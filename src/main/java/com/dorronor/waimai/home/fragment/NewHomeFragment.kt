@@ -211,8 +211,8 @@ class NewHomeFragment : Fragment(), AMapLocationListener, PoiSearch.OnPoiSearchL
 
         rxPermissions = RxPermissions(activity!!)
         rxPermissions.request(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(Consumer { aBoolean ->
-            if (aBoolean!!) {
+                Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(Consumer { granted ->
+            if (granted!!) {
                 mGpsLocation.startLocation()
             } else {
                 onLocationPermissionDenied()
@@ -837,7 +837,7 @@ class NewHomeFragment : Fragment(), AMapLocationListener, PoiSearch.OnPoiSearchL
         ShopCarOperator.getInstance().shopcarCommodityCount
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Consumer<Int> { integer -> view?.findViewById<TextView>(R.id.tv_commodity_count)?.text = integer.toString() }, Consumer<Throwable> { e ->
+                .subscribe(Consumer<Int> { count -> view?.findViewById<TextView>(R.id.tv_commodity_count)?.text = count.toString() }, Consumer<Throwable> { e ->
                     view?.findViewById<TextView>(R.id.tv_commodity_count)?.text = 0.toString()
                     e.printStackTrace()
                 })
