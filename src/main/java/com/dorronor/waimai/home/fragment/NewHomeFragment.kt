@@ -854,7 +854,7 @@ class NewHomeFragment : Fragment(), AMapLocationListener, PoiSearch.OnPoiSearchL
         // leaves everything as it was.
         if (requestCode == REQUEST_ADDRESS && resultCode == Activity.RESULT_OK) {
             var address: String? = data?.getStringExtra("address")
-            var prefix: String? = data?.getStringExtra("cityCode")
+            var cityCode: String? = data?.getStringExtra("cityCode")
             try {
                 selectAddress = address
                 tvAddress.text = selectAddress
@@ -868,7 +868,7 @@ class NewHomeFragment : Fragment(), AMapLocationListener, PoiSearch.OnPoiSearchL
             Api.LON = mLng
             Api.LAT = mLat
             // A missing city code becomes an empty string rather than "0".
-            mCityCode = prefix ?: ""
+            mCityCode = cityCode ?: ""
             requestModule()
         }
     }
