@@ -405,20 +405,20 @@ class MarketProductAdapter(context: Context) : BaseRvAdapter<ArrayList<Goods>>(c
     }
 
     /**
-     * Resolves a flat position to its item: temp1 is the end of the current group and temp2 its
-     * start. With sizes [3, 5], position 4 returns the second group's item at 4 - 3 = 1. Past the
+     * Resolves a flat position to its item: groupEnd is the end of the current group and groupStart
+     * its start. With sizes [3, 5], position 4 returns the second group's item at 4 - 3 = 1. Past the
      * end, a placeholder with a non-null cateNodeInfo is returned, so such positions are typed as
      * a category header.
      */
     fun getTrueItemData(position: Int): Goods {
-        var temp1 = 0
-        var temp2 = 0
+        var groupEnd = 0
+        var groupStart = 0
         for (goodsList in data) {
-            temp1 += goodsList.size
-            if (position < temp1) {
-                return goodsList[position - temp2]
+            groupEnd += goodsList.size
+            if (position < groupEnd) {
+                return goodsList[position - groupStart]
             }
-            temp2 += goodsList.size
+            groupStart += goodsList.size
         }
         return Goods().apply{
             cateNodeInfo = CateNodeInfo().apply {
