@@ -470,7 +470,7 @@ fun CateNodeInfo.sortData() : ArrayList<Goods> {
     // type.
     val goods = ArrayList(this.copyData)
     //排序 采用Collections的sort方法
-    Collections.sort(goods) { p0, p1 -> comparator(p0, p1) }
+    Collections.sort(goods) { o1, o2 -> comparator(o1, o2) }
     return goods
 }
 
