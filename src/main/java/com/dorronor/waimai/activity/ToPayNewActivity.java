@@ -145,7 +145,7 @@ public class ToPayNewActivity extends PayActivity implements OnRequestSuccessCal
     public static final String TAG = "ToPayNewActivity";
     private double money;
     private Disposable clickDisposable;
-    private Disposable subscribe;
+    private Disposable countdownDisposable;
     private String countdownTime;
     private long endTimestamp;
 
@@ -179,7 +179,7 @@ public class ToPayNewActivity extends PayActivity implements OnRequestSuccessCal
             // Emits every second from 0 and takes seconds+1 ticks, so the display runs from the
             // full time down to 0:00. For 90 seconds it shows 1:30 first and then 0:00 on the 91st
             // tick, and completion triggers doOnTimeout.
-            subscribe = Observable
+            countdownDisposable = Observable
                     .interval(0, 1, TimeUnit.SECONDS)
                     .take(1 + seconds)
                     .map(increase -> {
@@ -245,8 +245,8 @@ public class ToPayNewActivity extends PayActivity implements OnRequestSuccessCal
         if (clickDisposable != null && !clickDisposable.isDisposed()) {
             clickDisposable.dispose();
         }
-        if (subscribe != null && !subscribe.isDisposed()) {
-            subscribe.dispose();
+        if (countdownDisposable != null && !countdownDisposable.isDisposed()) {
+            countdownDisposable.dispose();
         }
     }
 
