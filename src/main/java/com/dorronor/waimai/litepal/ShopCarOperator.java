@@ -85,8 +85,8 @@ public class ShopCarOperator {
                 .map(shop -> SaveCommodityUtils.getCommodityList(shop.getShop_id(), "-1"))
                 .flatMap(commodities -> Flowable.fromIterable(commodities))
                 .map(commodity -> commodity.getCount())
-                .reduce(0, (integer, integer2) -> {
-                    return integer + integer2;
+                .reduce(0, (total, count) -> {
+                    return total + count;
                 });
     }
 
