@@ -412,15 +412,13 @@ public class ShopCarOperator {
                 // amount. Example: original 50, discounted 42, discount 0 shows 8.
                 double shengyu=getOriginTotalPrice()-getShopCarTotalAmount()+getDiscountAmount();
                 String format = context.getString(R.string.已减f, NumberFormatUtils.getNumberFormat().format(shengyu));
-                SpannableStringBuilder stringBuilder=new SpannableStringBuilder(format);
-                return stringBuilder;
+                return new SpannableStringBuilder(format);
             }
             ManJianConfigNode manJianConfigNode1 = getManJianConfigNode();
             if (manJianConfigNode1 == null) {
                 if ("1".equals(shopDetail.is_first)&&getDiscountAmount()>0){
                     String format = context.getString(R.string.已减f, NumberFormatUtils.getNumberFormat().format(getDiscountAmount()));
-                    SpannableStringBuilder ssb=new SpannableStringBuilder(format);
-                    return ssb;
+                    return new SpannableStringBuilder(format);
                 }
                 return null;
             }
@@ -490,8 +488,7 @@ public class ShopCarOperator {
         }
 
         private ForegroundColorSpan getColorSpan(@ColorRes int colorId,Context context) {
-            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, colorId));
-            return foregroundColorSpan;
+            return new ForegroundColorSpan(ContextCompat.getColor(context, colorId));
         }
 
         private SpannableStringBuilder getManjianActivities(ManJianInfoBean manjian,Context  context) {
