@@ -18,10 +18,10 @@ class CustomNestedScrollView @JvmOverloads constructor(context: Context, attribu
 
     override fun onNestedPreScroll(target: View, dx: Int, dy: Int, consumed: IntArray, type: Int) {
         Log.e(TAG, "dy:$dy,type:$type,target:$target")
-        val top = observableView
+        val observed = observableView
         // Scroll this view itself until the observed view reaches the top
-        if (top != null && scrollY < top.top && dy > 0) {
-            val step = Math.min(dy, top.top - scrollY)
+        if (observed != null && scrollY < observed.top && dy > 0) {
+            val step = Math.min(dy, observed.top - scrollY)
             scrollBy(0, step)
             consumed[1] = step
         } else if (!disallowConsumePullDown || dy >= 0) {
