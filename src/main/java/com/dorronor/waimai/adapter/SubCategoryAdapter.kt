@@ -15,7 +15,7 @@ import com.dorronor.waimai.model.CateNodeInfo
 class SubCategoryAdapter(context: Context, recyclerView: RecyclerView) :
     BaseRvAdapter<CateNodeInfo>(context) {
     private var selectedPosition = 0
-    private var snapHolder : HorizontalCenterSnapHelper = HorizontalCenterSnapHelper(recyclerView)
+    private var snapHelper : HorizontalCenterSnapHelper = HorizontalCenterSnapHelper(recyclerView)
 
     override fun getLayoutResourceId(viewType: Int): Int {
         return R.layout.list_item_sub_category_layout
@@ -33,7 +33,7 @@ class SubCategoryAdapter(context: Context, recyclerView: RecyclerView) :
             listener?.onItemClick(position, item)
             selectedPosition = position
             notifyDataSetChanged()
-            snapHolder.snapToTargetPosition(selectedPosition)
+            snapHelper.snapToTargetPosition(selectedPosition)
         }
         //首项左边距10dp,其余项8dp
         val layoutParams = holder.itemView.layoutParams as RecyclerView.LayoutParams
@@ -53,7 +53,7 @@ class SubCategoryAdapter(context: Context, recyclerView: RecyclerView) :
         selectedPosition = position
         if (withAnimation) {
             notifyDataSetChanged()
-            snapHolder.snapToTargetPosition(selectedPosition)
+            snapHelper.snapToTargetPosition(selectedPosition)
         }
     }
 
