@@ -357,12 +357,12 @@ class NewHomeFragment : Fragment(), AMapLocationListener, PoiSearch.OnPoiSearchL
                 "waimai_product" -> {
                     //外卖商品
                     val product = gson.fromJson<HpRecommendProduct>(hpWrapper.element, HpRecommendProduct::class.java)
-                    requireView().findViewById<LinearLayout>(R.id.llModule).addView(HpModuleParser.parseRecommendProduct(requireView().findViewById<LinearLayout>(R.id.llModule), product))
+                    requireView().findViewById<LinearLayout>(R.id.llModule).addView(HpModuleParser.parseRecommendProduct(requireView().findViewById<LinearLayout>(R.id.llModule) as ViewGroup, product))
                 }
                 "waimai_shop" -> {
                     //外卖推荐商家
                     val shop = gson.fromJson<HpRecommendShop>(hpWrapper.element, HpRecommendShop::class.java)
-                    val shopView = HpModuleParser.parseRecommendShop(requireView().findViewById<LinearLayout>(R.id.llModule), shop)
+                    val shopView = HpModuleParser.parseRecommendShop(requireView().findViewById<LinearLayout>(R.id.llModule) as ViewGroup, shop)
                     val shopRecyclerView = shopView as? RecyclerView
                     shopRecyclerView?.run {
                         adapter?.run {
@@ -391,7 +391,7 @@ class NewHomeFragment : Fragment(), AMapLocationListener, PoiSearch.OnPoiSearchL
                     } else {
                         requireView().findViewById<RelativeLayout>(R.id.fb_shop_car).visibility = View.GONE
                     }
-                    val shopView = HpModuleParser.parseShop(requireView().findViewById<LinearLayout>(R.id.llModule), shop, mHeight, getStatusBarHeight(activity!!), shopItems, shopList)
+                    val shopView = HpModuleParser.parseShop(requireView().findViewById<LinearLayout>(R.id.llModule) as ViewGroup, shop, mHeight, getStatusBarHeight(activity!!), shopItems, shopList)
                     val shopViewRecyclerView = shopView.findViewById<RecyclerView>(R.id.rvShops)
                     updateListListeners.add(ShopListUpdateListener(shopViewRecyclerView))
                     requireView().findViewById<LinearLayout>(R.id.llModule).addView(shopView)
@@ -404,7 +404,7 @@ class NewHomeFragment : Fragment(), AMapLocationListener, PoiSearch.OnPoiSearchL
                 "banner" -> {
                     //轮播
                     val banner = gson.fromJson<HpBannerBean>(hpWrapper.element, HpBannerBean::class.java)
-                    requireView().findViewById<LinearLayout>(R.id.llModule).addView(HpModuleParser.parseBanner(requireView().findViewById<LinearLayout>(R.id.llModule), banner))
+                    requireView().findViewById<LinearLayout>(R.id.llModule).addView(HpModuleParser.parseBanner(requireView().findViewById<LinearLayout>(R.id.llModule) as ViewGroup, banner))
                 }
                 "product" -> {
                     //商品
@@ -413,66 +413,66 @@ class NewHomeFragment : Fragment(), AMapLocationListener, PoiSearch.OnPoiSearchL
                         product = gson.fromJson<GoodsBean>(itemsList["product"], GoodsBean::class.java)
                     }
                     val goods = gson.fromJson<HpGoodsBean>(hpWrapper.element, HpGoodsBean::class.java)
-                    requireView().findViewById<LinearLayout>(R.id.llModule).addView(HpModuleParser.parseGoods(requireView().findViewById<LinearLayout>(R.id.llModule), goods, mHeight, getStatusBarHeight(activity!!), product))
+                    requireView().findViewById<LinearLayout>(R.id.llModule).addView(HpModuleParser.parseGoods(requireView().findViewById<LinearLayout>(R.id.llModule) as ViewGroup, goods, mHeight, getStatusBarHeight(activity!!), product))
                 }
                 "newstuijian" -> {
                     val newsRecommend = gson.fromJson<HpNewsRecommend>(hpWrapper.element, HpNewsRecommend::class.java)
-                    requireView().findViewById<LinearLayout>(R.id.llModule).addView(HpModuleParser.parseNewsRecommend(requireView().findViewById<LinearLayout>(R.id.llModule), newsRecommend))
+                    requireView().findViewById<LinearLayout>(R.id.llModule).addView(HpModuleParser.parseNewsRecommend(requireView().findViewById<LinearLayout>(R.id.llModule) as ViewGroup, newsRecommend))
                 }
 
                 "cate" -> {
                     //分类
                     val category = gson.fromJson<HpCategoryBean>(hpWrapper.element, HpCategoryBean::class.java)
-                    requireView().findViewById<LinearLayout>(R.id.llModule).addView(HpModuleParser.parseCategory(requireView().findViewById<LinearLayout>(R.id.llModule), category))
+                    requireView().findViewById<LinearLayout>(R.id.llModule).addView(HpModuleParser.parseCategory(requireView().findViewById<LinearLayout>(R.id.llModule) as ViewGroup, category))
                 }
                 "cut" -> {
                     //砍价
                     val bargain = gson.fromJson<HpBargainBean>(hpWrapper.element, HpBargainBean::class.java)
-                    requireView().findViewById<LinearLayout>(R.id.llModule).addView(HpModuleParser.parseBargain(requireView().findViewById<LinearLayout>(R.id.llModule), bargain))
+                    requireView().findViewById<LinearLayout>(R.id.llModule).addView(HpModuleParser.parseBargain(requireView().findViewById<LinearLayout>(R.id.llModule) as ViewGroup, bargain))
                 }
                 "tuijian" -> {
                     //推荐
                     val recommend = gson.fromJson<HpRecommendBean>(hpWrapper.element, HpRecommendBean::class.java)
-                    requireView().findViewById<LinearLayout>(R.id.llModule).addView(HpModuleParser.parseRecommend(requireView().findViewById<LinearLayout>(R.id.llModule), recommend))
+                    requireView().findViewById<LinearLayout>(R.id.llModule).addView(HpModuleParser.parseRecommend(requireView().findViewById<LinearLayout>(R.id.llModule) as ViewGroup, recommend))
                 }
                 "activity" -> {
                     //活动
                     val activity = gson.fromJson<HpActivityBean>(hpWrapper.element, HpActivityBean::class.java)
-                    requireView().findViewById<LinearLayout>(R.id.llModule).addView(HpModuleParser.parseActivity(requireView().findViewById<LinearLayout>(R.id.llModule), activity))
+                    requireView().findViewById<LinearLayout>(R.id.llModule).addView(HpModuleParser.parseActivity(requireView().findViewById<LinearLayout>(R.id.llModule) as ViewGroup, activity))
                 }
                 "keyword" -> {
                     //热门关键字
                     val keyword = gson.fromJson<HpKeywordBean>(hpWrapper.element, HpKeywordBean::class.java)
-                    requireView().findViewById<LinearLayout>(R.id.llModule).addView(HpModuleParser.parseHotSearchKey(requireView().findViewById<LinearLayout>(R.id.llModule), keyword))
+                    requireView().findViewById<LinearLayout>(R.id.llModule).addView(HpModuleParser.parseHotSearchKey(requireView().findViewById<LinearLayout>(R.id.llModule) as ViewGroup, keyword))
                 }
                 "pintuan" -> {
                     //拼团
                     val groupBuy = gson.fromJson<HpGroupBuyBean>(hpWrapper.element, HpGroupBuyBean::class.java)
-                    requireView().findViewById<LinearLayout>(R.id.llModule).addView(HpModuleParser.parseGroupBuy(requireView().findViewById<LinearLayout>(R.id.llModule), groupBuy))
+                    requireView().findViewById<LinearLayout>(R.id.llModule).addView(HpModuleParser.parseGroupBuy(requireView().findViewById<LinearLayout>(R.id.llModule) as ViewGroup, groupBuy))
                 }
                 "news" -> {
                     val news = gson.fromJson<NewsComponent>(hpWrapper.element, NewsComponent::class.java)
-                    requireView().findViewById<LinearLayout>(R.id.llModule).addView(HpModuleParser.parseNewsComponent(requireView().findViewById<LinearLayout>(R.id.llModule), news, mHeight, getStatusBarHeight(activity!!)))
+                    requireView().findViewById<LinearLayout>(R.id.llModule).addView(HpModuleParser.parseNewsComponent(requireView().findViewById<LinearLayout>(R.id.llModule) as ViewGroup, news, mHeight, getStatusBarHeight(activity!!)))
                 }
                 "qiang" -> {
                     //秒杀商品
                     val rushBuy = gson.fromJson<HpRushBuyBean>(hpWrapper.element, HpRushBuyBean::class.java)
-                    requireView().findViewById<LinearLayout>(R.id.llModule).addView(HpModuleParser.parseRushBuy(requireView().findViewById<LinearLayout>(R.id.llModule), rushBuy))
+                    requireView().findViewById<LinearLayout>(R.id.llModule).addView(HpModuleParser.parseRushBuy(requireView().findViewById<LinearLayout>(R.id.llModule) as ViewGroup, rushBuy))
                 }
                 "gonggao" -> {
                     //首页公告
                     val gonggao = gson.fromJson<HomeGonggaoBean>(hpWrapper.element, HomeGonggaoBean::class.java)
-                    requireView().findViewById<LinearLayout>(R.id.llModule).addView(HpModuleParser.parserGonggao(requireView().findViewById<LinearLayout>(R.id.llModule), gonggao))
+                    requireView().findViewById<LinearLayout>(R.id.llModule).addView(HpModuleParser.parserGonggao(requireView().findViewById<LinearLayout>(R.id.llModule) as ViewGroup, gonggao))
                 }
                 "lifetuijian" -> {
                     //生活推荐
                     val lifeRecommend = gson.fromJson<HpLifeRecommendBean>(hpWrapper.element, HpLifeRecommendBean::class.java)
-                    requireView().findViewById<LinearLayout>(R.id.llModule).addView(HpModuleParser.parseLifeRecommend(requireView().findViewById<LinearLayout>(R.id.llModule), lifeRecommend))
+                    requireView().findViewById<LinearLayout>(R.id.llModule).addView(HpModuleParser.parseLifeRecommend(requireView().findViewById<LinearLayout>(R.id.llModule) as ViewGroup, lifeRecommend))
                 }
                 "lifelist" -> {
                     //生活列表
                     val lifeList = gson.fromJson<LifeComponent>(hpWrapper.element, LifeComponent::class.java)
-                    requireView().findViewById<LinearLayout>(R.id.llModule).addView(HpModuleParser.parseLifeComponent(requireView().findViewById<LinearLayout>(R.id.llModule), lifeList, requireView().findViewById<SuperNestedScrollView>(R.id.nsvMain)))
+                    requireView().findViewById<LinearLayout>(R.id.llModule).addView(HpModuleParser.parseLifeComponent(requireView().findViewById<LinearLayout>(R.id.llModule) as ViewGroup, lifeList, requireView().findViewById<SuperNestedScrollView>(R.id.nsvMain)))
                 }
                 "background" -> {
                     //背景
