@@ -502,7 +502,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements GestureDe
         // Stroke and fill colours of 0 make the accuracy circle around the location dot invisible.
         myLocationStyle.strokeColor(0);
         myLocationStyle.radiusFillColor(0);
-        myLocationStyle.myLocationType(0);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
         aMap = mapStaff.getMap();
         if (aMap != null) {
             aMap.setMyLocationStyle(myLocationStyle);
@@ -514,9 +514,8 @@ public class OrderDetailsActivity extends AppCompatActivity implements GestureDe
     }
 
     private void addMarkersToMap(@Nullable LatLng staffLatlng) {
-        LatLng latLng = staffLatlng;
         // Distance is straight-line metres from the rider to the destination, truncated to an int.
-        int distance = (int) AMapUtils.calculateLineDistance(latLng, new LatLng(userLatlng.latitude, userLatlng.longitude));
+        int distance = (int) AMapUtils.calculateLineDistance(staffLatlng, new LatLng(userLatlng.latitude, userLatlng.longitude));
         // Above 1 km the distance shows one decimal, truncated rather than rounded. Example: 2345
         // m → km 2, suffix 3 → "2.3km". Below 1 km it shows whole metres, e.g. 850 → "850m".
         int km = distance / 1000;
@@ -528,16 +527,16 @@ public class OrderDetailsActivity extends AppCompatActivity implements GestureDe
         }
         // Camera target is the rider at zoom 18 with tilt 30 and bearing 30. initMap caps the
         // zoom-out at level 16.
-        changeCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, 18, 30, 30)), null);
+        changeCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(staffLatlng, 18, 30, 30)), null);
         markerOptions = new MarkerOptions()
-                .position(latLng)
+                .position(staffLatlng)
                 .icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_qishou))
                 .title(getString(R.string.骑手位置))
                 .snippet("距" + ShopAnduser + "还有" + distanceBetweenStaffAndDestination)
                 .draggable(true);
         // Kept apart from the marker so a tap can pass the same text to the full map screen.
         markerDescStr = "距" + ShopAnduser + "还有" + distanceBetweenStaffAndDestination;
-        deliveryStaffLocation = latLng;
+        deliveryStaffLocation = staffLatlng;
         // Only one rider marker is kept. The previous one is destroyed before the new one replaces
         // it on each refresh.
         if (marker != null) {
@@ -727,8 +726,8 @@ public class OrderDetailsActivity extends AppCompatActivity implements GestureDe
 
 
     //点击
-    @OnClick({2131298521, 2131297410, 2131297419, 2131297420, 2131297176, 2131297165, 2131297068, 2131297079,
-            2131297473})
+    @OnClick({R.id.tv_order_status, R.id.ll_shop_name, R.id.ll_staff_bounty, R.id.ll_staff_call, R.id.iv_saoma, R.id.iv_redbag,
+            R.id.iv_call, R.id.iv_complain, R.id.map_staff})
     public void onClick(View view) {
         Intent intent = new Intent();
         switch (view.getId()) {
@@ -915,8 +914,8 @@ public class OrderDetailsActivity extends AppCompatActivity implements GestureDe
 
 
     private void inintShowComplainView() {
-        ComplainDialog allCommentdialog = new ComplainDialog(this);
-        allCommentdialog.setOnCallPhoneListener(new ComplainDialog.OnSelectListener() {
+        ComplainDialog complainDialog = new ComplainDialog(this);
+        complainDialog.setOnSelectListener(new ComplainDialog.OnSelectListener() {
             @Override
             public void selectListener(String key) {
                 Intent intent;
@@ -946,18 +945,18 @@ public class OrderDetailsActivity extends AppCompatActivity implements GestureDe
                 }
             }
         });
-        allCommentdialog.show();
+        complainDialog.show();
     }
 
     //填提货码
     private void inintmZiTiMaPopuwindow() {
         View view = LayoutInflater.from(this).inflate(R.layout.waimai_order_zitima_layout, null);
         ((TextView) view.findViewById(R.id.ZiTiMaTitle_tv)).setText(ivSaoma.getTag() + "");
-        ImageView ZiTiMaTitle_Iv = (ImageView) view.findViewById(R.id.ZiTiMaTitle_Iv);
-        LinearLayout ZiTiMaTitle_Layout = (LinearLayout) view.findViewById(R.id.ZiTiMaTitle_Layout);
-        // -1 is MATCH_PARENT for both dimensions, so the popup covers the whole screen. The true
+        ImageView ZiTiMaTitle_Iv = view.findViewById(R.id.ZiTiMaTitle_Iv);
+        LinearLayout ZiTiMaTitle_Layout = view.findViewById(R.id.ZiTiMaTitle_Layout);
+        // Both dimensions are MATCH_PARENT, so the popup covers the whole screen. The true
         // argument makes it focusable.
-        mZiTiMaPopuwindow = new PopupWindow(view, -1, -1, true);
+        mZiTiMaPopuwindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // The QR image is at full opacity while the pickup code is unused (spend_status "0") and
         // half faded otherwise. setAlpha takes 0–255 here.
         if (mData.getData().getDetail().getSpend_status().equals("0")) {
@@ -1084,8 +1083,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements GestureDe
                 try {
                     JSONObject json = new JSONObject();
                     json.put("order_id", mData.getData().getDetail().getOrder_id());
-                    String paramsStr = json.toString();
-                    HttpUtils.postUrl(OrderDetailsActivity.this, "client/waimai/order/confirm", paramsStr,
+                    HttpUtils.postUrl(OrderDetailsActivity.this, "client/waimai/order/confirm", json.toString(),
                             true, new OnRequestSuccessCallback() {
                                 @Override
                                 public void onSuccess(String url, String response) {
@@ -1144,8 +1142,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements GestureDe
                 try {
                     JSONObject json = new JSONObject();
                     json.put("order_id", data_orederdetail.getDetail().getOrder_id());
-                    String paramsStr = json.toString();
-                    HttpUtils.postUrl(OrderDetailsActivity.this, "client/waimai/order/kefu", paramsStr,
+                    HttpUtils.postUrl(OrderDetailsActivity.this, "client/waimai/order/kefu", json.toString(),
                             true, new OnRequestSuccessCallback() {
                                 @Override
                                 public void onSuccess(String url, String response) {
@@ -1206,8 +1203,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements GestureDe
                 try {
                     JSONObject json = new JSONObject();
                     json.put("order_id", order_id);
-                    String paramsStr = json.toString();
-                    HttpUtils.postUrl(OrderDetailsActivity.this, "client/waimai/order/chargeback", paramsStr,
+                    HttpUtils.postUrl(OrderDetailsActivity.this, "client/waimai/order/chargeback", json.toString(),
                             true, new OnRequestSuccessCallback() {
                                 @Override
                                 public void onSuccess(String url, String response) {

@@ -39,6 +39,7 @@ import com.dorronor.common.utils.LogUtil;
 import com.dorronor.common.utils.OnRequestSuccessCallback;
 import com.dorronor.common.utils.Utils;
 import com.dorronor.waimai.R;
+import com.dorronor.waimai.activity.MainActivity;
 import com.dorronor.waimai.activity.MyPhotoViewPageActivity;
 import com.dorronor.waimai.activity.UniWebActivity;
 import com.dorronor.waimai.dialog.ShareDialog;
@@ -139,22 +140,22 @@ public class SameCityTuijianAdapter extends RecyclerView.Adapter<SameCityTuijian
         // the adapter was built with an Activity context.
         if (TextUtils.isEmpty(Api.TOKEN)) {
             final Intent intent = Utils.getLoginIntent(context);
-            ((Activity) context).startActivityForResult(intent, 0x100);
+            ((Activity) context).startActivityForResult(intent, MainActivity.REQUEST_LOGIN);
             return;
         }
 
 
-        JSONObject localJSONObject = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            localJSONObject.put("life_id", life_id);
-            localJSONObject.put("status", status);
+            body.put("life_id", life_id);
+            body.put("status", status);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         // The counter and zanMap change only when the server answers error "0". The view updates
         // locally, without a rebind.
-        HttpUtils.postUrl(context, "life/zan/zan", localJSONObject.toString(), false, new OnRequestSuccessCallback() {
+        HttpUtils.postUrl(context, "life/zan/zan", body.toString(), false, new OnRequestSuccessCallback() {
             @Override
             public void onSuccess(String url, String json) {
                 Log.d(TAG, "onNext: json=" + json);
@@ -215,9 +216,7 @@ public class SameCityTuijianAdapter extends RecyclerView.Adapter<SameCityTuijian
         // One layout serves every view type. setShowStatus later hides the two sections that are
         // not used.
         View view = LayoutInflater.from(context).inflate(R.layout.samecity_tuijian_layout1, parent, false);
-        SameCityTuijianViewHolder vh = new SameCityTuijianViewHolder(view);
-
-        return vh;
+        return new SameCityTuijianViewHolder(view);
     }
 
 
@@ -369,14 +368,13 @@ public class SameCityTuijianAdapter extends RecyclerView.Adapter<SameCityTuijian
                         //视频类型
                         if (mediaStr.contains(".mp4") && mediaStr.contains("video")) {
                             //点击跳转到视频播放页面
-                            String url = mediaStr;
                             // If the extension gives no MIME type, the type is null and the Intent
                             // carries only the URI. startActivity throws when nothing can handle
                             // it.
-                            String extensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(url);
+                            String extensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(mediaStr);
                             String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extensionFromUrl);
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setDataAndType(Uri.parse(url), type);
+                            intent.setDataAndType(Uri.parse(mediaStr), type);
                             context.startActivity(intent);
                         } else {
                             jumpSameInfoDetail(itemsBean);

@@ -397,7 +397,7 @@ public class PGPlugintest extends StandardFeature {
 
     private MyShareListenerImpl shareListener = new MyShareListenerImpl();
 
-    private SHARE_MEDIA[] arrSN = new SHARE_MEDIA[]{SHARE_MEDIA.WEIXIN, SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QZONE};
+    private SHARE_MEDIA[] sharePlatforms = new SHARE_MEDIA[]{SHARE_MEDIA.WEIXIN, SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QZONE};
 
     /**
      * H5调用分享
@@ -408,14 +408,14 @@ public class PGPlugintest extends StandardFeature {
         Log.d(TAG, "PGPlugintest | AppShare: ");
         // Arguments are nested at index 1 in this order: description, url, title, logo, share
         // target. Without that nested array nothing is shared.
-        JSONArray str = array.optJSONArray(1);
+        JSONArray shareArgs = array.optJSONArray(1);
 
-        if (str == null) return;
-        String description = str.optString(0);
-        String url = str.optString(1);
-        String title = str.optString(2);
-        String logo = str.optString(3);
-        String share = str.optString(4);
+        if (shareArgs == null) return;
+        String description = shareArgs.optString(0);
+        String url = shareArgs.optString(1);
+        String title = shareArgs.optString(2);
+        String logo = shareArgs.optString(3);
+        String share = shareArgs.optString(4);
 
         // WeChat targets are matched on these exact strings, including the "Sence" spelling. "qq"
         // and "qZone" are matched further down on the raw value, and any other value shares
@@ -431,16 +431,16 @@ public class PGPlugintest extends StandardFeature {
         web.setThumb(new UMImage(activity, logo));  //缩略图
         web.setDescription(description);//描述
 
-        // arrSN is indexed 0 for WEIXIN, 1 for QQ, 2 for WEIXIN_CIRCLE and 3 for QZONE, so
+        // sharePlatforms is indexed 0 for WEIXIN, 1 for QQ, 2 for WEIXIN_CIRCLE and 3 for QZONE, so
         // reordering the array changes which platform each branch reaches.
         if ("0".equals(shareType)) {
-            wxShare(activity, web, arrSN[0]);
+            wxShare(activity, web, sharePlatforms[0]);
         } else if ("1".equals(shareType)) {
-            wxShare(activity, web, arrSN[2]);
+            wxShare(activity, web, sharePlatforms[2]);
         } else if ("qq".equals(share)) {
-            wxShare(activity, web, arrSN[1]);
+            wxShare(activity, web, sharePlatforms[1]);
         } else if ("qZone".equals(share)) {
-            wxShare(activity, web, arrSN[3]);
+            wxShare(activity, web, sharePlatforms[3]);
         }
     }
 
@@ -572,13 +572,11 @@ public class PGPlugintest extends StandardFeature {
             // everything before "&sign=", and the signature is what lies between the two markers.
             // For "a=1&sign=XYZ&sign_type=RSA2" this gives signstr "a=1" and sign "XYZ". If either
             // marker is missing, indexOf returns -1 and substring throws.
-            int index1 = results.indexOf("&sign=");
-            int index2 = results.indexOf("&sign_type=");
-            String tempBody = results.substring(0, index1);
+            int signIndex = results.indexOf("&sign=");
+            int signTypeIndex = results.indexOf("&sign_type=");
+            payData.signstr = results.substring(0, signIndex);
             // The offset 6 is the length of "&sign=", which skips past the marker.
-            String tempSign = results.substring(index1 + 6, index2);
-            payData.signstr = tempBody;
-            payData.sign = tempSign;
+            payData.sign = results.substring(signIndex + 6, signTypeIndex);
         }
         return payData;
     }
@@ -616,16 +614,16 @@ public class PGPlugintest extends StandardFeature {
         }
     }
 
-    private boolean saveBitmap(Bitmap b, Context context) {
+    private boolean saveBitmap(Bitmap bitmap, Context context) {
         // insertImage writes to the shared gallery and returns a content Uri string, or null on
         // failure.
-        String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), b, "shareImg", "shareImg");
+        String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "shareImg", "shareImg");
         if (!TextUtils.isEmpty(path)) {
             // This notifies gallery apps of the new picture, and only when an image was actually
             // inserted.
-            Intent localIntent = new Intent("com.android.camera.NEW_PICTURE",
+            Intent intent = new Intent("com.android.camera.NEW_PICTURE",
                     Uri.parse(path));
-            context.sendBroadcast(localIntent);
+            context.sendBroadcast(intent);
             Log.e(TAG, path);
         }
         return !TextUtils.isEmpty(path);

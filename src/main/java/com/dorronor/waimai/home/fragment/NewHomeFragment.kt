@@ -211,8 +211,8 @@ class NewHomeFragment : Fragment(), AMapLocationListener, PoiSearch.OnPoiSearchL
 
         rxPermissions = RxPermissions(activity!!)
         rxPermissions.request(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(Consumer { aBoolean ->
-            if (aBoolean!!) {
+                Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(Consumer { granted ->
+            if (granted!!) {
                 mGpsLocation.startLocation()
             } else {
                 onLocationPermissionDenied()
@@ -602,8 +602,8 @@ class NewHomeFragment : Fragment(), AMapLocationListener, PoiSearch.OnPoiSearchL
                 tvAddress = view.findViewById(R.id.tv_address)
                 rlSearchBox = view.findViewById(R.id.rl_search_box)
                 tvAddress.setTextColor(Color.parseColor("#${searchBean.color}"))
-                Glide.with(this!!.context!!).asBitmap().load(searchBean.arrowd).into(ivArrowDown)
-                Glide.with(this!!.context!!).asBitmap().load(searchBean.location).into(ivLocation)
+                Glide.with(context!!).asBitmap().load(searchBean.arrowd).into(ivArrowDown)
+                Glide.with(context!!).asBitmap().load(searchBean.location).into(ivLocation)
                 tvSearch.text = searchBean.so_title
             }
             "short_so" -> {
@@ -615,8 +615,8 @@ class NewHomeFragment : Fragment(), AMapLocationListener, PoiSearch.OnPoiSearchL
                 tvAddress = view.findViewById(R.id.tv_address)
                 rlSearchBar = view.findViewById(R.id.rl_search_bar)
                 tvAddress.setTextColor(Color.parseColor("#${searchBean.color}"))
-                Glide.with(this!!.context!!).asBitmap().load(searchBean.arrowd).into(ivArrowDown)
-                Glide.with(this!!.context!!).asBitmap().load(searchBean.location).into(ivLocation)
+                Glide.with(context!!).asBitmap().load(searchBean.arrowd).into(ivArrowDown)
+                Glide.with(context!!).asBitmap().load(searchBean.location).into(ivLocation)
                 tvSearch.text = searchBean.so_title
             }
             "have_weather" -> {
@@ -631,10 +631,10 @@ class NewHomeFragment : Fragment(), AMapLocationListener, PoiSearch.OnPoiSearchL
                 rlSearchBox = view.findViewById(R.id.rl_search_box)
                 tvSearch.text = searchBean.so_title
                 tvAddress.setTextColor(Color.parseColor("#${searchBean.color}"))
-                Glide.with(this!!.context!!).asBitmap().load(searchBean.arrowd).into(ivArrowDown)
-                Glide.with(this!!.context!!).asBitmap().load(searchBean.location).into(ivLocation)
+                Glide.with(context!!).asBitmap().load(searchBean.arrowd).into(ivArrowDown)
+                Glide.with(context!!).asBitmap().load(searchBean.location).into(ivLocation)
                 val ivWeather = view.findViewById<ImageView>(R.id.iv_weather)
-                Glide.with(this!!.context!!).asBitmap().load(weatherDTO.icon).into(ivWeather)
+                Glide.with(context!!).asBitmap().load(weatherDTO.icon).into(ivWeather)
                 val tvDegree = view.findViewById<TextView>(R.id.tv_degree)
                 tvDegree.text = weatherDTO.temperature
                 val tvWeather = view.findViewById<TextView>(R.id.tv_weather)
@@ -837,7 +837,7 @@ class NewHomeFragment : Fragment(), AMapLocationListener, PoiSearch.OnPoiSearchL
         ShopCarOperator.getInstance().shopcarCommodityCount
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Consumer<Int> { integer -> view?.findViewById<TextView>(R.id.tv_commodity_count)?.text = integer.toString() }, Consumer<Throwable> { e ->
+                .subscribe(Consumer<Int> { count -> view?.findViewById<TextView>(R.id.tv_commodity_count)?.text = count.toString() }, Consumer<Throwable> { e ->
                     view?.findViewById<TextView>(R.id.tv_commodity_count)?.text = 0.toString()
                     e.printStackTrace()
                 })
@@ -854,7 +854,7 @@ class NewHomeFragment : Fragment(), AMapLocationListener, PoiSearch.OnPoiSearchL
         // leaves everything as it was.
         if (requestCode == REQUEST_ADDRESS && resultCode == Activity.RESULT_OK) {
             var address: String? = data?.getStringExtra("address")
-            var prefix: String? = data?.getStringExtra("cityCode")
+            var cityCode: String? = data?.getStringExtra("cityCode")
             try {
                 selectAddress = address
                 tvAddress.text = selectAddress
@@ -868,7 +868,7 @@ class NewHomeFragment : Fragment(), AMapLocationListener, PoiSearch.OnPoiSearchL
             Api.LON = mLng
             Api.LAT = mLat
             // A missing city code becomes an empty string rather than "0".
-            mCityCode = prefix ?: ""
+            mCityCode = cityCode ?: ""
             requestModule()
         }
     }
